@@ -1,0 +1,32 @@
+package com.cydetec.common.abtest;
+
+import android.util.Log;
+
+import com.cydetec.common.abtest.internal.AbTestFetcher;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.util.Map;
+
+public final class ABTestClient {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static volatile boolean initialized = false;
+
+    /**
+     * Before initialization this falls back to the cached flags. That path never starts a fetch
+     * and returns an empty map once the cache has expired.
+     */
+    public static Map<String, String> getABTestFlags() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3345, new Class[0], Map.class);
+        if (result.isSupported) {
+            return (Map) result.result;
+        }
+        if (initialized) {
+            return AbTestFetcher.getFlags();
+        } else {
+            Log.e("ABTestApiClient", "getABTestFlags>> not init yet, use cached flags");
+            return AbTestFetcher.getCachedFlags();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.cydetec.common.browser;
+
+import com.cydetec.common.browser.model.RightButtonBean;
+
+import java.util.List;
+
+/**
+ * Title bar operations the web layer can drive. Prefer setMenuButtons over the deprecated
+ * setRightButtons.
+ */
+public interface TitleBarActions {
+
+    /**
+     * 设置标题
+     *
+     * @param title 标题
+     */
+    void setTitle(String title);
+
+    /**
+     * 废弃，使用 menuButtons
+     */
+    @Deprecated
+    void setRightButtons(List<RightButtonBean> rightButtons);
+
+    /**
+     * 设置菜单按钮
+     */
+    void setMenuButtons(List<RightButtonBean> menuButtons);
+
+    void openNaviAnimation(String type);
+}

@@ -1,0 +1,25 @@
+package com.cydetec.common.browser.d;
+
+import android.util.Log;
+
+public class Logger {
+
+    /**
+     * Both methods stay silent until this is set true. All output uses the tag "LOG".
+     */
+    public static boolean isDebug = false;
+    private static String logTag = "LOG";
+
+
+    public static void d(String label, String message) {
+        if (isDebug) {
+            Log.d(logTag, label + ":" + message);
+        }
+    }
+
+    public static void e(String label, String message) {
+        if (isDebug) {
+            Log.e(logTag, label + ":" + message);
+        }
+    }
+}

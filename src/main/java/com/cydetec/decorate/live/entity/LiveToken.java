@@ -1,0 +1,7 @@
+package com.cydetec.decorate.live.entity;
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+public class LiveToken {
+}

@@ -1,0 +1,12 @@
+package com.cydetec.decorationworkflow.file.pdf;
+
+/**
+ * PdfFileLoader calls loadFinish on completion and never calls onLoadError.
+ */
+public interface PdfLoadListener {
+    //文档加载完成
+    void loadFinish();
+
+    //文档加载失败
+    void onLoadError();
+}

@@ -1,0 +1,7 @@
+package com.cydetec.jglive.callback;
+
+/**
+ * Marker type with no methods; passed to LoginProvider.login and stored in CallbackRegistry.
+ */
+public interface LoginListener {
+}

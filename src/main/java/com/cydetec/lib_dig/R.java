@@ -1,0 +1,11 @@
+package com.cydetec.lib_dig;
+
+public final class R {
+
+    public static final class string {
+        public static final int app_name = 2131689545;
+
+        private string() {
+        }
+    }
+}

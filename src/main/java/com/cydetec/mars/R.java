@@ -1,0 +1,11 @@
+package com.cydetec.mars;
+
+public final class R {
+
+    public static final class string {
+        public static final int app_name = 2131689545;
+
+        private string() {
+        }
+    }
+}

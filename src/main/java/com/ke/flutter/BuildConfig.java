@@ -1,0 +1,18 @@
+package com.ke.flutter;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  @Deprecated
+  public static final String APPLICATION_ID = "com.ke.flutter";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "foreman";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+  // Fields from build type: release
+  // Fields from the variant
+  // Fields from default config.
+  public static final String LIBRARY_PACKAGE_NAME = "com.ke.flutter";
+}
