@@ -1,0 +1,18 @@
+#!/bin/sh
+# Makes the R classes and the resource table (target/resources.ap_) from the app's resources and
+# those of the unpacked AARs in target/aar/*/, with an R class for each library package too.
+set -e
+cd "$(dirname "$0")/.."
+res="-S src/main/res"
+pkgs="com.cydetec.jglive:com.cydetec.decoration.workflow.base:com.cydetec.common.vr:com.cydetec.decorate.live:com.cydetec.sdk.chatui"
+for d in target/aar/*/; do
+  case "$d" in *com.android.support.*) continue;; esac
+  [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ] || continue
+  sed -i 's|<id name=|<item type="id" name=|' "$d"/res/values/values.xml 2>/dev/null || true
+  res="$res -S $d/res"
+  pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
+done
+mkdir -p target/generated-sources/r
+aapt package -f -m --auto-add-overlay --no-version-vectors -J target/generated-sources/r \
+  -M src/main/AndroidManifest.xml $res -I /usr/share/android-framework-res/framework-res.apk \
+  -F target/resources.ap_ --extra-packages "$pkgs"

@@ -1,0 +1,14 @@
+/* Stand-in for the Robust hot-fix runtime: the app says which patches there are and checks them. */
+package com.meituan.robust;
+
+import android.content.Context;
+
+import java.util.List;
+
+public abstract class PatchManipulate {
+    protected abstract List<Patch> fetchPatchList(Context context);
+
+    protected abstract boolean verifyPatch(Context context, Patch patch);
+
+    protected abstract boolean ensurePatchExist(Patch patch);
+}
