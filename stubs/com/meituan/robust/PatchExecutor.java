@@ -2,13 +2,19 @@
  * Stand-in for the Robust hot-fix runtime. Fetches the patch list from the app's PatchManipulate,
  * checks each patch, loads its jar with a class loader and sets the static changeQuickRedirect
  * field of every class the patch's index names; reports each step through RobustCallBack.
+ * A jar holding dex code is loaded with DexClassLoader (a device); a jar of JVM class files is
+ * loaded with a URLClassLoader (the JVM host the program runs on under Robolectric).
  */
 package com.meituan.robust;
 
 import android.content.Context;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import dalvik.system.DexClassLoader;
 
@@ -48,8 +54,7 @@ public class PatchExecutor extends Thread {
     }
 
     protected boolean patch(Patch patch) throws Exception {
-        ClassLoader loader = new DexClassLoader(patch.getTempPath(), context.getCacheDir().getAbsolutePath(),
-                null, PatchExecutor.class.getClassLoader());
+        ClassLoader loader = patchClassLoader(patch.getTempPath());
         PatchesInfo info = (PatchesInfo) loader.loadClass(patch.getPatchesInfoImplClassFullName()).newInstance();
         List<PatchedClassInfo> classes = info.getPatchedClassesInfo();
         if (classes == null || classes.isEmpty()) {
@@ -63,5 +68,17 @@ public class PatchExecutor extends Thread {
             robustCallBack.logNotify("patched " + classInfo.patchedClassName, "PatchExecutor.patch");
         }
         return true;
+    }
+
+    private ClassLoader patchClassLoader(String jarPath) throws Exception {
+        boolean dex;
+        try (ZipFile zip = new ZipFile(jarPath)) {
+            dex = zip.getEntry("classes.dex") != null;
+        }
+        if (dex) {
+            return new DexClassLoader(jarPath, context.getCacheDir().getAbsolutePath(), null,
+                    PatchExecutor.class.getClassLoader());
+        }
+        return new URLClassLoader(new URL[]{new File(jarPath).toURI().toURL()}, PatchExecutor.class.getClassLoader());
     }
 }

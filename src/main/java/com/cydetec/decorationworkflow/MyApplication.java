@@ -99,7 +99,7 @@ public class MyApplication extends Application {
         // method.
         initHttpService(this);
         //路由
-        Router.init(getApplication().getPackageName(), "foreman");
+        Router.init(getApplication(), getApplication().getPackageName());
         Router.registerModules("app", "module_flutter", "base");
 
         LogSdk.init(this, new ChatLogDependency());//sdk使用log模式
@@ -146,7 +146,7 @@ public class MyApplication extends Application {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8002, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        LiveSdk.init(this, false, null, new UrlSchemeHandler());
+        LiveSdk.init3(this, false, null, new UrlSchemeHandler());
         List<Interceptor> interceptors = new ArrayList<>();
         interceptors.add(new HeaderInterceptor());
         interceptors.add(AnchorInterceptor.createdInterceptor());
@@ -393,8 +393,8 @@ public class MyApplication extends Application {
         try {
             String userName = UserPrefs.getInstance().getDisplayName();
             String phone = UserPrefs.getInstance().getUserName();
-            LJQUploadUtils.setPhone(userName);
-            LJQUploadUtils.setUserName(phone);
+            LJQUploadUtils.setPhone(phone);
+            LJQUploadUtils.setUserName(userName);
         } catch (Throwable e) {
 
         }

@@ -84,7 +84,7 @@ public abstract class BaseHandle implements RequestHandle {
                         false, obj.getClass().getClassLoader());
                 // Only found classes are cached, so a missing injector is looked up again on every
                 // call.
-                RouteTableHub.injectors.put(activityName, injector);
+                RouteTableHub.injectors.put(activityName, (Class<ParamInjector>) injector);
             } catch (ClassNotFoundException ex) {
                 LogUtil.e(TAG, "Inject params failed.", ex);
                 return;

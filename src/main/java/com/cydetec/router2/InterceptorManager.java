@@ -37,7 +37,7 @@ public class InterceptorManager {
         boolean b = false;
         // Interceptors run in the map's iteration order. The first one returning true stops the
         // loop.
-        for (Map.Entry<String, Class<?>> classEntry : RouteTableHub.classInterceptorTable.entrySet()) {
+        for (Map.Entry<Integer, Class<?>> classEntry : RouteTableHub.classInterceptorTable.entrySet()) {
             b = intercept(context, url, classEntry.getValue());
             if (b) {
                 break;

@@ -418,7 +418,7 @@ public class PluginRouterHandle extends BaseHandle implements RequestHandle {
                 entrySet = new HashSet<>();
             }
         } else {
-            entrySet = RouteTableHub.classProviderTable.entrySet();
+            entrySet = PluginRouteTableHub.classProviderTable.entrySet();
         }
 
         for (Map.Entry<String, ? extends Class<? extends IpcProvider>> entry : entrySet) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.cydetec.router2.interceptor.IRouteInterceptor;
 import com.cydetec.router2.ipc.IpcProvider;
 import com.cydetec.router2.ipc.ProviderTable;
+import com.cydetec.router2.table.RouteTableHelper;
 import com.cydetec.router2.util.LogUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -137,6 +138,16 @@ public class RouteTableHub {
             } catch (ClassNotFoundException ignored) {
                 LogUtil.i(TAG, String.format("There is no RouteTable in module: %s.", item));
 
+            } catch (Exception e) {
+                LogUtil.w(TAG, e.getMessage());
+            }
+            // 1b. the module's RouteTableHelper (the other table version) adds the routes its
+            // RouteTable lacks; a route both hold keeps the RouteTable's target.
+            try {
+                RouteTableHelper mHelper = (RouteTableHelper) Class.forName(PACKAGE_NAME + DOT + capitalize(item) + ROUTE_SUFFIX + "Helper").getConstructor().newInstance();
+                mHelper.fillMapping(new com.cydetec.router2.table.RouteTable(classRouterTable, methodRouterTable));
+            } catch (ClassNotFoundException ignored) {
+                LogUtil.i(TAG, String.format("There is no RouteTableHelper in module: %s.", item));
             } catch (Exception e) {
                 LogUtil.w(TAG, e.getMessage());
             }

@@ -45,8 +45,9 @@ public class RouterHandle extends BaseHandle implements RequestHandle {
             return (Intent) patchResult.result;
         }
         Object target = findClassTarget();
-        if (target instanceof Method) {
-            Object result = invokeMethod((Method) target);
+        Method method = target == null ? findMethodTarget() : null;
+        if (method != null) {
+            Object result = invokeMethod(method);
             if (result instanceof Intent) {
                 return (Intent) result;
             }

@@ -164,7 +164,7 @@ public class PluginEventBusManager {
         for (String typeName : typeNames) {
             List<PluginByTypeName> list = PLUGINS_BY_TYPENAME.get(typeName);
             if (list == null) {
-                return;
+                continue;
             }
 
             int size = list.size();

@@ -98,7 +98,7 @@ public class PluginEventBusManagerIPC {
         for (String typeName : typeNames) {
             List<PluginByTypeName> list = PLUGINS_BY_TYPENAME.get(typeName);
             if (list == null) {
-                return;
+                continue;
             }
 
             int size = list.size();

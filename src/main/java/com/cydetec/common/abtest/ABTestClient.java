@@ -1,5 +1,6 @@
 package com.cydetec.common.abtest;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.cydetec.common.abtest.internal.AbTestFetcher;
@@ -12,6 +13,15 @@ import java.util.Map;
 public final class ABTestClient {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static volatile boolean initialized = false;
+
+    /**
+     * Starts the client: the fetcher keeps the context, config and callback and talks to the
+     * flag server at baseUrl. From then on getABTestFlags refreshes expired flags.
+     */
+    public static void init(Context context, AbTestConfig config, FlagsCallback callback, String baseUrl) {
+        AbTestFetcher.init(context, config, callback, baseUrl);
+        initialized = true;
+    }
 
     /**
      * Before initialization this falls back to the cached flags. That path never starts a fetch

@@ -550,7 +550,7 @@ public class WaterPressureActivity extends BaseActivity {
         }
         // Open the detail page for this order. The screen then finishes, so it is not left on the
         // back stack.
-        Router.create("beikejinggong://flutter/page").with("flutter_url", "beikesteward://decorate/water/detail?projectOrderId=" + projectOrderId)
+        Router.create("beikesteward://flutter/page").with("flutter_url", "beikesteward://decorate/water/detail?projectOrderId=" + projectOrderId)
                 .navigate(mContext);
         finish();
     }

@@ -668,7 +668,7 @@ public class WebSchemePresenter {
                             hasOnline = Boolean.parseBoolean(hasOnlineResult);
                         }
                         if (hasOnline) { //在线检测结果详情页
-                            Router.create("beikejinggong://flutter/page").with("flutter_url", "beikesteward://decorate/water/detail?projectOrderId=" + result.get("projectOrderId")).navigate(activity);
+                            Router.create("beikesteward://flutter/page").with("flutter_url", "beikesteward://decorate/water/detail?projectOrderId=" + result.get("projectOrderId")).navigate(activity);
                         } else {
                             //调用蓝牙检查接口
                             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

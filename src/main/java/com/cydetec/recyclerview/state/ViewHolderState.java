@@ -94,7 +94,7 @@ public class ViewHolderState extends HashMap<Long, ViewHolderState.ViewState> im
         }
 
         public ViewHolderState readFromParcel(Parcel parcel) {
-            return null;
+            return readFromParcelWithLoader(parcel, null);
         }
 
         public ViewHolderState readFromParcelWithLoader(Parcel parcel, ClassLoader loader) {
@@ -175,7 +175,11 @@ public class ViewHolderState extends HashMap<Long, ViewHolderState.ViewState> im
             out.writeParcelableArray(values, flags);
         }
 
-        public ViewState(final int size, final int[] keys, final Parcelable value) {
+        public ViewState(final int size, final int[] keys, final Parcelable[] value) {
+            super(size);
+            for (int i = 0; i < size; i++) {
+                put(keys[i], value[i]);
+            }
         }
 
 
@@ -197,14 +201,14 @@ public class ViewHolderState extends HashMap<Long, ViewHolderState.ViewState> im
                     }
 
                     public ViewState readFromParcel(Parcel parcel) {
-                        return null;
+                        return readFromParcelWithLoader(parcel, null);
                     }
 
                     public ViewState readFromParcelWithLoader(Parcel parcel, ClassLoader loader) {
                         final int size = parcel.readInt();
                         final int[] keys = new int[size];
                         parcel.readIntArray(keys);
-                        final Parcelable value = parcel.readParcelable(loader);
+                        final Parcelable[] value = parcel.readParcelableArray(loader);
 
                         return new ViewState(size, keys, value);
                     }

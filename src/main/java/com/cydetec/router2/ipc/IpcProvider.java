@@ -46,7 +46,8 @@ public abstract class IpcProvider extends ContentProvider {
         if (iService != null) {
             String query = uri.getQueryParameter(QUERY_KEY);
             // The cursor has no rows; the result travels only in its extras under BIND_NAME.
-            MatrixCursor cursor = new MatrixCursor(null);
+            MatrixCursor cursor = new MatrixCursor(new String[0]);
+            cursor.setExtras(new Bundle());
             Bundle extras = cursor.getExtras();
             // The query parameter is URI-decoded once more before it reaches the service.
             Bundle opBundle = iService.getBundle(Uri.decode(query));

@@ -64,7 +64,7 @@ public class CacheManager {
             this.timeCheckBuffer = timeCheckBuffer;
         }
 
-        LjDigLogger.d("LjDigCacheManager", "mMaxCacheCount:" + this.maxCacheCount +
+        LjDigLogger.debug("LjDigCacheManager", "mMaxCacheCount:" + this.maxCacheCount +
                 ";mTimeCheckBuffer:" + this.timeCheckBuffer);
         this.dumpCallback = callback;
 
@@ -128,7 +128,7 @@ public class CacheManager {
                                     array = (new JsonParser()).parse(dataArray).getAsJsonArray();
                                     size = array.size();
                                 } catch (Throwable throwable) {
-                                    LjDigLogger.w("LjDigCacheManager", "cacheData e:" + throwable);
+                                    LjDigLogger.warn("LjDigCacheManager", "cacheData e:" + throwable);
                                     return false;
                                 }
                                 if (size == 0) {
@@ -173,7 +173,7 @@ public class CacheManager {
                             if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, 18246, new Class[]{Throwable.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, 18246, new Class[]{Throwable.class}, Void.TYPE);
                             } else {
-                                LjDigLogger.d("LjDigCacheManager", "cacheData cache e:" + e.toString());
+                                LjDigLogger.debug("LjDigCacheManager", "cacheData cache e:" + e.toString());
                             }
                         }
 
@@ -187,7 +187,7 @@ public class CacheManager {
                                     CacheManager.this.mTimerHandler.removeMessages(1);
                                 }
 
-                                LjDigLogger.d("LjDigCacheManager", "reach max count,dump all cached data.");
+                                LjDigLogger.debug("LjDigCacheManager", "reach max count,dump all cached data.");
                                 dumpAllCachedData();
                             }
                         }
@@ -202,7 +202,7 @@ public class CacheManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18243, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18243, new Class[0], Void.TYPE);
         } else {
-            LjDigLogger.d("LjDigCacheManager", "dumpAllCachedData >> size:" + mCacheBuffer.size());
+            LjDigLogger.debug("LjDigCacheManager", "dumpAllCachedData >> size:" + mCacheBuffer.size());
             // The callback gets the buffer itself and must copy anything it keeps before
             // returning. With no callback the data is discarded.
             if (dumpCallback != null) {
@@ -230,7 +230,7 @@ public class CacheManager {
                             if (PatchProxy.isSupport(new Object[]{dataArray}, this, changeQuickRedirect, false, 18249, new Class[]{String.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{dataArray}, this, changeQuickRedirect, false, 18249, new Class[]{String.class}, Void.TYPE);
                             } else {
-                                LjDigLogger.d("LjDigCacheManager", "reach expire time,dump all cached data.");
+                                LjDigLogger.debug("LjDigCacheManager", "reach expire time,dump all cached data.");
                                 dumpAllCachedData();
                             }
                         }
@@ -239,7 +239,7 @@ public class CacheManager {
                             if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, 18250, new Class[]{Throwable.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, 18250, new Class[]{Throwable.class}, Void.TYPE);
                             } else {
-                                LjDigLogger.d("LjDigCacheManager", "cacheTimeOut onError:" + error.toString());
+                                LjDigLogger.debug("LjDigCacheManager", "cacheTimeOut onError:" + error.toString());
                             }
                         }
                     });

@@ -68,6 +68,17 @@ public class AbTestFetcher {
             .addConverterFactory(GsonConverterFactory.create(sGson));
 
     /**
+     * Sets what a fetch needs: the context for the cache, the query config, the callback and the
+     * flag service at baseUrl.
+     */
+    public static void init(Context context, AbTestConfig abTestConfig, FlagsCallback flagsCallback, String baseUrl) {
+        sContext = context.getApplicationContext();
+        config = abTestConfig;
+        callback = flagsCallback;
+        flagsService = retrofitBuilder.baseUrl(baseUrl).client(httpClientBuilder.build()).build().create(FlagsService.class);
+    }
+
+    /**
      * Starts at most one request at a time. Results are written to preferences and reported
      * through callback.
      */

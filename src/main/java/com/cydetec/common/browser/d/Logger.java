@@ -22,4 +22,8 @@ public class Logger {
             Log.e(logTag, label + ":" + message);
         }
     }
+
+    // Long names that callers use for d/e.
+    public static void debug(String label, String message) { d(label, message); }
+    public static void error(String label, String message) { e(label, message); }
 }

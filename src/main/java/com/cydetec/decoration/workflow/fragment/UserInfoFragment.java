@@ -181,15 +181,15 @@ public class UserInfoFragment extends BaseFragment implements
                         if (item != null) {
                             // The title and icon ids come from other modules' R classes, so
                             // item_userinfo must use those same ids.
-                            helper.setText2(com.cydetec.common.browser.R.id.tv_title, item.getTitle());
-                            helper.setText2(R.id.tv_tip, item.getText());
-                            LJImageLoader.with(AppHolder.getContext()).url(item.getIcon()).into(helper.getView(com.cydetec.common.ui.R.id.iv_icon));
+                            helper.setText(com.cydetec.common.browser.R.id.tv_title, item.getTitle());
+                            helper.setText(R.id.tv_tip, item.getText());
+                            LJImageLoader.with(AppHolder.getContext()).url(item.getIcon()).into(helper.findView(com.cydetec.common.ui.R.id.iv_icon));
                             // Both branches set visibility because rows are reused, and a recycled
                             // row would otherwise keep a stale red dot.
                             if (item.isHasRedPoint()) {
-                                helper.getView(R.id.iv_red_dot).setVisibility(View.VISIBLE);
+                                helper.findView(R.id.iv_red_dot).setVisibility(View.VISIBLE);
                             } else {
-                                helper.getView(R.id.iv_red_dot).setVisibility(View.GONE);
+                                helper.findView(R.id.iv_red_dot).setVisibility(View.GONE);
                             }
                         }
                     }

@@ -28,7 +28,7 @@ import com.cydetec.decorationworkflow.R;
 import com.cydetec.decorationworkflow.commons.bean.LoginBean;
 import com.cydetec.decorationworkflow.commons.bean.MenuBean;
 import com.cydetec.decorationworkflow.location.LocationManager2;
-import com.cydetec.decorationworkflow.login.presenter.SmsVerifyPresenter;
+import com.cydetec.decorationworkflow.login.presenter.LoginResultPresenter;
 import com.cydetec.decorationworkflow.login.view.LoginResultView;
 import com.cydetec.decorationworkflow.rtc.RtcInitializer;
 import com.cydetec.decorationworkflow.utils.chat.ChatSdkHelper;
@@ -86,7 +86,7 @@ public class SmsVerifyActivity extends BaseActivity implements LoginResultView {
             }
             resendView.setEnabled(false);
             // Integer division drops the fraction, so 42500 ms remaining shows "42s后可获取".
-            resendView.setText(CommonUtils.getReleaseString("%1$ss后可获取", millisUntilFinished / 1000));
+            resendView.setText(CommonUtils.getReleaseString("%1$ss后可获取", new Object[]{millisUntilFinished / 1000}));
             resendView.setTextColor(getResources().getColor(R.color.color_999999));
         }
 
@@ -212,7 +212,7 @@ public class SmsVerifyActivity extends BaseActivity implements LoginResultView {
                 // hint is shown only when the URL is not https.
                 if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
                     showLoadingDlg();
-                    ((SmsVerifyPresenter) mPresenter).sendSmsCode(account);
+                    ((LoginResultPresenter) mPresenter).requestSmsCode(account);
                 } else if (!URL.isStartWithHttps()) {
                     ToastUtils.toast("系统号或密码为空");
                 }
@@ -237,7 +237,7 @@ public class SmsVerifyActivity extends BaseActivity implements LoginResultView {
                     return;
                 }
                 showLoadingDlg();
-                ((SmsVerifyPresenter) mPresenter).login(account, password, smsCode);
+                ((LoginResultPresenter) mPresenter).loginWithSmsCode(account, password, smsCode);
             }
         });
 
@@ -304,18 +304,18 @@ public class SmsVerifyActivity extends BaseActivity implements LoginResultView {
         mCountDownTimer.start();
     }
 
-    public SmsVerifyPresenter createPresenter() {
+    public LoginResultPresenter createPresenter() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8569, new Class[0],
-                SmsVerifyPresenter.class);
+                LoginResultPresenter.class);
         if (result.isSupported) {
-            return (SmsVerifyPresenter) result.result;
+            return (LoginResultPresenter) result.result;
         }
         // The presenter is created once and reused, so setPresenter and later casts of mPresenter
         // refer to the same instance.
         if (mPresenter == null) {
-            mPresenter = new SmsVerifyPresenter();
+            mPresenter = new LoginResultPresenter();
         }
-        return (SmsVerifyPresenter) mPresenter;
+        return (LoginResultPresenter) mPresenter;
     }
 
     private void showKeyboard() {
@@ -393,7 +393,7 @@ public class SmsVerifyActivity extends BaseActivity implements LoginResultView {
         // The flag is cleared so later countdown ticks may hide the error view again.
         hasError = false;
         errorView.setVisibility(View.INVISIBLE);
-        ((SmsVerifyPresenter) mPresenter).requestMenu();
+        ((LoginResultPresenter) mPresenter).loadMenus();
 
         UserPrefs.getInstance().setAccessToken(loginBean.getToken());
         UserPrefs.getInstance().setTgt(loginBean.getTgt());

@@ -34,7 +34,7 @@ import com.cydetec.decorationworkflow.commons.bean.LoginBean;
 import com.cydetec.decorationworkflow.commons.bean.MenuBean;
 import com.cydetec.decorationworkflow.location.LocationManager2;
 import com.cydetec.decorationworkflow.login.CrashReportHelper;
-import com.cydetec.decorationworkflow.login.presenter.LoginPresenter;
+import com.cydetec.decorationworkflow.login.presenter.LoginStatePresenter;
 import com.cydetec.decorationworkflow.login.view.LoginStateView;
 import com.cydetec.decorationworkflow.utils.UrlRouter;
 import com.cydetec.decorationworkflow.utils.chat.ChatSdkHelper;
@@ -257,7 +257,7 @@ public class SystemLoginActivity extends BaseActivity implements LoginStateView 
                 if (TextUtils.isEmpty(mPhoneNum)) return;
 
                 showLoadingDlg();
-                ((LoginPresenter) mPresenter).sendSmsCode(mPhoneNum);
+                ((LoginStatePresenter) mPresenter).requestSystemSmsCode(mPhoneNum);
             }
         });
 
@@ -270,7 +270,7 @@ public class SystemLoginActivity extends BaseActivity implements LoginStateView 
 
                 // The SMS code is passed as typed and may be empty.
                 showLoadingDlg();
-                ((LoginPresenter) mPresenter).login(mPhoneNum, pwd, smsCode);
+                ((LoginStatePresenter) mPresenter).login(mPhoneNum, pwd, smsCode);
             }
         });
 
@@ -446,11 +446,11 @@ public class SystemLoginActivity extends BaseActivity implements LoginStateView 
      * Creates the presenter once. Later calls, including through setPresenter, return the same
      * instance.
      */
-    public LoginPresenter createPresenter() {
+    public LoginStatePresenter createPresenter() {
         if (mPresenter == null) {
-            mPresenter = new LoginPresenter();
+            mPresenter = new LoginStatePresenter();
         }
-        return (LoginPresenter) mPresenter;
+        return (LoginStatePresenter) mPresenter;
     }
 
     /**
@@ -480,7 +480,7 @@ public class SystemLoginActivity extends BaseActivity implements LoginStateView 
         loginFailed = false;
         errorText.setVisibility(View.INVISIBLE);
 
-        ((LoginPresenter) mPresenter).loadMenu();
+        ((LoginStatePresenter) mPresenter).loadMenus();
 
         UserPrefs.getInstance().setAccessToken(bean.getToken());
         UserPrefs.getInstance().setTgt(bean.getTgt());

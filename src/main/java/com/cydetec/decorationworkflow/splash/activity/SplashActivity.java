@@ -23,7 +23,7 @@ import com.cydetec.decoration.workflow.base.utils.LogUtils;
 import com.cydetec.decoration.workflow.base.utils.storage.UserPrefs;
 import com.cydetec.decoration.workflow.base.view.CustomDialog;
 import com.cydetec.decoration.workflow.base.view.DialogHelper;
-import com.cydetec.decoration.workflow.splash.GiftHelper;
+import com.cydetec.decoration.workflow.splash.SplashLayoutManager;
 import com.cydetec.decorationworkflow.R;
 import com.cydetec.decorationworkflow.commons.PermissionConstants;
 import com.cydetec.decorationworkflow.commons.bean.MenuBean;
@@ -290,8 +290,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     @Override
     public void showSplash(final SplashBean splashBean) {
-        GiftHelper giftHelper = new GiftHelper(this, splashBean);
-        // When praise mode is on, GiftHelper shows its content in place of the splash image, and
+        SplashLayoutManager giftHelper = new SplashLayoutManager(this, splashBean);
+        // When praise mode is on, the gift layout shows its content in place of the splash image, and
         // the same wait applies.
         if (giftHelper.isPraiseEnabled()) {
             giftHelper.showByPraiseType();

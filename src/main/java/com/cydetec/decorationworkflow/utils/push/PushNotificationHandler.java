@@ -133,6 +133,7 @@ public class PushNotificationHandler implements IPushSdkDependency {
             if (!UserPrefs.getInstance().isActive() && UserPrefs.getInstance().isAppKilled()) {
                 Intent intent = new Intent(mContext, SplashActivity.class);
                 intent.putExtra("actionUrl", newPushBean.actionUrl);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             } else {
                 UrlRouter.openUrl(mContext, newPushBean.actionUrl);

@@ -139,7 +139,7 @@ public class DeviceInfoManager implements CollectorStateObserver {
         if (mInstance == null) {
             synchronized (DeviceInfoManager.class) {
                 if (mInstance == null) {
-                    mInstance = new DeviceInfoManager(context, null);
+                    throw new IllegalStateException("dependency must not be null, please use DeviceInfoManager.init() firstly");
                 }
             }
         }

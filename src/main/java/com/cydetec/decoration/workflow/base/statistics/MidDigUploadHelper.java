@@ -10,6 +10,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.cydetec.decoration.workflow.base.statistics.digstatistics.DigActionWrapper;
 import com.cydetec.decoration.workflow.base.statistics.digstatistics.DigServices;
 import com.cydetec.decoration.workflow.base.statistics.digstatistics.DigUtils;
+import com.cydetec.decoration.workflow.base.statistics.digstatistics.model.DigActionBean;
 import com.cydetec.decoration.workflow.base.statistics.util.SchemaUtil;
 import com.cydetec.decoration.workflow.base.utils.StringUtils2;
 
@@ -26,19 +27,19 @@ public class MidDigUploadHelper {
 
     public static void uploadLtopImListEvent() {
         Map<String, String> map = createWithEvtId("10095");
-        Map<String, String> actionMap = DigActionWrapper.getActionBeanNew(map);
+        DigActionBean actionMap = DigActionWrapper.getActionBeanNew(map);
         DigServices.sendSaveLogMsg(actionMap);
     }
 
     public static void uploadGotoHostModeEvent() {
         Map<String, String> map = createWithEvtId("10303");
-        Map<String, String> actionMap = DigActionWrapper.getActionBeanNew(map);
+        DigActionBean actionMap = DigActionWrapper.getActionBeanNew(map);
         DigServices.sendSaveLogMsg(actionMap);
     }
 
     public static void housePictureList() {
         Map<String, String> map = createWithEvtId("10384");
-        Map<String, String> actionMap = DigActionWrapper.getActionBeanNew(map);
+        DigActionBean actionMap = DigActionWrapper.getActionBeanNew(map);
         DigServices.sendSaveLogMsg(actionMap);
     }
 
@@ -47,7 +48,7 @@ public class MidDigUploadHelper {
      */
     public static void uploadSecondHouseGalleryTagEvent(final String tag) {
         Map<String, String> map = createTagClickEvent(tag);
-        Map<String, String> actionMap = DigActionWrapper.getActionBeanNew(map);
+        DigActionBean actionMap = DigActionWrapper.getActionBeanNew(map);
         DigServices.sendSaveLogMsg(actionMap);
     }
 
@@ -77,7 +78,7 @@ public class MidDigUploadHelper {
     }
 
     public static void saveActionBeanNew(Map<String, String> map) {
-        Map<String, String> actionMap = DigActionWrapper.getActionBeanNew(map);
+        DigActionBean actionMap = DigActionWrapper.getActionBeanNew(map);
         DigServices.sendSaveLogMsg(actionMap);
     }
 
@@ -89,13 +90,13 @@ public class MidDigUploadHelper {
      */
     public static void uploadCallPhoneEvent(String phoneAgentId, String phoneNumber) {
         Map<String, String> map = create10085(phoneAgentId, phoneNumber);
-        Map<String, String> actionMap = DigActionWrapper.getActionBeanNew(map);
+        DigActionBean actionMap = DigActionWrapper.getActionBeanNew(map);
         DigServices.sendSaveLogMsg(actionMap);
     }
 
     public static void uploadBottomImContactEvent(String phoneAgentId) {
         Map<String, String> map = create10093(phoneAgentId);
-        Map<String, String> actionMap = DigActionWrapper.getActionBeanNew(map);
+        DigActionBean actionMap = DigActionWrapper.getActionBeanNew(map);
         DigServices.sendSaveLogMsg(actionMap);
     }
 
@@ -104,7 +105,7 @@ public class MidDigUploadHelper {
      */
     public static void uploadCancelEvent() {
         Map<String, String> map = create10086("0");
-        Map<String, String> actionMap = DigActionWrapper.getActionBeanNew(map);
+        DigActionBean actionMap = DigActionWrapper.getActionBeanNew(map);
         DigServices.sendSaveLogMsg(actionMap);
     }
 
@@ -113,7 +114,7 @@ public class MidDigUploadHelper {
      */
     public static void uploadConfirmEvent() {
         Map<String, String> map = create10086("1");
-        Map<String, String> actionMap = DigActionWrapper.getActionBeanNew(map);
+        DigActionBean actionMap = DigActionWrapper.getActionBeanNew(map);
         DigServices.sendSaveLogMsg(actionMap);
     }
 
@@ -125,7 +126,7 @@ public class MidDigUploadHelper {
      */
     public static void uploadMmsEvent(String phoneAgentId, String phoneNumber) {
         Map<String, String> map = create10087(phoneAgentId, phoneNumber);
-        Map<String, String> actionMap = DigActionWrapper.getActionBeanNew(map);
+        DigActionBean actionMap = DigActionWrapper.getActionBeanNew(map);
         DigServices.sendSaveLogMsg(actionMap);
     }
 

@@ -66,4 +66,12 @@ public class LogUtils {
         }
     }
 
+    // Short names that callers use for the methods above.
+    public static void e(String msg) { error(msg); }
+    public static void e(String tag, String msg) { error(tag, msg); }
+    public static void e(String tag, String msg, Throwable tr) { error(tag, msg, tr); }
+    public static void i(String tag, String msg) { info(tag, msg); }
+    public static void w(String tag, String msg) { warn(tag, msg); }
+    public static void d(String msg) { debug(msg); }
+    public static void d(String tag, String msg) { debug(tag, msg); }
 }

@@ -315,4 +315,12 @@ public class DialogHelper {
         }
         return context instanceof Activity && isActivityUsable((Activity) context);
     }
+
+    // Other names that callers use for the factories above.
+    public static CustomDialog createConfirmDialog(Context context, String message, String str, DialogInterface.OnClickListener l, String str2, DialogInterface.OnClickListener l2) { return createMessageDialogWithTwoButtons(context, message, str, l, str2, l2); }
+    public static CustomDialog createDialog(Context context, String message, String str, DialogInterface.OnClickListener l, String str2, DialogInterface.OnClickListener l2) { return createMessageDialogWithTwoButtons(context, message, str, l, str2, l2); }
+    public static CustomDialog createTitledConfirmDialog(Context context, String title, String message, String str, DialogInterface.OnClickListener l, String str2, DialogInterface.OnClickListener l2) { return createTitledDialogWithTwoButtons(context, title, message, str, l, str2, l2); }
+    public static CustomDialog createMessageDialog(Context context, String title, String message, String str, DialogInterface.OnClickListener l) { return createTitledDialog(context, title, message, str, l); }
+    public static CustomDialog createMessageDialog(Context context, String phone, String jsCallback) { return showCallDialogWithCallback(context, phone, jsCallback); }
+    public static CustomDialog createCallDialog(Context context, String phone) { return showCallDialog(context, phone); }
 }

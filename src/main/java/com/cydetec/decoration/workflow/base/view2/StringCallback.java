@@ -5,4 +5,7 @@ package com.cydetec.decoration.workflow.base.view2;
  */
 public interface StringCallback {
     void onResult(String string);
+
+    // Called by the web page's SMS share (NewJsBridgeWebViewFragment.shareBySms).
+    void sendSms(String smsText);
 }

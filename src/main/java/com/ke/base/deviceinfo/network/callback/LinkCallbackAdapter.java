@@ -1,6 +1,6 @@
 package com.ke.base.deviceinfo.network.callback;
 
-import com.ke.base.deviceinfo.network.bean.BaseResultInfo;
+import com.cydetec.decoration.workflow.base.net.bean.BaseResultInfo;
 import com.ke.base.deviceinfo.utils.LogUtil;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCallback;
@@ -25,7 +25,7 @@ public class LinkCallbackAdapter<T extends BaseResultInfo> implements HttpCallba
     public void onResponse(T entity, Response<?> response,
                            Throwable t) {
         if (entity != null && entity.getCode() != 0) {
-            LogUtil.e(entity.getMsg());
+            LogUtil.e(entity.getMessage());
         }
 
         // This is true only when a body exists and its code is 0. Failures and exceptions pass a

@@ -2,8 +2,8 @@ package com.ke.base.deviceinfo.network.service;
 
 import com.ke.base.deviceinfo.config.APPConfigHelper;
 import com.ke.base.deviceinfo.manager.DeviceInfoManager;
-import com.ke.base.deviceinfo.network.adapter.LinkCallAdapterFactory;
-import com.ke.base.deviceinfo.network.adapter.LinkRxCallAdapterFactory;
+import com.cydetec.decoration.workflow.base.net.adapter.LinkCallAdapterFactory;
+import com.cydetec.decoration.workflow.base.net.rxadapter.LinkRxCallAdapterFactory;
 import com.ke.base.deviceinfo.network.interceptor.AnchorInterceptor;
 import com.ke.base.deviceinfo.network.interceptor.CacheInterceptor;
 import com.ke.base.deviceinfo.network.interceptor.HeaderInterceptor;

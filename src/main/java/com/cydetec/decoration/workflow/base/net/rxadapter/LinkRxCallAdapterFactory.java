@@ -47,7 +47,7 @@ public final class LinkRxCallAdapterFactory extends CallAdapter.Factory {
     }
 
     @Override
-    public CallAdapter<?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{returnType, annotations, retrofit}, this, changeQuickRedirect, false, 6552, new Class[]{Type.class, Annotation[].class, Retrofit.class}, CallAdapter.class);
         if (patchProxyResult.isSupported) {
             return (CallAdapter) patchProxyResult.result;
@@ -63,13 +63,13 @@ public final class LinkRxCallAdapterFactory extends CallAdapter.Factory {
                 throw new IllegalStateException(name + " return type must be parameterized as "
                         + name + "<Foo> or " + name + "<? extends Foo>");
             }
-            CallAdapter<Observable<?>> callAdapter = getCallAdapter(returnType);
+            CallAdapter<Object, Observable<?>> callAdapter = getCallAdapter(returnType);
             return isSingle ? SingleHelper.makeSingle(callAdapter) : callAdapter;
         }
         return null;
     }
 
-    private CallAdapter<Observable<?>> getCallAdapter(Type returnType) {
+    private CallAdapter<Object, Observable<?>> getCallAdapter(Type returnType) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{returnType}, this, changeQuickRedirect, false, 6553, new Class[]{Type.class}, CallAdapter.class);
         if (patchProxyResult.isSupported) {
             return (CallAdapter) patchProxyResult.result;
@@ -80,7 +80,7 @@ public final class LinkRxCallAdapterFactory extends CallAdapter.Factory {
         return new SimpleCallAdapter(observableType);
     }
 
-    static final class SimpleCallAdapter implements CallAdapter<Observable<?>> {
+    static final class SimpleCallAdapter<R> implements CallAdapter<R, Observable<R>> {
         public static ChangeQuickRedirect changeQuickRedirect;
         private final Type responseType;
 
@@ -94,14 +94,14 @@ public final class LinkRxCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public <R> Observable<R> adapt(Call<R> call) {
+        public Observable<R> adapt(Call<R> call) {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{call}, this, changeQuickRedirect, false, 6556, new Class[]{Call.class}, Observable.class);
             if (patchProxyResult.isSupported) {
                 return (Observable) patchProxyResult.result;
             }
             // Each adapt call gets its own filter instance.
             CallOnSubscribe<R> subscribe = new CallOnSubscribe(call);
-            subscribe.setFilter(new ResponseFilterImpl());
+            subscribe.setFilter((ResponseFilter) new ResponseFilterImpl());
             // 1. 同步获取Response
             // 2. 成功则向下游传递body，失败则构建RetrofitHttpException并作为onError下发
             return Observable.create(subscribe).flatMap(new Func1<Response<R>, Observable<R>>() {

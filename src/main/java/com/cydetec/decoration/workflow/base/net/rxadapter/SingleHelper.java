@@ -25,12 +25,12 @@ public final class SingleHelper {
      * Wraps an Observable adapter so that each call yields an rx.Single with the same response
      * type.
      */
-    static CallAdapter<Single<?>> makeSingle(final CallAdapter<Observable<?>> callAdapter) {
+    static CallAdapter<Object, Single<?>> makeSingle(final CallAdapter<Object, Observable<?>> callAdapter) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{callAdapter}, null, changeQuickRedirect, true, 6558, new Class[]{CallAdapter.class}, CallAdapter.class);
         if (patchProxyResult.isSupported) {
             return (CallAdapter) patchProxyResult.result;
         }
-        return new CallAdapter<Single<?>>() {
+        return new CallAdapter<Object, Single<?>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -43,7 +43,7 @@ public final class SingleHelper {
             }
 
             @Override
-            public <R> Single<?> adapt(Call<R> call) {
+            public Single<?> adapt(Call<Object> call) {
                 PatchProxyResult patchProxyResult2 = PatchProxy.proxy(new Object[]{call}, this, changeQuickRedirect, false, 6560, new Class[]{Call.class}, Single.class);
                 if (patchProxyResult2.isSupported) {
                     return (Single) patchProxyResult2.result;

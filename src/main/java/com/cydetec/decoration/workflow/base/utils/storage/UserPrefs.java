@@ -159,6 +159,11 @@ public class UserPrefs {
         put("clientUCID", ucid);
     }
 
+    // 账号 id: the ucid saved at login through setClientUcid; 0 when signed out.
+    public long getUserId() {
+        return getClientUcid();
+    }
+
     public long getClientUcid() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7138, new Class[0], Long.TYPE);
         if (proxyResult.isSupported) {

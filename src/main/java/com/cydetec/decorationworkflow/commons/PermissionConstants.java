@@ -1,0 +1,15 @@
+package com.cydetec.decorationworkflow.commons;
+
+import android.Manifest;
+
+/**
+ * The runtime permission groups the app asks for, as arrays of Android permission names.
+ */
+public class PermissionConstants {
+
+    public static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public static final String[] PHONE = {Manifest.permission.READ_PHONE_STATE};
+    public static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    public static final String[] CAMERA = {Manifest.permission.CAMERA};
+    public static final String[] MICROPHONE = {Manifest.permission.RECORD_AUDIO};
+}

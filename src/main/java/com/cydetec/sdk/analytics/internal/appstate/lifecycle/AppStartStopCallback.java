@@ -1,0 +1,7 @@
+package com.cydetec.sdk.analytics.internal.appstate.lifecycle;
+
+public interface AppStartStopCallback {
+    void onAppStart();
+
+    void onAppStop();
+}

@@ -1,0 +1,10 @@
+package com.cydetec.sdk.im.bean;
+
+import java.util.List;
+
+/**
+ * The contacts: follow tags with their members.
+ */
+public class ContactsInfo {
+    public List<FollowTagBean> list;
+}

@@ -1,0 +1,8 @@
+package com.cydetec.sdk.im.net.response;
+
+/**
+ * Envelope of an IM HTTP answer that carries data.
+ */
+public class BaseResponse<T> extends BaseResponseInfo {
+    public T data;
+}

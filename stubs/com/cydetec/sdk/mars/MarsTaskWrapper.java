@@ -1,0 +1,23 @@
+// Stand-in for the Mars long-link SDK's task (see MarsServiceProxy): a request to send over the
+// link. The stand-in never sends it and ends it with ERR_NOT_CONNECTED.
+package com.cydetec.sdk.mars;
+
+public class MarsTaskWrapper {
+    public int cmdId;
+    public byte[] request;
+    public int errType;
+    public int errCode;
+
+    public MarsTaskWrapper(int cmdId, byte[] request) {
+        this.cmdId = cmdId;
+        this.request = request;
+    }
+
+    /**
+     * Called once the task is over; errType 0 means it was sent and answered.
+     */
+    public void onTaskEnd(int errType, int errCode) {
+        this.errType = errType;
+        this.errCode = errCode;
+    }
+}

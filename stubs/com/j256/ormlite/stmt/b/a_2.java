@@ -1,0 +1,31 @@
+// Stand-in for com.j256.ormlite.stmt.b.a_2, ORMLite's BaseComparison (stmt.query.BaseComparison: a
+// "column operation value" where-clause part) under the ProGuard name the first commit's ORMLite
+// fragments extend; the published ormlite-core has only the plain names. j(StringBuilder) is the
+// obfuscated appendOperation, which writes the operator.
+package com.j256.ormlite.stmt.b;
+
+import com.j256.ormlite.field.e;
+
+import java.sql.SQLException;
+
+public abstract class a_2 implements b_2 {
+    protected final String columnName;
+    protected final e fieldType;
+    private final Object value;
+
+    protected a_2(String columnName, e fieldType, Object value, boolean isComparison) throws SQLException {
+        this.columnName = columnName;
+        this.fieldType = fieldType;
+        this.value = value;
+    }
+
+    public abstract void j(StringBuilder sb);
+
+    public String getColumnName() {
+        return columnName;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+}
