@@ -3,6 +3,8 @@ package com.cydetec.common.browser;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 
+import com.cydetec.decoration.workflow.base.browser.BaseWebViewFragment;
+
 /**
  * 针对页面具有注册webView基础的js方法的能力抽象
  * 1.js调用native方法，并且回调

@@ -11,6 +11,13 @@ public class CommonWebSdk {
     private static CredentialProvider sDependency;
 
     /**
+     * The app hands over its credentials once at start, before any token check runs.
+     */
+    public static void init(CredentialProvider dependency) {
+        sDependency = dependency;
+    }
+
+    /**
      * 获取全局配置
      */
     public static CredentialProvider getDependency() {

@@ -1,6 +1,6 @@
 package com.cydetec.common.browser;
 
-import com.cydetec.common.browser.model.RightButtonBean;
+import com.cydetec.common.browser.model.ModelStub;
 
 import java.util.List;
 
@@ -21,12 +21,12 @@ public interface TitleBarActions {
      * 废弃，使用 menuButtons
      */
     @Deprecated
-    void setRightButtons(List<RightButtonBean> rightButtons);
+    void setRightButtons(List<ModelStub> rightButtons);
 
     /**
      * 设置菜单按钮
      */
-    void setMenuButtons(List<RightButtonBean> menuButtons);
+    void setMenuButtons(List<ModelStub> menuButtons);
 
     void openNaviAnimation(String type);
 }

@@ -1,13 +1,13 @@
 package com.cydetec.common.browser;
 
-import com.cydetec.common.browser.model.RightButtonBean;
+import com.cydetec.common.browser.model.ModelStub;
 
 public interface TitleBarJsBridge extends NativeJsBridge {
 
     /**
      * Builds the title bar button model bound to the given function name.
      */
-    RightButtonBean createRightButtonBean(String funcName);
+    ModelStub createRightButtonBean(String funcName);
 
     /**
      * 设置分享信息

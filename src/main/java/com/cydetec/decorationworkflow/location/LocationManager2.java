@@ -131,6 +131,43 @@ public class LocationManager2 {
         if (location != null && (lastLocation == null || location.getTime() >= lastLocation.getTime())) {
             lastLocation = location;
         }
+        if (location != null && callback != null) {
+            callback.onLocationDone();
+        }
+    }
+
+    /** Told of each fix that start() delivers (web pages asking for the position). */
+    public interface LocationCallback {
+        void onLocationDone();
+    }
+
+    private LocationCallback callback;
+
+    public void setCallback(LocationCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Address of the latest fix from the platform geocoder, "" when unknown. */
+    public String getAddr() {
+        Context context = AppHolder.getContext();
+        if (lastLocation == null || context == null || !android.location.Geocoder.isPresent()) {
+            return "";
+        }
+        try {
+            java.util.List<android.location.Address> list = new android.location.Geocoder(context)
+                    .getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
+            if (list != null && !list.isEmpty() && list.get(0).getAddressLine(0) != null) {
+                return list.get(0).getAddressLine(0);
+            }
+        } catch (Exception e) {
+            LogUtils.error("LocationManager2", "geocoder: " + e.getMessage());
+        }
+        return "";
+    }
+
+    /** City id of the latest fix: the platform has no city ids, so "" (unknown). */
+    public String getCityId() {
+        return "";
     }
 
     private static boolean hasLocationPermission(Context context) {

@@ -308,7 +308,7 @@ public class SignedPreviewActivity extends BaseActivity implements CheckInView {
             @Override
             public void onClick(View v) {
                 LogUtils.e("SignedPreviewActivity", "重拍按钮埋点...");
-                StatisticsHelper.reportRecaptureClick();
+                StatisticsHelper.reportEvent27993();
                 ImagePicker.getInstance().takePicture(SignedPreviewActivity.this, 1001);
             }
         });
@@ -329,7 +329,7 @@ public class SignedPreviewActivity extends BaseActivity implements CheckInView {
             public void onClick(View v) {
                 shareAfterSign = true;
                 LogUtils.e("SignedPreviewActivity", "签到并分享按钮埋点...");
-                StatisticsHelper.reportSignAndShareClick();
+                StatisticsHelper.reportEvent27997();
                 showLoadingDlg();
                 if (!TextUtils.isEmpty(photoPath)) {
                     uploadPhoto(photoPath);

@@ -106,15 +106,15 @@ public class UpgradeChecker {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (activity.getPackageManager().canRequestPackageInstalls()) {
                             dialog.dismiss();
-                            updateManager.startUpdate(activity, url);
                             updateManager.setCancelable(!forced);
+                            updateManager.startUpdate(activity, url);
                         } else {
                             showInstallPermissionDialog(activity);
                         }
                     } else {
                         dialog.dismiss();
-                        updateManager.startUpdate(activity, url);
                         updateManager.setCancelable(!forced);
+                        updateManager.startUpdate(activity, url);
                     }
                 }
             });
@@ -144,15 +144,15 @@ public class UpgradeChecker {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 if (activity.getPackageManager().canRequestPackageInstalls()) {
                                     dialog.dismiss();
-                                    updateManager.startUpdate(activity, url);
                                     updateManager.setCancelable(!forced);
+                                    updateManager.startUpdate(activity, url);
                                 } else {
                                     showInstallPermissionDialog(activity);
                                 }
                             } else {
                                 dialog.dismiss();
-                                updateManager.startUpdate(activity, url);
                                 updateManager.setCancelable(!forced);
+                                updateManager.startUpdate(activity, url);
                             }
                         }
                     });

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ke.flutter.router_plugin.ConvertUtils;
-import com.cydetec.common.vr.webview.VrWebviewActivity;
 import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.decoration.workflow.base.utils.LogUtils;
 import com.cydetec.decoration.workflow.base.utils.ToastUtils;
@@ -58,7 +57,15 @@ public class UrlRouter {
                     if (TextUtils.isEmpty(htmlUrl)) {
                         htmlUrl = Uri.decode(urlParams.get("key_url"));
                     }
-                    VrWebviewActivity.startVrWebviewActivity(context, htmlUrl);
+                    // The VR screen is started by name, as logoutAndRestart does for MainActivity,
+                    // so this router does not need the VR module in its build.
+                    try {
+                        Class.forName("com.cydetec.common.vr.webview.VrWebviewActivity")
+                                .getMethod("startVrWebviewActivity", Context.class, String.class)
+                                .invoke(null, context, htmlUrl);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     break;
                 }
                 // Both the login action and an invalid token end the session the same way.

@@ -377,7 +377,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                                     // exactly this text after trimming.
                                     if (TextUtils.equals(shareButton.getText().toString().trim(), "分享至微信")) {
                                         LogUtils.error("NewJsBridgeWebViewFragm", "分享至微信按钮埋点...");
-                                        StatisticsHelper.reportShareWechatClick();
+                                        StatisticsHelper.reportEvent27992();
                                     }
                                     String completeCallBackSelect = urlParams.get("callback");
                                     // Tapping sends the "callback" parameter to runCallback. A
@@ -402,7 +402,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                                     public void onClick(View v) {
                                         if (TextUtils.equals(shareButton.getText().toString().trim(), "分享至微信")) {
                                             LogUtils.error("NewJsBridgeWebViewFragm", "分享至微信按钮埋点...");
-                                            StatisticsHelper.reportShareWechatClick();
+                                            StatisticsHelper.reportEvent27992();
                                         }
                                         String completeCallBackConfirm = urlParams.get("callback2");
                                         runCallback(completeCallBackConfirm);
@@ -525,8 +525,8 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         // The static-data query and extra headers are attached only for whitelisted domains. Any
         // other URL, including null, is loaded plainly.
         if (url != null && DomainCheckUtil.isWhitelistedDomain(url)) {
-            StaticDataHelper2.appendStaticData(url, getStaticDataQuery());
-            mWebView.loadUrl(url, StaticDataHelper2.getHeaders());
+            StaticDataHelper2.syncCookies(url, getStaticDataQuery());
+            mWebView.loadUrl(url, StaticDataHelper2.getRefererHeaders());
         } else {
             mWebView.loadUrl(url);
         }
@@ -831,7 +831,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         }
     }
 
-    private class NoOpCallback implements WebSchemeContract.ActionCallback {
+    private class NoOpCallback implements WebViewEvents.ActionCallback {
         // do nothing
     }
 

@@ -31,8 +31,8 @@ public class SiNanWebViewFragment extends NewJsBridgeWebViewFragment {
             return;
         }
         super.initView(view);
-        backView.setVisibility(View.VISIBLE);
-        closeView.setVisibility(View.GONE);
+        backButton.setVisibility(View.VISIBLE);
+        closeButton.setVisibility(View.GONE);
         //显示holderView，高度与状态栏一致
         View holderView = view.findViewById(R.id.holderview);
         ViewGroup.LayoutParams layoutParams = holderView.getLayoutParams();

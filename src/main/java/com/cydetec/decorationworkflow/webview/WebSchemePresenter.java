@@ -84,7 +84,7 @@ import java.util.Map;
 
 public class WebSchemePresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private WebBridge.ActionCallback view;
+    private WebViewEvents.ActionCallback view;
 
     private String callbackName;
     private String orderId;
@@ -92,7 +92,7 @@ public class WebSchemePresenter {
     private String cancelCallbackName;//上传失败后 回调取消上传的 callback
     private boolean useContentComponent;
 
-    public WebSchemePresenter(WebBridge.ActionCallback callback) {
+    public WebSchemePresenter(WebViewEvents.ActionCallback callback) {
         this.view = callback;
     }
 
@@ -988,9 +988,9 @@ public class WebSchemePresenter {
         String isTimeline = paramsMap.get("isTimeline");
 
         if (!TextUtils.isEmpty(shareText)) {
-            copyToClipboard(shareText);
             try {
                 String text = URLDecoder.decode(shareText, "UTF-8");
+                copyToClipboard(text);
                 ShareHelper.shareText(text, TextUtils.equals(isTimeline, "true"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1194,7 +1194,7 @@ public class WebSchemePresenter {
 
         List<String> newPaths = new ArrayList<>();
         for (int i = 0; i < paths.size(); i++) {
-            newPaths.add(ImageCompressor.compress(paths.get(i)));
+            newPaths.add(ImageCompressor.compressImage(paths.get(i)));
         }
         if (newPaths.size() == 0)
             return;
@@ -1325,8 +1325,8 @@ public class WebSchemePresenter {
 
         if (null == imageInfo || null == photoEditInfo) return;
 
-        String oriImage = ImageCompressor.compress(photoEditInfo.getOriginalImageUrl());
-        String editImage = ImageCompressor.compress(photoEditInfo.getImageUrl());
+        String oriImage = ImageCompressor.compressImage(photoEditInfo.getOriginalImageUrl());
+        String editImage = ImageCompressor.compressImage(photoEditInfo.getImageUrl());
 
         String[] filePaths = {oriImage, editImage};
 
@@ -1567,13 +1567,10 @@ public class WebSchemePresenter {
         String message = paramsMap.get("message");
         String callback = paramsMap.get("callback");
         if (!TextUtils.isEmpty(name)) {
-            Map<String, String> map = null;
-            if (!TextUtils.isEmpty(message)) {
-                map = new HashMap<>();
-                map.put("message", message);
-                map.put("name", name);
-                map.put("callback", callback);
-            }
+            Map<String, String> map = new HashMap<>();
+            map.put("message", message == null ? "" : message);
+            map.put("name", name);
+            map.put("callback", callback);
             EventBusUtils.post(new WebNotificationEvent(map));
         }
     }

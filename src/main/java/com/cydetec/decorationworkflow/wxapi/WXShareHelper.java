@@ -17,7 +17,7 @@ import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.decoration.workflow.base.utils.LogUtils;
 import com.cydetec.decoration.workflow.base.utils.ToastUtils;
 import com.cydetec.decoration.workflow.base.view.RoundedImageView;
-import com.cydetec.decoration.workflow.base.widget.imagepicker.utils.ImageFileUtil;
+import com.cydetec.decoration.workflow.base.widget.imagepicker.util.ImageFileUtil;
 import com.cydetec.decorationworkflow.R;
 import com.cydetec.imageloader2.imagei.ImageDownLoadCallBack;
 import com.cydetec.imageloader2.loader.LJImageLoader;
@@ -124,8 +124,8 @@ public class WXShareHelper implements IWXAPIEventHandler {
                     // out, so this must run before it is drawn to a bitmap.
                     layoutAndMeasure(view, screenWidth, screenHeight);
                     Bitmap tempBitmap2 = ImageFileUtil.convertToBitmap(llContainer);
-                    LogUtils.error("tempBitmap width : " + tempBitmap2.getWidth() + ", height : " + tempBitmap2.getHeight());
                     if (tempBitmap2 != null) {
+                        LogUtils.error("tempBitmap width : " + tempBitmap2.getWidth() + ", height : " + tempBitmap2.getHeight());
                         tempBitmap = tempBitmap2;
                     }
                 }

@@ -3,6 +3,8 @@ package com.cydetec.common.vr.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.cydetec.sdk.im.net.response.ShortUserInfo;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

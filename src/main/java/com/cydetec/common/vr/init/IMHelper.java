@@ -18,7 +18,7 @@ import com.cydetec.common.vr.bean.IMPushInfo;
 import com.cydetec.common.vr.bean.Msg;
 import com.cydetec.common.vr.bean.MsgAttrBean;
 import com.cydetec.common.vr.bean.SecondHandHouseCardBean;
-import com.cydetec.common.vr.bean.ShortUserInfo;
+import com.cydetec.sdk.im.net.response.ShortUserInfo;
 import com.cydetec.common.vr.bean.VRGrabOrderInfo;
 import com.cydetec.common.vr.bean.VRGrabOrderOnlineInfo;
 import com.cydetec.common.vr.bean.VROnlineInfo;
@@ -59,8 +59,8 @@ public class IMHelper {
      */
     private static boolean         gIsHandleVRDaikanPushClick;
     /**
-     * True while an IM message runnable is being handled. It is cleared only in the live-status
-     * callback or the expired branch. A click on a push is ignored while it is true.
+     * True while the live-status query of an IM message is pending; the query's callback clears
+     * it. A click on a push is ignored while it is true.
      */
     private static boolean         gIsProcessVRDaiKanNotice;
     private static IDaiKanDependency mIDaiKanDependency;
@@ -270,7 +270,6 @@ public class IMHelper {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        gIsProcessVRDaiKanNotice = true;
                         handleSecondHandHouseOnlineDiakanMsg(convBean, msg);
                     }
                 };
@@ -403,6 +402,7 @@ public class IMHelper {
         }
         // validTime is an absolute epoch-millisecond deadline, compared with the current time.
         if (currentTimeMillis < secondHandHouseCardBean.validTime) {
+            gIsProcessVRDaiKanNotice = true;
             final String houseCode = secondHandHouseCardBean.houseCode;
             final boolean finalIsXiaoWeiMsg = isXiaoWeiMsg;
             final String finalHeadPic = headPic;
@@ -706,7 +706,7 @@ public class IMHelper {
      */
     private static boolean checkPushValidity(IMPushInfo pushInfo, SecondHandHouseCardBean secondHandHouseCardBean, final String invitationId) {
         if (pushInfo == null || TextUtils.isEmpty(pushInfo.house_info)) {
-            uploadNoShowMessage(pushInfo.from_ucid, InitSdk.getMyInfo().getUserId(), secondHandHouseCardBean.houseCode, 1, invitationId, secondHandHouseCardBean.port, 11, -1);
+            uploadNoShowMessage(pushInfo == null ? "" : pushInfo.from_ucid, InitSdk.getMyInfo().getUserId(), secondHandHouseCardBean.houseCode, 1, invitationId, secondHandHouseCardBean.port, 11, -1);
             return true;
         }
 
@@ -897,6 +897,9 @@ public class IMHelper {
                 break;
             case "beikesteward":
                 uri = Uri.parse("beikesteward://vr/common/webview");
+                break;
+            case "beikejinggong":
+                uri = Uri.parse("beikejinggong://vr/common/webview");
                 break;
         }
         Uri.Builder builder = uri.buildUpon();

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.cydetec.common.vr.R;
 import com.cydetec.common.vr.bean.ConvBean;
-import com.cydetec.common.vr.bean.ShortUserInfo;
+import com.cydetec.sdk.im.net.response.ShortUserInfo;
 import com.cydetec.common.vr.init.InitSdk;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -93,7 +93,12 @@ public class MainRouterUtil {
         public static final String URL_CURRENT_CONVID = SCHEME + "://im/get_current_conv_id";
     }
 
+    /**
+     * The RTC module's method routes are registered under the steward scheme (AppRouteTable),
+     * whatever scheme the host's static data names.
+     */
     public static class RTC {
-        public static final String URL_SETRTCIMPARAM = SCHEME + "://im_rtc/setRtcIMParam";
+        public static final String URL_SETRTCIMPARAM = "beikesteward://im_rtc/setRtcIMParam";
+        public static final String URL_GET_VERSION = "beikesteward://LJIMTrtcGetVersion";
     }
 }

@@ -64,6 +64,7 @@ import com.cydetec.common.vr.init.InitSdk;
 import com.cydetec.common.vr.itf.VrRtcBridgeCallBack;
 import com.cydetec.common.vr.util.IntenetUtil;
 import com.cydetec.common.vr.util.LoggerToHaiShen;
+import com.cydetec.common.vr.util.MainRouterUtil;
 import com.cydetec.common.vr.util.MediaSave;
 import com.cydetec.common.vr.util.MemoryUtils;
 import com.cydetec.common.vr.util.NetworkUtil;
@@ -277,7 +278,7 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
                     mIvCover.setImageMatrix(matrix);
                 }
             };
-            GlideApp.with(context).load(mCoverUrl).apply(RequestOptions.bitmapTransform(new GlideTransFormation(mOriginWidth, mOriginHeight, mCoverUrl))).into(target);
+            GlideApp.with(context).as(BitmapDrawable.class).load(mCoverUrl).apply(RequestOptions.bitmapTransform(new GlideTransFormation(mOriginWidth, mOriginHeight, mCoverUrl))).into(target);
 
             runEnterAnim();
         } else {
@@ -397,7 +398,7 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
 
     private String getImVersion(){
         String versionName = "0";
-        Uri uri = Uri.parse(InitSdk.scheme() + "://LJIMTrtcGetVersion");
+        Uri uri = Uri.parse(MainRouterUtil.RTC.URL_GET_VERSION);
         try {
             Object result = Router.create(uri).call();
             if(result != null){
@@ -808,7 +809,7 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
         public String getStaticData() {
             StaticDataHelper.StaticData staticData = StaticDataHelper.getStaticData(mVrJsBridgeCallBack.getStaticData());
             int networkState = IntenetUtil.getNetworkState(getActivity());
-            staticData.setNetwork(networkState);
+            staticData.setNetwork(String.valueOf(networkState));
             String json = new GsonBuilder().create().toJson(staticData);
             return json;
         }
@@ -982,8 +983,8 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
         if(InitSdk.sVrIMBridgeCallback != null){
             InitSdk.sVrIMBridgeCallback.onDestroyView();
         }
-        if(InitSdk.sVrIMBridgeCallback != null){
-            InitSdk.sVrIMBridgeCallback.onDestroyView();
+        if(InitSdk.sVrCommonWithCallback != null){
+            InitSdk.sVrCommonWithCallback.onDestroyView();
         }
     }
 

@@ -138,7 +138,9 @@ public class DialogManager implements Dismissable {
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        return this.delegate == null ? -1 : this.delegate.getGravity();
+        // DialogConfig names no window animation (getGravity is the gravity), so the theme's
+        // animations stay in place.
+        return -1;
     }
 
     public DialogInterface.OnDismissListener getOnDismissListener() {

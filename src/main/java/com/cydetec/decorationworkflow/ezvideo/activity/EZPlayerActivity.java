@@ -39,7 +39,7 @@ import com.cydetec.decoration.workflow.base.utils.StatusBarUtils;
 import com.cydetec.decoration.workflow.base.utils.ToastUtils;
 import com.cydetec.decoration.workflow.base.view.CustomDialog;
 import com.cydetec.decoration.workflow.base.view.DialogHelper;
-import com.cydetec.decoration.workflow.base.widget.imagepicker.utils.ImageFileUtil;
+import com.cydetec.decoration.workflow.base.widget.imagepicker.util.ImageFileUtil;
 import com.cydetec.decorationworkflow.MyApplication;
 import com.cydetec.decorationworkflow.R;
 import com.cydetec.decorationworkflow.commons.PermissionConstants;
@@ -1057,12 +1057,12 @@ public class EZPlayerActivity extends BaseActivity<OwnerOnlinePresenter> impleme
                                     // are cleared again.
                                     if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
                                         mRealPlayCaptureRl.setVisibility(View.VISIBLE);
-                                        LJImageLoader.with(mContext).file(saveSrc).transFormation(new SquareBorderTransForm(mContext, 2, Color.WHITE)).into(mRealPlayCaptureIv);
+                                        LJImageLoader.with(mContext).file(new java.io.File(saveSrc)).transFormation(new SquareBorderTransForm(mContext, 2, Color.WHITE)).into(mRealPlayCaptureIv);
                                         mFullCaptureRl.setVisibility(View.GONE);
                                         mFullCaptureIv.setImageURI(null);
                                     } else {
                                         mFullCaptureRl.setVisibility(View.VISIBLE);
-                                        LJImageLoader.with(mContext).file(saveSrc).transFormation(new SquareBorderTransForm(mContext, 2, Color.WHITE)).into(mFullCaptureIv);
+                                        LJImageLoader.with(mContext).file(new java.io.File(saveSrc)).transFormation(new SquareBorderTransForm(mContext, 2, Color.WHITE)).into(mFullCaptureIv);
                                         mRealPlayCaptureRl.setVisibility(View.GONE);
                                         mRealPlayCaptureIv.setImageURI(null);
                                     }
@@ -1878,7 +1878,7 @@ public class EZPlayerActivity extends BaseActivity<OwnerOnlinePresenter> impleme
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8271, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (mEZPlayer == null && mDeviceInfo == null) {
+        if (mEZPlayer == null || mDeviceInfo == null) {
             return;
         }
         LogUtils.e(TAG, "建立开始对讲成功...");

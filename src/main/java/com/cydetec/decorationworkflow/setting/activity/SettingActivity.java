@@ -85,9 +85,9 @@ public class SettingActivity extends BaseActivity<AccountPresenter> implements V
             case R.id.tv_logout :
                 //退出登录
                 if (System.currentTimeMillis() - lastBackTime < 1000) {
-                    lastBackTime = System.currentTimeMillis();
                     return;
                 }
+                lastBackTime = System.currentTimeMillis();
                 // The dialog is built on every tap but shown only when the user is active.
                 // Otherwise the tap has no visible effect.
                 dialog = DialogHelper.createTitledDialogWithTwoButtons(mContext, "退出确认", "确定退出当前账号吗？", "取消",

@@ -1,5 +1,6 @@
 package com.cydetec.decorationworkflow.utils.init;
 
+import com.cydetec.common.browser.CommonWebSdk;
 import com.cydetec.common.dig.DigParams;
 import com.cydetec.common.hotfix.HotFixDependency;
 import com.cydetec.common.hotfix.LJHotFixSdk;
@@ -7,9 +8,11 @@ import com.cydetec.common.utils.CommonSdk;
 import com.cydetec.common.utils.callback.SessionLifeCallback;
 import com.cydetec.common.utils.device.DeviceUtil;
 import com.cydetec.common.utils.init.CommonSdkDependency;
+import com.cydetec.decoration.workflow.base.browser.sdk.CommonWebViewSdk;
 import com.cydetec.decoration.workflow.base.utils.AppInfo;
 import com.cydetec.decoration.workflow.base.utils.storage.UserPrefs;
 import com.cydetec.decorationworkflow.MyApplication;
+import com.cydetec.decorationworkflow.webview.WebSdkDependencyImpl;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -37,6 +40,10 @@ public class SdkInit {
                 return false;
             }
         });
+        // Both copies of the web library sign their page-authority queries with the app's key.
+        WebSdkDependencyImpl webSdkDependency = new WebSdkDependencyImpl();
+        CommonWebViewSdk.init(webSdkDependency);
+        CommonWebSdk.init(webSdkDependency);
         LJHotFixSdk.init(MyApplication.getApplication(), new HotFixDependency() { // from class: com.cydetec.decorationworkflow.utils.init.SdkInit.2
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -3,7 +3,7 @@ package com.cydetec.decorationworkflow.utils.photoupload;
 import android.text.TextUtils;
 
 import com.cydetec.decoration.workflow.base.config.AppHolder;
-import com.cydetec.decoration.workflow.base.widget.imagepicker.utils.ImageFileUtil;
+import com.cydetec.decoration.workflow.base.widget.imagepicker.util.ImageFileUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -33,7 +33,7 @@ public class ImageCompressor {
             if (file.exists()) {
                 // Luban leaves files of 10 KB or less uncompressed; get() compresses on the
                 // calling thread, and with one file loaded the first result is that file.
-                return Luban.with(AppHolder.getContext()).load(file).ignoreBy(10).setTargetDir(ImageFileUtil.getImageCacheDir(AppHolder.getContext())).filter(new CompressionPredicate() {
+                return Luban.with(AppHolder.getContext()).load(file).ignoreBy(10).setTargetDir(ImageFileUtil.getCacheDir(AppHolder.getContext())).filter(new CompressionPredicate() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -138,19 +138,19 @@ public class PhotoUploader {
                     final long currentTimeMillis = System.currentTimeMillis();
                     // All uploads are started together; each one's duration is measured from its
                     // own enqueue.
-                    httpCall.clone().enqueue(new LinkCallbackAdapter<UploadPhotoBean>() {
+                    httpCall.clone().enqueue(new LinkCallbackAdapter<BaseResultDataInfo<UploadPhotoBean>>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public void onResponse(BaseResultInfo<UploadPhotoBean> baseResultInfo, Response<?> response, Throwable th) {
-                            handleResponse((BaseResultDataInfo) baseResultInfo, response, th);
+                        public void onResponse(BaseResultDataInfo<UploadPhotoBean> baseResultInfo, Response<?> response, Throwable th) {
+                            handleResponse(baseResultInfo, response, th);
                         }
 
                         public void handleResponse(BaseResultDataInfo<UploadPhotoBean> baseResultDataInfo, Response<?> response, Throwable th) {
                             if (PatchProxy.proxy(new Object[]{baseResultDataInfo, response, th}, this, changeQuickRedirect, false, 8902, new Class[]{BaseResultDataInfo.class, Response.class, Throwable.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            super.onResponse((BaseResultInfo<UploadPhotoBean>) baseResultDataInfo, response, th);
+                            super.onResponse(baseResultDataInfo, response, th);
                             // Only code 2000 with non-null data counts as success. Any other
                             // result fails the whole batch, even when the HTTP exchange itself
                             // worked.
@@ -183,7 +183,7 @@ public class PhotoUploader {
                         }
 
                         @Override
-                        public void failure(Response<?> response, HttpCall<?> httpCall2) {
+                        public void failure(Response<?> response, HttpCall httpCall2) {
                             if (PatchProxy.proxy(new Object[]{response, httpCall2}, this, changeQuickRedirect, false, 8903, new Class[]{Response.class, HttpCall.class}, Void.TYPE).isSupported) {
                                 return;
                             }

@@ -101,8 +101,9 @@ public class VrSdkInitializer {
                     return (String) result.result;
                 }
                 // Built from the application context rather than the caller's, so no Activity is
-                // needed to produce it.
-                return GsonUtils3.toJson(NewJsBridgeWebViewFragment.buildStaticData(MyApplication.getApplication(),true));
+                // needed to produce it. It names the app's own scheme (beikejinggong), under which
+                // the app's routes are registered.
+                return GsonUtils3.toJson(NewJsBridgeWebViewFragment.buildStaticData(MyApplication.getApplication(),false));
             }
 
             @Override

@@ -130,7 +130,7 @@ public final class PcmRecorder implements AudioSource {
             isRecording = true;
             // 回调开始的方法
             if (pcmListener != null) {
-                pcmListener.onStart(sampleRate, audioFormat, audioChannels);
+                pcmListener.onStart(sampleRate, audioChannels, audioFormat);
             }
             while (!isStopRequested()) { // 开始循环读取数据
                 int size = audioRecord.read(buffer, 0, buffer.length);
@@ -275,7 +275,7 @@ public final class PcmRecorder implements AudioSource {
     }
 
     @Override
-    public int read(byte[] data, int size) {
+    public int read2(byte[] data, int size) {
 
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data, Integer.valueOf(size)}, this, changeQuickRedirect, false, 10975, new Class[]{byte[].class, Integer.TYPE}, Integer.TYPE);
         if (result.isSupported) {
@@ -438,6 +438,7 @@ public final class PcmRecorder implements AudioSource {
 
                             // By this point this.audioChannels already holds the updated value.
                             audioBuffer = new RingBuffer(this.sampleRate * audioChannels * bytesPerSample);
+                            available = true;
                             found = true;
                             break;
                         }

@@ -56,16 +56,18 @@ public class LameEncoder extends AbstractEncoder {
         if (channelCount == 2) {
             buf_ch1 = new short[short_buffer.length / 2];
             buf_ch2 = new short[short_buffer.length / 2];
-            for (int i = 0; i < samples_per_channel; i += 2) {
+            // Frames are L,R pairs: two frames (four shorts) per step, left into buf_ch1 and right
+            // into buf_ch2, bounded by the frame count and the short count.
+            for (int i = 0; i < buf_ch1.length; i += 2) {
                 int deinterInx = i * 2;
                 buf_ch1[i] = short_buffer[deinterInx];
-                if (deinterInx + 1 < read) {
-                    buf_ch1[i + 1] = short_buffer[deinterInx + 1];
+                if (deinterInx + 1 < short_buffer.length) {
+                    buf_ch2[i] = short_buffer[deinterInx + 1];
                 }
-                if (deinterInx + 2 < read) {
-                    buf_ch2[i] = short_buffer[deinterInx + 2];
+                if (deinterInx + 2 < short_buffer.length && i + 1 < buf_ch1.length) {
+                    buf_ch1[i + 1] = short_buffer[deinterInx + 2];
                 }
-                if (deinterInx + 3 < read) {
+                if (deinterInx + 3 < short_buffer.length && i + 1 < buf_ch2.length) {
                     buf_ch2[i + 1] = short_buffer[deinterInx + 3];
                 }
             }

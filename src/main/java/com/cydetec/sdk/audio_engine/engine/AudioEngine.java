@@ -130,7 +130,7 @@ public class AudioEngine {
                 encoder.setOutputPath(outputPath);
             }
 
-            audioProvider = AudioProvider.create(mSampleRate, channelConfig, audioFormat, new PcmRecorder.ErrorListener() {
+            audioProvider = AudioProvider.create(mSampleRate, audioFormat, channelConfig, new PcmRecorder.ErrorListener() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -152,7 +152,7 @@ public class AudioEngine {
             });
 
             // 录音开启
-            audioProvider.start(new AudioProvider.ProviderListener() {
+            audioProvider.start3(new AudioProvider.ProviderListener() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
                 // These fields live in the listener instance, so each start begins with a fresh
@@ -185,7 +185,7 @@ public class AudioEngine {
                             }
 
                             for (Encoder encoder : observers) {
-                                encoder.init(sampleRate, channelConfig, audioFormat, mBitrate);
+                                encoder.init(sampleRate, audioFormat, channelConfig, mBitrate);
                             }
 
                             // PCM bytes per second, e.g. 16000 Hz, a mapped value of 16, 1
@@ -267,7 +267,7 @@ public class AudioEngine {
                                     mDuration += (volumeChunk * 1000.0) / bytesPerSecond;
 
                                     if (callback != null) {
-                                        callback.onRecording(mDuration, volume);
+                                        callback.onRecording(volume, mDuration);
                                         // mMaxDuration is compared in milliseconds, like
                                         // mDuration. Zero or less means no limit.
                                         if (mMaxDuration > 0 && mDuration >= mMaxDuration) {
@@ -287,11 +287,11 @@ public class AudioEngine {
                                 volumeBuffer.limit(volumeBuffer.capacity());
                                 volumeBuffer.put(leftSeg);
                             } else {
-                                volume = calVolume(seg, size);
+                                volume = calVolume(seg, size / 2);
                                 mDuration += (size * 1000.0) / bytesPerSecond;
 
                                 if (callback != null) {
-                                    callback.onRecording(mDuration, volume);
+                                    callback.onRecording(volume, mDuration);
                                     if (mMaxDuration > 0 && mDuration >= mMaxDuration) {
                                         audioProvider.stop();
                                         callback.onMaxDurationReached();

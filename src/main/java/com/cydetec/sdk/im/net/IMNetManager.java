@@ -113,6 +113,14 @@ public class IMNetManager {
         return mContactsApi;
     }
 
+    /**
+     * Another API interface (for example the chat UI's) on the IM's host and headers.
+     */
+    public <T> T create(Class<T> api) {
+        ensureInit();
+        return mRetrofit.create(api);
+    }
+
     static String sign(String appId, String appSecret, long time) {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-1");

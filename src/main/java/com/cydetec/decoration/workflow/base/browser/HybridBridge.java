@@ -52,6 +52,15 @@ public class HybridBridge {
         this.uiHandler = uiHandler;
     }
 
+    /**
+     * 设置标题栏处理器
+     *
+     * @param nativeHandler 标题栏处理器
+     */
+    public void setNativeHandler(NavigationBarCallback nativeHandler) {
+        this.nativeHandler = nativeHandler;
+    }
+
     private void runOnUiThread(Runnable runnable) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             mHandler.post(runnable);
@@ -85,9 +94,9 @@ public class HybridBridge {
     @JavascriptInterface
     public void getUserInfo(String token) {
         LogUtils.debug("HybridBridge", "getUserInfo");
-        TokenRequester.getInstance().checkToken(token, "getUserInfo", new TokenRequester.TokenCallback() {
+        TokenRequester.getInstance().checkAuthority(token, "getUserInfo", new TokenRequester.TokenCallback() {
             @Override
-            public void onSuccess() {
+            public void onAllowed() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -115,7 +124,7 @@ public class HybridBridge {
             }
 
             @Override
-            public void onError() {
+            public void onTokenExpired() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -209,9 +218,9 @@ public class HybridBridge {
     @JavascriptInterface
     public void actionWithUrlToken(final String url, String token) {
         LogUtils.debug("HybridBridge", "actionWithUrlToken: " + url);
-        TokenRequester.getInstance().checkToken(token, "actionWithUrlToken", new TokenRequester.TokenCallback() {
+        TokenRequester.getInstance().checkAuthority(token, "actionWithUrlToken", new TokenRequester.TokenCallback() {
             @Override
-            public void onSuccess() {
+            public void onAllowed() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -238,7 +247,7 @@ public class HybridBridge {
             }
 
             @Override
-            public void onError() {
+            public void onTokenExpired() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -258,9 +267,9 @@ public class HybridBridge {
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        TokenRequester.getInstance().checkToken(token, "setRightButtonToken", new TokenRequester.TokenCallback() {
+        TokenRequester.getInstance().checkAuthority(token, "setRightButtonToken", new TokenRequester.TokenCallback() {
             @Override
-            public void onSuccess() {
+            public void onAllowed() {
                 final List<BaseRightButtonBean> buttons = DataParseUtil.fromJsonList(json,
                         BaseRightButtonBean[].class);
 
@@ -289,7 +298,7 @@ public class HybridBridge {
             }
 
             @Override
-            public void onError() {
+            public void onTokenExpired() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -307,9 +316,9 @@ public class HybridBridge {
     public void actionShareToken(String s, String token) {
         LogUtils.debug("HybridBridge", "actionShare");
         shareEntity = DataParseUtil.fromJson(s, BaseShareEntity.class);
-        TokenRequester.getInstance().checkToken(token, "actionShareToken", new TokenRequester.TokenCallback() {
+        TokenRequester.getInstance().checkAuthority(token, "actionShareToken", new TokenRequester.TokenCallback() {
             @Override
-            public void onSuccess() {
+            public void onAllowed() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -336,7 +345,7 @@ public class HybridBridge {
             }
 
             @Override
-            public void onError() {
+            public void onTokenExpired() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -16,11 +16,24 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.cydetec.decoration.workflow.base.R;
+import com.cydetec.decoration.workflow.base.browser.bridge.NavigationBarCallback;
 import com.cydetec.decoration.workflow.base.browser.bridge.WebNavigator;
 import com.cydetec.decoration.workflow.base.browser.util.ImageLoader2;
 import com.cydetec.decoration.workflow.base.browser.util.SignatureUtil;
 import com.cydetec.decoration.workflow.base.browser.model.BaseRightButtonBean;
+import com.cydetec.decoration.workflow.base.utils.BasicImageDownloader;
 import com.cydetec.decoration.workflow.base.utils.ResourceUtils;
+import com.cydetec.decoration.workflow.base.utils.ToastUtils;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import android.util.Base64;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +172,8 @@ public abstract class WithTitleBarWebViewFragment extends BaseJsBridgeWebViewFra
 
         bridgeCallback = new TitleBarBridgeImpl();
         if(jsBridge != null) {
-            jsBridge.setWebNavigator(bridgeCallback);
+            jsBridge.setUiHandler(bridgeCallback);
+            jsBridge.setNativeHandler(new TitleBarNativeHandler());
         }
     }
 
@@ -409,7 +423,7 @@ public abstract class WithTitleBarWebViewFragment extends BaseJsBridgeWebViewFra
         }
     }
 
-    private class ScrollEventListener implements ScrollWebView.ScrollListener {
+    private class ScrollEventListener implements ScrollWebView.OnScrollListener {
         @Override
         public void onScrolled(int dx, int dy, int oldY) {
         }
@@ -425,11 +439,11 @@ public abstract class WithTitleBarWebViewFragment extends BaseJsBridgeWebViewFra
         }
 
         @Override
-        public void onScrollStart() {
+        public void onScrollTop() {
         }
 
         @Override
-        public void onScrollEnd() {
+        public void onScrollBottom() {
         }
     }
 
@@ -487,4 +501,123 @@ public abstract class WithTitleBarWebViewFragment extends BaseJsBridgeWebViewFra
         }
     }
 
+
+    /**
+     * The bridge's other handler: title-bar style, copy, image saving, token-gated buttons, and
+     * the page's "bridgeCallBack" when a token is denied or expired.
+     */
+    private class TitleBarNativeHandler implements NavigationBarCallback {
+        @Override
+        public void setLeftAction(String style, HybridBridge.NoOpCallback noOpCallback) {
+            // changeTitleBarStyle: {"textColor":"#333333","backgroundColor":"#ffffff","showDivider":true}
+            if (titleBar == null || TextUtils.isEmpty(style)) {
+                return;
+            }
+            try {
+                JSONObject object = new JSONObject(style);
+                if (object.has("textColor")) {
+                    mTextColor = Color.parseColor(object.getString("textColor"));
+                }
+                if (object.has("backgroundColor")) {
+                    titleBarColor = Color.parseColor(object.getString("backgroundColor"));
+                }
+                showDivider = object.optBoolean("showDivider", showDivider);
+                applyStyle();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void setRightAction(String title, HybridBridge.NoOpCallback noOpCallback) {
+            if (bridgeCallback != null) {
+                bridgeCallback.openPage(title);
+            }
+        }
+
+        @Override
+        public void setCloseAction(String text, HybridBridge.NoOpCallback noOpCallback) {
+            // copyString
+            if (mActivity == null || TextUtils.isEmpty(text)) {
+                return;
+            }
+            ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("web_copy", text));
+        }
+
+        @Override
+        public void setBackAction(String url, HybridBridge.NoOpCallback noOpCallback) {
+            // saveImageUrl
+            if (TextUtils.isEmpty(url)) {
+                return;
+            }
+            new BasicImageDownloader(new BasicImageDownloader.ImageDownloadListener() {
+                @Override
+                public void onError(BasicImageDownloader.ImageError error) {
+                    ToastUtils.toast("图片保存失败");
+                }
+
+                @Override
+                public void onProgress(int progress) {
+                }
+
+                @Override
+                public void onSuccess(Bitmap bitmap) {
+                    saveToGallery(bitmap);
+                }
+            }).downloadImage(url, false);
+        }
+
+        @Override
+        public void setMoreAction(String base64, HybridBridge.NoOpCallback noOpCallback) {
+            // saveImage
+            if (TextUtils.isEmpty(base64)) {
+                return;
+            }
+            try {
+                String data = base64.contains(",") ? base64.substring(base64.indexOf(',') + 1) : base64;
+                byte[] bytes = Base64.decode(data, Base64.DEFAULT);
+                saveToGallery(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+            } catch (Exception e) {
+                ToastUtils.toast("图片保存失败");
+            }
+        }
+
+        @Override
+        public void setRightButtons(List<BaseRightButtonBean> buttons) {
+            if (bridgeCallback != null) {
+                bridgeCallback.updateRightButtons(buttons);
+            }
+        }
+
+        @Override
+        public void setNavTitle(String func, String callbackName) {
+            // the token has expired
+            notifyPage(callbackName, func, "expired");
+        }
+
+        @Override
+        public void setNavSubtitle(String func, String callbackName) {
+            // the token does not grant func
+            notifyPage(callbackName, func, "denied");
+        }
+
+        private void saveToGallery(Bitmap bitmap) {
+            if (bitmap == null || mActivity == null) {
+                ToastUtils.toast("图片保存失败");
+                return;
+            }
+            String uri = MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), bitmap,
+                    "web_" + System.currentTimeMillis(), null);
+            ToastUtils.toast(uri != null ? "图片已保存到相册" : "图片保存失败");
+        }
+
+        private void notifyPage(String callbackName, String func, String state) {
+            if (mWebView == null || TextUtils.isEmpty(callbackName) || !callbackName.matches("[A-Za-z_$][\\w$]*")) {
+                return;
+            }
+            mWebView.evaluateJavascript("typeof " + callbackName + " == \"function\" && " + callbackName
+                    + "('" + func + "','" + state + "')", null);
+        }
+    }
 }

@@ -149,7 +149,7 @@ public class FileDownloadManager {
         // The name depends only on the URL, so the same URL always maps to the same path, which is
         // deleted before each download.
         String md5 = Md5Utils.md5(url);
-        return md5 + ".pdf";
+        return md5;
     }
 
     public String getDownloadDir() {

@@ -1,6 +1,8 @@
 package com.cydetec.decoration.workflow.base.share;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 
 import com.cydetec.decoration.workflow.base.browser.model.BaseShareEntity;
@@ -70,12 +72,12 @@ public class ShareActionHandler implements ShareDialog.OnShareListener {
             case 1:// 图片分享
                 // The dialog is shown here and passed to shareImage; nothing in this class
                 // dismisses it.
-                LoadingDialog loadingDialog = new LoadingDialog(context);
+                LoadingDialog loadingDialog = new LoadingDialog(findActivity(context));
                 loadingDialog.show();
-                ShareHelper.shareImage(entity.getImageUrl(),isWechatCircle,loadingDialog);
+                ShareHelper.shareImageByUrl(entity.getImageUrl(),isWechatCircle,loadingDialog);
                 break;
             case 0://网页路径
-                ShareHelper.shareWebPage(webUrl, entity.getTitle(), entity.getDescription(),
+                ShareHelper.shareWebpageWithImageUrl(webUrl, entity.getTitle(), entity.getDescription(),
                         entity.getImageUrl(), isWechatCircle, null, entity.getMiniProgramId(),
                         entity.getMiniProgramPath());
                 break;
@@ -84,6 +86,17 @@ public class ShareActionHandler implements ShareDialog.OnShareListener {
         }
     }
 
+
+    // The share dialog hands over its own context, a wrapper around the activity; LoadingDialog
+    // needs the activity itself.
+    private static Context findActivity(Context context) {
+        Context current = context;
+        while (!(current instanceof Activity) && current instanceof ContextWrapper
+                && ((ContextWrapper) current).getBaseContext() != current) {
+            current = ((ContextWrapper) current).getBaseContext();
+        }
+        return current instanceof Activity ? current : context;
+    }
 
     // Appends key=value with '&' when the url already has query parameters, with '?' otherwise
     private String addShareParams(String url, String key, String value) {

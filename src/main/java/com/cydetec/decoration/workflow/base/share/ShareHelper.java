@@ -120,8 +120,8 @@ public class ShareHelper {
         try {
             List<File> files = Luban.with(AppHolder.getContext())
                     .load(file)
-                    .cP(1024)
-                    .dQ(ImageFileUtil.getCacheDir(AppHolder.getContext()))
+                    .ignoreBy(1024)
+                    .setTargetDir(ImageFileUtil.getCacheDir(AppHolder.getContext()))
                     .filter(new CompressionPredicate() {
                         @Override
                         public boolean apply(String path) {
@@ -191,8 +191,8 @@ public class ShareHelper {
                                 try {
                                     List<File> files = Luban.with(AppHolder.getContext())
                                             .load(file)
-                                            .cP(1024)
-                                            .dQ(ImageFileUtil.getCacheDir(AppHolder.getContext()))
+                                            .ignoreBy(1024)
+                                            .setTargetDir(ImageFileUtil.getCacheDir(AppHolder.getContext()))
                                             .filter(new CompressionPredicate() {
                                                 @Override
                                                 public boolean apply(String path) {

@@ -18,6 +18,7 @@ public class ShareParams {
         public String appId; //字段 小程序id
         public String originalId;
         public String path;
+        public String webpageUrl; // 低版本微信打开的网页地址
         /**
          * Defaults to 0 when not set.
          */

@@ -123,7 +123,7 @@ public class CommonUtils {
      * @param formatArgs
      * @return
      */
-    public static Spanned getReleaseString(String res, Object[] formatArgs) {
+    public static Spanned getReleaseString(String res, Object... formatArgs) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{res, formatArgs}, null, changeQuickRedirect, true, 7008, new Class[]{String.class, Object[].class}, Spanned.class);
         if (result.isSupported) {
             return (Spanned) result.result;

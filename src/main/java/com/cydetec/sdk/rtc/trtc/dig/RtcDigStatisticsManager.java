@@ -10,10 +10,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.cydetec.common.utils.collect.CollectionUtil;
-import com.cydetec.sdk.rtc.net.RtcIMParam;
-import com.cydetec.sdk.rtc.trtc.UserVoiceVolumeBean;
-import com.cydetec.sdk.rtc.trtc.dig.bean.TRTcCommonEventBean;
-import com.cydetec.sdk.rtc.trtc.dig.bean.TRTcVolumeEventData;
+import com.cydetec.common.vr.bean.RtcParam;
+import com.cydetec.sdk.trtc.TrtcVolumeBean;
+import com.cydetec.sdk.trtc.monitor.event.EventRecord;
+import com.cydetec.sdk.trtc.monitor.event.VolumeEvent;
 import com.cydetec.slowway.DataUploader;
 import com.cydetec.slowway.UploaderConfig;
 import com.tencent.trtc.TRTCCloudDef;
@@ -29,7 +29,7 @@ import java.util.List;
 public class RtcDigStatisticsManager {
 
     private DataUploader mDigApiClient;
-    private static RtcIMParam mRtcIMParam;
+    private static RtcParam mRtcIMParam;
     /**
      * volatile lets the double-checked lock in init publish a fully built instance to other
      * threads.
@@ -50,7 +50,7 @@ public class RtcDigStatisticsManager {
         }
     }
 
-    public static void setRtcIMParam(RtcIMParam rtcIMParam) {
+    public static void setRtcIMParam(RtcParam rtcIMParam) {
         mRtcIMParam = rtcIMParam;
     }
 
@@ -94,7 +94,7 @@ public class RtcDigStatisticsManager {
         }
     }
 
-    public static void postTrtcVoiceVolume(Context context, int touid, UserVoiceVolumeBean volumeInfo, int roomId, String ljUserId, boolean isDebugEnv) {
+    public static void postTrtcVoiceVolume(Context context, int touid, TrtcVolumeBean volumeInfo, int roomId, String ljUserId, boolean isDebugEnv) {
         postTrtcVoiceVolume(context, touid, volumeInfo, roomId, ljUserId, isDebugEnv, true);
     }
 
@@ -103,10 +103,10 @@ public class RtcDigStatisticsManager {
      * event, and an empty list is sent as null. needCache chooses cacheThenUpload over an
      * immediate upload.
      */
-    public static void postTrtcVoiceVolume(Context context, int touid, UserVoiceVolumeBean volumeInfo, int roomId, String ljUserId, boolean isDebugEnv, boolean needCache) {
+    public static void postTrtcVoiceVolume(Context context, int touid, TrtcVolumeBean volumeInfo, int roomId, String ljUserId, boolean isDebugEnv, boolean needCache) {
         ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes = CollectionUtil.isNotEmpty(volumeInfo.userVolumes) ?
                 new ArrayList<>(volumeInfo.userVolumes) : null;
-        TRTcVolumeEventData eventData = new TRTcVolumeEventData(
+        VolumeEvent eventData = new VolumeEvent(
                 roomId, ljUserId,
                 userVolumes,
                 volumeInfo.totalVolume,
@@ -141,8 +141,8 @@ public class RtcDigStatisticsManager {
      * build time.
      */
     private static String constructUploadData(int touid, int eventType, Object eventData) {
-        TRTcCommonEventBean commonEventBean =
-                new TRTcCommonEventBean("TRTC", touid, eventType, eventData, System.currentTimeMillis());
+        EventRecord commonEventBean =
+                new EventRecord("TRTC", touid, eventType, eventData, System.currentTimeMillis());
         return convertToJsonArray(Collections.singletonList(commonEventBean));
     }
 
@@ -150,13 +150,13 @@ public class RtcDigStatisticsManager {
      * Returns null for empty input. A pack that fails to serialize is logged and dropped, so the
      * result may hold fewer entries, or be "[]".
      */
-    private static String convertToJsonArray(List<TRTcCommonEventBean> eventPacks) {
+    private static String convertToJsonArray(List<EventRecord> eventPacks) {
         if (CollectionUtil.isEmpty(eventPacks)) {
             return null;
         }
         JsonArray datas = new JsonArray();
         Gson gson = new Gson();
-        for (TRTcCommonEventBean pack : eventPacks) {
+        for (EventRecord pack : eventPacks) {
             try {
                 String json = gson.toJson(pack);
                 // Reparsing makes each pack an object element of the array rather than a quoted

@@ -147,7 +147,7 @@ public class TrtcCloudManager extends DigTracker {
         // Cached samples are flushed first, so they are tracked before the exit event and before
         // onDestroy tears the manager down.
         flushPendingReports();
-        reportEvent(4, "onExitRoom", properties);
+        dispatch(4, "onExitRoom", properties);
         // -> 结束
         onDestroy();
     }

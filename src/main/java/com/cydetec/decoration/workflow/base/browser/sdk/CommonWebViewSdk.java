@@ -9,6 +9,13 @@ public class CommonWebViewSdk {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static WebSdkDependency dependency;
 
+    /**
+     * The app hands over its dependency once at start, before any token check runs.
+     */
+    public static void init(WebSdkDependency webSdkDependency) {
+        dependency = webSdkDependency;
+    }
+
     public static WebSdkDependency getDependency() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 6417, new Class[0], WebSdkDependency.class);
         if (proxyResult.isSupported) {

@@ -38,9 +38,9 @@ public class APIService {
             httpClientBuilder = res.httpClientBuilder;
             retrofitBuilder = res.retrofitBuilder;
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-            retrofitBuilder.client(httpClientBuilder.build());
             httpClientBuilder.cache(getCache());
             httpClientBuilder.addNetworkInterceptor(new CacheInterceptor());
+            retrofitBuilder.client(httpClientBuilder.build());
         }
     }
 

@@ -1,4 +1,4 @@
-package com.cydetec.common.browser;
+package com.cydetec.decoration.workflow.base.browser;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import com.cydetec.common.browser.d.Logger;
+import com.cydetec.decoration.workflow.base.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -144,6 +145,33 @@ public abstract class BaseWebViewFragment extends Fragment {
     }
 
     /**
+     * @return the url the WebView shows now, or null before anything has loaded
+     */
+    public String getUrl() {
+        return mWebView != null ? mWebView.getUrl() : null;
+    }
+
+    /**
+     * Loads the current page again.
+     */
+    public void reload() {
+        if (mWebView != null) {
+            mWebView.reload();
+        }
+    }
+
+    /**
+     * One step back in the WebView history; on the first page the screen is closed.
+     */
+    public void goBack() {
+        if (mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
+        } else if (mActivity != null) {
+            mActivity.finish();
+        }
+    }
+
+    /**
      * 发起带header的请求
      *
      * @param url:    需要请求的链接
@@ -243,7 +271,7 @@ public abstract class BaseWebViewFragment extends Fragment {
      */
 
     public WebViewClient initWebViewClient() {
-        return new BrowserWebViewClient();
+        return new BaseWebViewClient();
     }
 
     /**
@@ -381,11 +409,11 @@ public abstract class BaseWebViewFragment extends Fragment {
 
     }
 
-    protected class BrowserWebViewClient extends WebViewClient {
+    protected class BaseWebViewClient extends WebViewClient {
 
         private boolean isSuccess;
 
-        public BrowserWebViewClient() {}
+        public BaseWebViewClient() {}
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -1,4 +1,4 @@
-package com.cydetec.common.browser;
+package com.cydetec.decoration.workflow.base.browser;
 
 import android.content.Context;
 import android.text.TextUtils;

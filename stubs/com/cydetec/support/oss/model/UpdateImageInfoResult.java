@@ -1,0 +1,7 @@
+/* Stand-in for the object-storage SDK's update answer (com.cydetec.support.oss); see OssService.java. */
+package com.cydetec.support.oss.model;
+
+public class UpdateImageInfoResult {
+    public int code;
+    public String message;
+}

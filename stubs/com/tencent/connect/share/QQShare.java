@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the QQ open SDK's share keys (com.tencent.connect.share.QQShare, not served): the
+ * bundle keys and the default share type the app fills in; see com.tencent.tauth.Tencent.
+ */
+package com.tencent.connect.share;
+
+public class QQShare {
+    public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
+    public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
+    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+    public static final String SHARE_TO_QQ_TITLE = "title";
+    public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
+    public static final String SHARE_TO_QQ_SUMMARY = "summary";
+    public static final String SHARE_TO_QQ_APP_NAME = "appName";
+}
