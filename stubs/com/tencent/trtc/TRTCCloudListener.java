@@ -49,6 +49,12 @@ public abstract class TRTCCloudListener {
     public void onConnectionLost() {
     }
 
+    public void onSendFirstLocalVideoFrame(int streamType) {
+    }
+
+    public void onStopPublishing(int err, String errMsg) {
+    }
+
     public void onTryToReconnect() {
     }
 

@@ -18,9 +18,12 @@ import com.cydetec.decoration.workflow.base.net.HeaderInterceptor;
 import com.cydetec.decoration.workflow.base.net.adapter.LinkCallAdapterFactory;
 import com.cydetec.decoration.workflow.base.net.rxadapter.LinkRxCallAdapterFactory;
 import com.cydetec.decoration.workflow.base.net.serverselect.ServerSelectDialog;
+import com.cydetec.decorationworkflow.utils.push.PushNotificationHandler;
 import com.cydetec.httpservice.common.AbstractDependency;
 import com.cydetec.httpservice.common.HttpServiceHolder;
 import com.cydetec.router2.Router;
+import com.cydetec.sdk.push.PushManager;
+import com.cydetec.sdk.push.log.ILogDependency;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,7 +39,7 @@ import retrofit2.CallAdapter;
 
 /**
  * What the tests of the screens around the main one share: the parts of MyApplication.onCreate
- * these screens need (when the manifest does not start MyApplication itself), the app's own
+ * these screens need (context holder, HTTP host, push, routes) (when the manifest does not start MyApplication itself), the app's own
  * server setting pointed at a local server, and finding views by their text.
  */
 public final class ScreensSupport {
@@ -67,6 +70,15 @@ public final class ScreensSupport {
                     return false;
                 }
             });
+            PushManager.getInstance().init(app, new PushNotificationHandler(app), new ILogDependency() {
+                @Override
+                public void i(String tag, String msg) {
+                }
+
+                @Override
+                public void e(String tag, String msg, Throwable tr) {
+                }
+            });
             Router.init(app, app.getPackageName());
             Router.registerModules("app", "module_flutter", "base");
         }
@@ -81,6 +93,11 @@ public final class ScreensSupport {
         } catch (ClassNotFoundException e) {
             return false;
         }
+    }
+
+    /** Whether the manifest's Application is the program's own (MyApplication). */
+    public static boolean programIsApplication() {
+        return "com.cydetec.decorationworkflow.MyApplication".equals(RuntimeEnvironment.getApplication().getClass().getName());
     }
 
     /** The server as the developer page's server switch stores it. */

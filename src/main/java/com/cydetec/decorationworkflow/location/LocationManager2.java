@@ -1,49 +1,51 @@
 package com.cydetec.decorationworkflow.location;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationListener;
-import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Looper;
 
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.baidu.location.Poi;
 import com.cydetec.decoration.workflow.base.config.AppHolder;
+import com.cydetec.decoration.workflow.base.event.LocationRefreshedEvent;
+import com.cydetec.decoration.workflow.base.utils.EventBusUtils;
 import com.cydetec.decoration.workflow.base.utils.LogUtils;
 import com.cydetec.decoration.workflow.base.utils.storage.UserPrefs;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
 /**
- * The app's position, as start-up and login use it: start() takes the last known fix of the
- * device's providers and asks each enabled one for a fresh fix (only with a location permission);
- * scheduleAutoStart() makes the app locate again when it comes back to the foreground after
- * ActivityTracker has marked a refresh as needed (UserPrefs.needRefreshLocation); the latest fix
- * is read through getLatitude/getLongitude.
+ * The app's position over the map SDK's location client: start() asks the client for a result;
+ * every result (with or without a fix) is told to the callback and posted as
+ * LocationRefreshedEvent, and a result with a fix replaces the kept one (coordinates, address,
+ * city, nearby places). scheduleAutoStart() makes the app locate again when it comes back to the
+ * foreground after ActivityTracker has marked a refresh as needed (UserPrefs.needRefreshLocation).
  */
 public class LocationManager2 {
 
     private static LocationManager2 instance;
 
-    private Location lastLocation;
+    private LocationClient client;
+    private BDLocation lastLocation;
     private boolean autoStartScheduled;
+    private LocationCallback callback;
 
-    private final LocationListener listener = new LocationListener() {
+    /** Told of each result that start() delivers (web pages asking for the position). */
+    public interface LocationCallback {
+        void onLocationDone();
+    }
+
+    private final BDAbstractLocationListener listener = new BDAbstractLocationListener() {
         @Override
-        public void onLocationChanged(Location location) {
+        public void onReceiveLocation(BDLocation location) {
             keep(location);
-        }
-
-        @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {
-        }
-
-        @Override
-        public void onProviderEnabled(String provider) {
-        }
-
-        @Override
-        public void onProviderDisabled(String provider) {
         }
     };
 
@@ -54,25 +56,29 @@ public class LocationManager2 {
         return instance;
     }
 
+    public void setCallback(LocationCallback callback) {
+        this.callback = callback;
+    }
+
     public void start() {
         Context context = AppHolder.getContext();
         if (context == null) {
             return;
         }
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null || !hasLocationPermission(context)) {
-            LogUtils.error("LocationManager2", "no location permission or service: not locating");
-            return;
+        if (client == null) {
+            client = new LocationClient(context);
+            LocationClientOption option = new LocationClientOption();
+            option.setCoorType("bd09ll");
+            option.setIsNeedAddress(true);
+            option.setIsNeedLocationPoiList(true);
+            option.setOpenGps(true);
+            client.setLocOption(option);
+            client.registerLocationListener(listener);
         }
-        for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
-            try {
-                if (manager.isProviderEnabled(provider)) {
-                    keep(manager.getLastKnownLocation(provider));
-                    manager.requestSingleUpdate(provider, listener, Looper.getMainLooper());
-                }
-            } catch (SecurityException | IllegalArgumentException e) {
-                LogUtils.error("LocationManager2", "provider " + provider + ": " + e.getMessage());
-            }
+        if (client.isStarted()) {
+            client.requestLocation();
+        } else {
+            client.start();
         }
     }
 
@@ -127,53 +133,44 @@ public class LocationManager2 {
         return lastLocation == null ? 0 : lastLocation.getLongitude();
     }
 
-    private void keep(Location location) {
-        if (location != null && (lastLocation == null || location.getTime() >= lastLocation.getTime())) {
-            lastLocation = location;
+    /** Address of the latest fix, "" when unknown. */
+    public String getAddr() {
+        return lastLocation == null || lastLocation.getAddrStr() == null ? "" : lastLocation.getAddrStr();
+    }
+
+    /** City code of the latest fix, "" when unknown. */
+    public String getCityId() {
+        return lastLocation == null || lastLocation.getCityCode() == null ? "" : lastLocation.getCityCode();
+    }
+
+    /** Places near the latest fix, nearest first; empty when unknown. */
+    public List<Poi> getPoiList() {
+        return lastLocation == null ? new ArrayList<Poi>() : lastLocation.getPoiList();
+    }
+
+    /**
+     * Metres from the latest fix to the given point; Double.MAX_VALUE without a fix, so that no
+     * point counts as near.
+     */
+    public double distanceTo(double latitude, double longitude) {
+        if (lastLocation == null) {
+            return Double.MAX_VALUE;
         }
-        if (location != null && callback != null) {
+        float[] result = new float[1];
+        Location.distanceBetween(lastLocation.getLatitude(), lastLocation.getLongitude(), latitude, longitude, result);
+        return result[0];
+    }
+
+    private void keep(BDLocation location) {
+        int type = location == null ? BDLocation.TypeNone : location.getLocType();
+        if (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation) {
+            lastLocation = location;
+        } else {
+            LogUtils.error("LocationManager2", "no fix (type " + type + ")");
+        }
+        if (callback != null) {
             callback.onLocationDone();
         }
-    }
-
-    /** Told of each fix that start() delivers (web pages asking for the position). */
-    public interface LocationCallback {
-        void onLocationDone();
-    }
-
-    private LocationCallback callback;
-
-    public void setCallback(LocationCallback callback) {
-        this.callback = callback;
-    }
-
-    /** Address of the latest fix from the platform geocoder, "" when unknown. */
-    public String getAddr() {
-        Context context = AppHolder.getContext();
-        if (lastLocation == null || context == null || !android.location.Geocoder.isPresent()) {
-            return "";
-        }
-        try {
-            java.util.List<android.location.Address> list = new android.location.Geocoder(context)
-                    .getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
-            if (list != null && !list.isEmpty() && list.get(0).getAddressLine(0) != null) {
-                return list.get(0).getAddressLine(0);
-            }
-        } catch (Exception e) {
-            LogUtils.error("LocationManager2", "geocoder: " + e.getMessage());
-        }
-        return "";
-    }
-
-    /** City id of the latest fix: the platform has no city ids, so "" (unknown). */
-    public String getCityId() {
-        return "";
-    }
-
-    private static boolean hasLocationPermission(Context context) {
-        int pid = android.os.Process.myPid();
-        int uid = android.os.Process.myUid();
-        return context.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, pid, uid) == 0
-                || context.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, pid, uid) == 0;
+        EventBusUtils.post(new LocationRefreshedEvent(new HashMap<String, String>()));
     }
 }

@@ -93,14 +93,14 @@ public interface DecorationApiService {
      * 打卡
      */
     @FormUrlEncoded
-    @POST("")
+    @POST("/foreman/appapi/v1/agenda/checkin")
     HttpCall<BaseResultDataInfo<NullBodyBean>> checkInAgenda(@FieldMap Map<String, Object> mParams);
 
     /**
      * 上传水压信息
      */
     @Headers({"Content-Type:application/json", "Accept:application/json"})
-    @POST("")
+    @POST("/foreman/appapi/v1/waterpressure/upload")
     HttpCall<BaseResultDataInfo> uploadWaterPressure(@Body RequestBody uploadInfo);
 
     /**

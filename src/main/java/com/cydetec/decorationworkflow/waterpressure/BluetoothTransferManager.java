@@ -1097,8 +1097,8 @@ public class BluetoothTransferManager {
         LogUtils.e("BluetoothTransferManage", "蓝牙连接销毁");
 
         if (timer != null) {
-            // After this, reconnect scheduling stops until initBluetooth fetches a timer again.
-            timer.cancel();
+            // After this, reconnect scheduling stops until initBluetooth fetches a new timer.
+            TimerHolder.cancelTimer();
             timer = null;
         }
 

@@ -13,4 +13,15 @@ public class TimerHolder {
         }
         return timer;
     }
+
+    /**
+     * Cancels the shared Timer and forgets it: a cancelled Timer accepts no more tasks, so the next
+     * getTimer() must create a new one.
+     */
+    public static void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 }

@@ -522,7 +522,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
             }
         }
 
-        // The static-data query and extra headers are attached only for whitelisted domains. Any
+        // The static data (as the staticData cookie) and extra headers go only to whitelisted domains. Any
         // other URL, including null, is loaded plainly.
         if (url != null && DomainCheckUtil.isWhitelistedDomain(url)) {
             StaticDataHelper2.syncCookies(url, getStaticDataQuery());

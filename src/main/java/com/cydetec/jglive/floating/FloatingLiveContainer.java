@@ -109,7 +109,7 @@ public class FloatingLiveContainer extends FrameLayout {
                         paramsY = params.y;
                         // Example: screen 1080 and x 600 puts the window on the right at width
                         // minus getPixel(110). 110 = 94 + 16, matching the starting x offset.
-                        if (paramsX * 2 + UIUtils.getDp(94) > UIUtils.getScreenWidth()) {
+                        if (paramsX * 2 + UIUtils.getPixel(94) > UIUtils.getScreenWidth()) {
                             params.x = UIUtils.getScreenWidth() - UIUtils.getPixel(110);
                         } else {
                             params.x = UIUtils.getPixel(16);

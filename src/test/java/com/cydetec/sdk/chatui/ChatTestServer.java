@@ -90,9 +90,10 @@ public class ChatTestServer implements AutoCloseable {
     }
 
     /**
-     * Waits until the IM's conversation sync stored conversation 11.
+     * Waits until the IM's conversation sync fetched and stored conversation 11.
      */
     public void awaitConvStored() throws InterruptedException {
+        await(() -> received("/conv/list"));
         await(() -> {
             try {
                 return DBManager.getInstance().getDaoSession().getConvDao().load(11L) != null;

@@ -393,13 +393,13 @@ public class LiveRoomActivity extends FragmentActivity implements LiveMessageLis
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 4191, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // The toast text is picked from the selected state before the flip, and the stream
-                // call uses the state after it. Mic, video and speaker views all start selected.
+                // Selected means on; mic, video and speaker views all start selected. A click flips
+                // the state, says what it is now and applies it.
                 ToastWrapperUtil.toast(
                         getHostActivity(),
                         !v.isSelected() ? "麦克风已打开" : "麦克风已关闭");
                 v.setSelected(!v.isSelected());
-                setMicEnabled(!v.isSelected());
+                setMicEnabled(v.isSelected());
             }
         });
         mVideoView = findViewById(R.id.tv_video);
@@ -415,7 +415,7 @@ public class LiveRoomActivity extends FragmentActivity implements LiveMessageLis
                         getHostActivity(),
                         !v.isSelected() ? "视频已打开" : "视频已关闭");
                 v.setSelected(!v.isSelected());
-                setVideoEnabled(!v.isSelected());
+                setVideoEnabled(v.isSelected());
             }
         });
         mSpeakerView = findViewById(R.id.tv_speaker);
@@ -432,7 +432,7 @@ public class LiveRoomActivity extends FragmentActivity implements LiveMessageLis
                         getHostActivity(),
                         !v.isSelected() ? "扬声器已打开" : "扬声器已关闭");
                 v.setSelected(!v.isSelected());
-                setSpeakerEnabled(!v.isSelected());
+                setSpeakerEnabled(v.isSelected());
             }
         });
     }

@@ -138,10 +138,10 @@ public class SampleActivity extends Activity {
             return;
         }
 
-        // The extras carry the role as "permission", the room number as an int under "roomId", and
+        // The extras carry the role as "userPermission", the room number as an int under "roomId", and
         // the user id under "userId".
         Intent intent = new Intent(this, LiveRoomActivity.class);
-        intent.putExtra("permission", role);
+        intent.putExtra("userPermission", role);
         intent.putExtra("roomId", Integer.parseInt(roomId));
         intent.putExtra("userId", userId);
         startActivity(intent);

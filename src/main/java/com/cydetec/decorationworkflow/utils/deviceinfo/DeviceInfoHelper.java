@@ -56,7 +56,7 @@ public class DeviceInfoHelper {
                     return (Map) result.result;
                 }
                 Map<String, Object> commonMapDatas = new HashMap<>();
-                return null;
+                return commonMapDatas;
             }
 
             @Override

@@ -14,12 +14,11 @@ import java.util.List;
 /**
  * 主播
  */
-public class AnchorActivity extends BaseLiveActivity {
+public class AnchorActivity extends BaseLiveActivity<AnchorLivePresenter> {
 
     /**
      * Delegates to createPresenter, so the base presenter is always an AnchorLivePresenter.
      */
-    @Override
     public LiveBasePresenter createBasePresenter() {
         return createPresenter();
     }

@@ -151,7 +151,7 @@ public class AudienceActivity extends BaseLiveActivity implements FloatingLiveCo
     };
 
     @Override
-    public void initChildViews(List<ChildViewInit> childViewList) {
+    public void initChildViews(List childViewList) {
         childViewList.add(new AudienceBusinessView(this));
         childViewList.add(new AudienceEndView(this));
         childViewList.add(new AudienceVideoView(this));
@@ -269,7 +269,7 @@ public class AudienceActivity extends BaseLiveActivity implements FloatingLiveCo
         if (showWindow) {
             // The view must leave the page container before the window attaches it, because a View
             // can have only one parent.
-            detachVideoView();
+            removeVideoView();
             if (floatingWindow == null) {
                 return;
             }
@@ -315,7 +315,7 @@ public class AudienceActivity extends BaseLiveActivity implements FloatingLiveCo
     }
 
     @Override
-    public BaseLiveActivity getLiveActivity() {
+    public BaseLiveActivity getActivity2() {
         return this;
     }
 

@@ -2,7 +2,7 @@ package com.cydetec.jglive.popwindow.goods;
 
 import com.cydetec.jglive.net.api.LiveApi;
 import com.cydetec.jglive.net.api.bean.BaseResultDataInfo;
-import com.cydetec.jglive.net.api.call.HttpCall;
+import com.cydetec.jglive.net.api.call.LinkCall;
 import com.cydetec.jglive.net.api.callback.ResultCallback;
 import com.cydetec.jglive.net.client.RetrofitHolder;
 import com.cydetec.jglive.popwindow.bean.Goods;
@@ -46,7 +46,7 @@ public class GoodsLoader
                 .enqueue(new ResultCallback<BaseResultDataInfo<GoodsList>>() {
                     @Override
                     public void onComplete(BaseResultDataInfo<GoodsList> response, Throwable thr,
-                                           HttpCall<BaseResultDataInfo<GoodsList>> httpCall)
+                                           LinkCall httpCall)
                     {
                         if (response != null && response.isSuccess())
                         {
@@ -91,7 +91,7 @@ public class GoodsLoader
                 .enqueue(new ResultCallback<BaseResultDataInfo<GoodsList>>() {
                     @Override
                     public void onComplete(BaseResultDataInfo<GoodsList> response, Throwable thr,
-                                           HttpCall<BaseResultDataInfo<GoodsList>> httpCall)
+                                           LinkCall httpCall)
                     {
                         if (response != null && response.isSuccess())
                         {

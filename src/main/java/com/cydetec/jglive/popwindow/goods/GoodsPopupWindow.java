@@ -90,7 +90,7 @@ public class GoodsPopupWindow extends BasePopupWindow
                 adapter.h(goods);
             }
         }
-        refreshRecycleView.finishLoadMore(hasError, hasMore);
+        refreshRecycleView.finishLoadMore(!hasError, hasMore);
         // Once an error or the last page is seen, load-more is switched off. Nothing in this class
         // turns it back on.
         if(hasError || !hasMore)

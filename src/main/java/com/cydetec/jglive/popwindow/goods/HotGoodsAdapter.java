@@ -29,7 +29,7 @@ public class HotGoodsAdapter extends BaseQuickAdapter<Goods, BaseViewHolder>
     @Override
     public void convert(BaseViewHolder helper, final  Goods item)
     {
-        com.cydetec.jglive.R(R.id.goods_iv).setBackground(new ColorDrawable(Color.WHITE));
+        helper.R(R.id.goods_iv).setBackground(new ColorDrawable(Color.WHITE));
         helper.a(R.id.goods_name_tv, item.name);
         helper.a(R.id.goods_label_tv, joinTags(item.tags));
         helper.a(R.id.goods_price_tv, item.price);
@@ -37,8 +37,8 @@ public class HotGoodsAdapter extends BaseQuickAdapter<Goods, BaseViewHolder>
         LJImageLoader.with(helper.itemView.getContext())
                 .url(item.imageUrl)
                 .placeHolder(R.drawable.shape_image_place_holder)
-                .into(com.cydetec.jglive.R(R.id.goods_iv));
-        com.cydetec.jglive.R(R.id.item_root).setOnClickListener(new View.OnClickListener()
+                .into(helper.R(R.id.goods_iv));
+        helper.R(R.id.item_root).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -1,5 +1,6 @@
 package com.ke.live.network.service;
 
+import com.cydetec.decorate.live.network.service.ParallelExecutorFactory;
 import com.cydetec.decoration.workflow.base.net.HeaderInterceptor;
 import com.cydetec.httpservice.HttpService;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCallAdapterFactory;

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.cydetec.decoration.workflow.base.utils.storage.UserPrefs;
+import com.cydetec.decorationworkflow.utils.chat.ChatSdkHelper;
 import com.cydetec.decorationworkflow.utils.chat.ChatTitleBarSettingsDependency;
-import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.ChatTestServer;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.chat.ChatFragment;
-import com.cydetec.sdk.chatui.init.ChatUiSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -30,6 +31,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailActivityTest {
     private ChatTestServer server;
+    private ActivityController<ChatDetailActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -38,18 +40,23 @@ public class ChatDetailActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.destroy();
+        }
         server.close();
     }
 
     @Test
     public void showsMessages_andSendsText() throws Exception {
-        ChatUiSdk.setChatTitleBarSettingsDependency(new ChatTitleBarSettingsDependency());
-        IM.getInstance().initIM(server.app, ChatTestServer.param("me"));
+        UserPrefs.getInstance().setAccessToken("tok-503");
+        UserPrefs.getInstance().setClientUcid(503L);
+        ChatSdkHelper.init(server.app);
         server.awaitConvStored();
 
         Intent intent = new Intent(server.app, ChatDetailActivity.class)
                 .putExtras(ChatFragment.buildIntentExtras().convId(11).get());
-        ChatDetailActivity activity = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup();
+        ChatDetailActivity activity = controller.get();
         View root = activity.getWindow().getDecorView();
         ChatTestServer.await(() -> ChatTestServer.shownTexts(root).contains("are you on site?"));
 

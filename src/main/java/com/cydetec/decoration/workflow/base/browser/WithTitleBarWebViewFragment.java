@@ -1,9 +1,16 @@
 package com.cydetec.decoration.workflow.base.browser;
 
 import android.animation.ValueAnimator;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Base64;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -25,18 +32,10 @@ import com.cydetec.decoration.workflow.base.utils.BasicImageDownloader;
 import com.cydetec.decoration.workflow.base.utils.ResourceUtils;
 import com.cydetec.decoration.workflow.base.utils.ToastUtils;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.provider.MediaStore;
-import android.util.Base64;
-
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * desc：定制的web页面，做成更容易使用

@@ -61,7 +61,7 @@ public class VideoPlayerActivity extends BaseActivity {
             return;
         }
         super.onResume();
-        JzvdStd.X();
+        JzvdStd.goOnPlayOnResume();
     }
 
     private void initView() {
@@ -74,8 +74,8 @@ public class VideoPlayerActivity extends BaseActivity {
         // A null title shows as empty text.
         title.setText(mVideoTitle);
         JzvdStd jzVideo = (JzvdStd) findViewById(R.id.jz_video);
-        jzVideo.h(mVideoUrl, "");
-        LJImageLoader.with(mContext).url(mimgUrl).scale(1).into(jzVideo.dt);
+        jzVideo.setUp(mVideoUrl, "");
+        LJImageLoader.with(mContext).url(mimgUrl).scale(1).into(jzVideo.posterImageView);
         ivBack.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -134,8 +134,8 @@ public class VideoPlayerActivity extends BaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7233, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // When Jzvd.aa() returns true, the press is consumed and the activity stays open.
-        if (Jzvd.aa()) {
+        // When Jzvd.backPress() returns true, the press is consumed and the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -147,7 +147,7 @@ public class VideoPlayerActivity extends BaseActivity {
             return;
         }
         super.onPause();
-        JzvdStd.Y();
+        JzvdStd.goOnPlayOnPause();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class VideoPlayerActivity extends BaseActivity {
             return;
         }
         super.onDestroy();
-        Jzvd.Z();
+        Jzvd.releaseAllVideos();
     }
 
 }

@@ -49,7 +49,7 @@ public class AnchorEndPresenter extends BasePresenter<AnchorEndView> {
     public void jumpToListSchema(View view, Context context) {
         // Does nothing unless both a click handler and a business bean are present.
         if (CallbackRegistry.getInstance().getClickHandler() != null && LiveInfoStore.getInstance().getBusinessBean()!= null) {
-            CallbackRegistry.getInstance().getClickHandler().openSchema(view,LiveInfoStore.getInstance().getBusinessBean().listSchema,context,"");
+            CallbackRegistry.getInstance().getClickHandler().handleClick(view,LiveInfoStore.getInstance().getBusinessBean().listSchema,context,"");
         }
     }
 }

@@ -66,7 +66,7 @@ public class AnchorPresenter extends BasePresenter<AnchorVideoCallback> {
             // Rescheduled even when the view is gone; only onDestroy ends the chain.
             mHandler.sendEmptyMessageDelayed(msg.what, 1000);
             if (getView() != null) {
-                getView().showLikeCount(FormatUtils.formatDuration(msg.what));
+                getView().showTime(FormatUtils.formatDuration(msg.what));
             }
         }
     };
@@ -190,7 +190,7 @@ public class AnchorPresenter extends BasePresenter<AnchorVideoCallback> {
                 if(!isConfirmed){
                     stop();
                     if (getView() != null) {
-                        getView().hidePlayButton();
+                        getView().showPlayButtonHidden();
                     }
                 }
             }
@@ -248,9 +248,9 @@ public class AnchorPresenter extends BasePresenter<AnchorVideoCallback> {
         @Override
         public void onEnterRoomSuccess(RoomConfig config) {
             super.onEnterRoomSuccess(config);
-            // The room's like count goes to showBoothName and its user count to showHeaderImage.
+            // The room's like count goes to showLikeCount and its user count to showHeaderImage.
             if(getView() != null && config != null && config.roomInfo != null){
-                getView().showBoothName(FormatUtils.formatCount(config.roomInfo.userLikeCount));
+                getView().showLikeCount(FormatUtils.formatCount(config.roomInfo.userLikeCount));
                 getView().showHeaderImage(FormatUtils.formatCount(config.roomInfo.roomUserCount));
             }
         }
@@ -273,7 +273,7 @@ public class AnchorPresenter extends BasePresenter<AnchorVideoCallback> {
                 // Starts the timer chain from the elapsed seconds, so it continues from the real
                 // start.
                 mHandler.sendEmptyMessageDelayed(diff, 1000);
-                getView().showLikeCount(FormatUtils.formatDuration(diff));
+                getView().showTime(FormatUtils.formatDuration(diff));
             }
         }
     };
@@ -293,7 +293,7 @@ public class AnchorPresenter extends BasePresenter<AnchorVideoCallback> {
         public void onMsgStopLive(ReceiveMessage msg, com.ke.live.controller.im.entity.Message.ControlContent content, LiveStopInfo liveStopInfo) {
             super.onMsgStopLive(msg, content, liveStopInfo);
             if(getView() != null){
-                getView().hidePlayButton();
+                getView().showPlayButtonHidden();
             }
         }
 
@@ -312,7 +312,7 @@ public class AnchorPresenter extends BasePresenter<AnchorVideoCallback> {
             if(getView() != null){
                 // The like count is stored only while the view is attached.
                 LiveInfoStore.getInstance().setLikeCount(likeCountsInfo.getLikeCount());
-                getView().showBoothName(FormatUtils.formatCount(likeCountsInfo.getLikeCount()));
+                getView().showLikeCount(FormatUtils.formatCount(likeCountsInfo.getLikeCount()));
             }
         }
 

@@ -181,7 +181,7 @@ public class AnchorBusinessView extends BaseChildView implements View.OnClickLis
     @Override
     public void showPlayButton() {
         if (CallbackRegistry.getInstance().getClickHandler() != null && LiveInfoStore.getInstance().getBusinessBean()!= null) {
-            CallbackRegistry.getInstance().getClickHandler().openSchema(null,LiveInfoStore.getInstance().getBusinessBean().listSchema,getContext(),"");
+            CallbackRegistry.getInstance().getClickHandler().handleClick(null,LiveInfoStore.getInstance().getBusinessBean().listSchema,getContext(),"");
         }
     }
 

@@ -11,8 +11,8 @@ import java.util.List;
  * like count is a String the caller has already formatted.
  */
 public interface AnchorVideoCallback extends ChildViewInit {
-    //展示展厅地址
-    void showBoothName(String boothName);
+    //展示直播时长
+    void showTime(String time);
 
     //展示展厅头像
     void showHeaderImage(String boothUrl);
@@ -29,8 +29,8 @@ public interface AnchorVideoCallback extends ChildViewInit {
     //显示播放按钮
     void showPlayButton();
 
-    //隐藏播放按钮
-    void hidePlayButton();
+    //隐藏直播操作，显示结束页
+    void showPlayButtonHidden();
 
     //清除被撤回的消息
     void showRevokedMessages(List<RevokeMsg.MsgId> messageIdList);

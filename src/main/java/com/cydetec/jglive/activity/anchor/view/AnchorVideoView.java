@@ -46,33 +46,33 @@ public class AnchorVideoView extends BaseVideoView implements View.OnClickListen
     @Override
     public void initView() {
         mSeekBar = findViewById(R.id.seek_bar);
-        mCurrentTime = findViewById(R.id.tv_play_time);
-        mFullTime = findViewById(R.id.tv_total_time);
-        mBoothTitle = findViewById(R.id.tv_booth_name);
-        mProductsIcon = findViewById(R.id.img_business);
-        mBoothIcon = findViewById(R.id.img_header);
-        mShareIcon = findViewById(R.id.img_share);
-        mBoothLayout = findViewById(R.id.rl_booth);
-        mLlStatisticsLayout = findViewById(R.id.ll_statistics);
-        mPerNum = findViewById(R.id.tv_person_num);
-        mLikeNum = findViewById(R.id.tv_like);
-        mPlay = findViewById(R.id.img_play);
+        currentTimeView = findViewById(R.id.tv_play_time);
+        durationView = findViewById(R.id.tv_total_time);
+        boothTitleView = findViewById(R.id.tv_booth_name);
+        productsIconView = findViewById(R.id.img_business);
+        boothIconView = findViewById(R.id.img_header);
+        shareIconView = findViewById(R.id.img_share);
+        boothLayout = findViewById(R.id.rl_booth);
+        statisticsLayout = findViewById(R.id.ll_statistics);
+        viewCountView = findViewById(R.id.tv_person_num);
+        likeCountView = findViewById(R.id.tv_like);
+        playIconView = findViewById(R.id.img_play);
 
         // This has to run after the lookups above, because it checks the fields they fill.
         setOnClick();
     }
 
     private void setOnClick() {
-        if (mBoothIcon != null) {
-            mBoothIcon.setOnClickListener(this);
+        if (boothIconView != null) {
+            boothIconView.setOnClickListener(this);
         }
 
-        if (mShareIcon != null) {
-            mShareIcon.setOnClickListener(this);
+        if (shareIconView != null) {
+            shareIconView.setOnClickListener(this);
         }
 
-        if (mProductsIcon != null) {
-            mProductsIcon.setOnClickListener(this);
+        if (productsIconView != null) {
+            productsIconView.setOnClickListener(this);
         }
 
         // The exit button is not kept in a field, so it is looked up again each time it is used.
@@ -80,8 +80,8 @@ public class AnchorVideoView extends BaseVideoView implements View.OnClickListen
             findViewById(R.id.img_exit).setOnClickListener(this);
         }
 
-        if (mPlay != null) {
-            mPlay.setOnClickListener(this);
+        if (playIconView != null) {
+            playIconView.setOnClickListener(this);
         }
 
         if (mSeekBar != null) {
@@ -91,8 +91,8 @@ public class AnchorVideoView extends BaseVideoView implements View.OnClickListen
                     // Integer division drops the milliseconds, for example 65400 becomes 65
                     // seconds.
                     int currentPosition = progress / 1000;//换算成秒
-                    if (mCurrentTime != null) {
-                        mCurrentTime.setText(FormatUtils.formatDuration(currentPosition));//用来展示进度时间
+                    if (currentTimeView != null) {
+                        currentTimeView.setText(FormatUtils.formatDuration(currentPosition));//用来展示进度时间
                     }
                 }
 

@@ -33,7 +33,7 @@ public class AudienceEndPresenter extends BasePresenter<AudienceEndView> {
     @Override
     public void setRoomId(String roomId) {
         if (this.roomId != null) {
-            MessageManager.getInstance().unRegisterMessageListener(roomId, messageListener);
+            MessageManager.getInstance().unRegisterMessageListener(this.roomId, messageListener);
         }
         super.setRoomId(roomId);
         MessageManager.getInstance().registerMessageListener(roomId, messageListener);

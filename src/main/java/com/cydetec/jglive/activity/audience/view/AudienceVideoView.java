@@ -146,7 +146,7 @@ public class AudienceVideoView extends BaseVideoView implements View.OnClickList
             // tap is ignored then.
             if (LiveInfoStore.getInstance().getBusinessBean() != null
                     && LiveInfoStore.getInstance().getBusinessBean().anchor != null) {
-                ((LiveVideoPresenter) presenter).openSchema(view, LiveInfoStore.getInstance().getBusinessBean().anchor.schema, getContext(), null);
+                ((LiveVideoPresenter) presenter).shareWithSchema(view, LiveInfoStore.getInstance().getBusinessBean().anchor.schema, getContext(), null);
             }
         }
     }

@@ -45,7 +45,7 @@ public class LinkCallAdapterFactory2 extends CallAdapter.Factory {
     }
 
     @Override
-    public CallAdapter<?> get(final Type returnType, Annotation[] annotations,
+    public CallAdapter<?, ?> get(final Type returnType, Annotation[] annotations,
                               Retrofit retrofit) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{returnType, annotations, retrofit}, this, changeQuickRedirect, false, 10045, new Class[]{Type.class, Annotation[].class, Retrofit.class}, CallAdapter.class);
         if (result.isSupported) {

@@ -60,7 +60,7 @@ public class HeaderView extends FrameLayout implements PtrUIHandler {
         // Restarting at frame 0 makes every refresh play from the start, not from where the last
         // one was cancelled.
         refreshAnim.setFrame(0);
-        refreshAnim.bg();
+        refreshAnim.playAnimation();
     }
 
     @Override

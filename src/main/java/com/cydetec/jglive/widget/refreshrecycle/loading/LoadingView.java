@@ -44,7 +44,7 @@ public class LoadingView extends FrameLayout {
         // Each show restarts it from frame 0.
         if (visibility == VISIBLE) {
             refreshAnim.setFrame(0);
-            refreshAnim.bg();
+            refreshAnim.playAnimation();
         } else {
             refreshAnim.cancelAnimation();
         }

@@ -66,7 +66,7 @@ public class LoadMoreFooter extends a_2 {
         // status, so a reused footer does not keep animating.
         if (status == 2) {
             loadingView.setFrame(0);
-            loadingView.bg();
+            loadingView.playAnimation();
         } else {
             loadingView.cancelAnimation();
         }

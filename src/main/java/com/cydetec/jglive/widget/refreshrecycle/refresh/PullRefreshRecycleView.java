@@ -126,7 +126,7 @@ public class PullRefreshRecycleView extends APullRefreshView implements BaseQuic
             if (success) {
                 adapter.ej();
             } else {
-                adapter.ej();
+                adapter.loadMoreFail();
             }
         }
     }

@@ -37,7 +37,7 @@ public class SchemaUtil {
         if (topActivity != null) {
             if (topActivity instanceof BaseActivity) {
                 pageId = ((BaseActivity) topActivity).getPageId();
-            } else if (topActivity.getClass().isAssignableFrom(IStatistics.class)) {
+            } else if (topActivity instanceof IStatistics) {
                 pageId = ((IStatistics) topActivity).getPageId();
             } else {
                 pageId = (String) ReflectHelper.invokeMethodByName(topActivity.getClass().getClassLoader(), IStatistics.class.getName(), "getPageId", topActivity, null);

@@ -10,12 +10,16 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
 import com.cydetec.decoration.workflow.base.config.AppHolder;
+import com.cydetec.decoration.workflow.base.widget.imagepicker.bean.ImageItem;
 import com.cydetec.decoration.workflow.base.widget.imagepicker.loader.ImageLoader;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Settings of the album picker (ImageGridActivity reads them) and the camera capture.
+ * Settings and selection of the album picker (ImageGridActivity and its adapters read them) and
+ * the camera capture.
  */
 public class ImagePicker {
 
@@ -27,6 +31,13 @@ public class ImagePicker {
     private boolean crop;
     private boolean multiMode = true;
     private File takeImageFile;
+    private final ArrayList<ImageItem> selectedImages = new ArrayList<>();
+    private final List<OnImageSelectedListener> selectedListeners = new ArrayList<>();
+
+    /** Told when an image is added to or removed from the selection. */
+    public interface OnImageSelectedListener {
+        void onImageSelected(int position, ImageItem item, boolean isAdd);
+    }
 
     public static synchronized ImagePicker getInstance() {
         if (instance == null) {
@@ -71,13 +82,50 @@ public class ImagePicker {
         return multiMode;
     }
 
+    /** The selection of the open picker (the list itself: the grid adapter reads it). */
+    public ArrayList<ImageItem> getSelectedImages() {
+        return selectedImages;
+    }
+
+    public int getSelectImageCount() {
+        return selectedImages.size();
+    }
+
+    /** Adds the item to the selection (isAdd) or removes it, and tells the listeners. */
+    public void addSelectedImageItem(int position, ImageItem item, boolean isAdd) {
+        if (isAdd) {
+            if (!selectedImages.contains(item)) {
+                selectedImages.add(item);
+            }
+        } else {
+            selectedImages.remove(item);
+        }
+        for (OnImageSelectedListener listener : new ArrayList<>(selectedListeners)) {
+            listener.onImageSelected(position, item, isAdd);
+        }
+    }
+
+    public void clearSelectedImages() {
+        selectedImages.clear();
+    }
+
+    public void addOnImageSelectedListener(OnImageSelectedListener listener) {
+        if (!selectedListeners.contains(listener)) {
+            selectedListeners.add(listener);
+        }
+    }
+
+    public void removeOnImageSelectedListener(OnImageSelectedListener listener) {
+        selectedListeners.remove(listener);
+    }
+
     /**
      * Opens the camera; the photo is written to a new file (see getTakeImagePath) and the result
      * comes back to the activity under requestCode.
      */
     public void takePicture(Activity activity, int requestCode) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        takeImageFile = createImageFile(activity.getContentResolver());
+        takeImageFile = newImageFile();
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", takeImageFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -85,9 +133,17 @@ public class ImagePicker {
     }
 
     /**
-     * @return a new, empty file in the app's pictures folder
+     * @return the file of the current capture: the one the last takePicture had the camera write
+     * to (callers read the taken photo through it), or a new file when there has been none
      */
     public File createImageFile(ContentResolver resolver) {
+        if (takeImageFile == null) {
+            takeImageFile = newImageFile();
+        }
+        return takeImageFile;
+    }
+
+    private File newImageFile() {
         File dir = AppHolder.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (dir == null) {
             dir = new File(AppHolder.getContext().getFilesDir(), "pictures");

@@ -562,7 +562,7 @@ public class AddTagActivity extends BaseActivity implements TagView.OnDeleteList
                     imageRootLayout.draw(canvas);
 
                     Bitmap finalBitmap = Bitmap.createBitmap(bitmap, imageView.getLeft(), imageView.getTop(), imageView.getWidth(), imageView.getHeight());
-                    if (imageView.getWidth() > imageView.getWidth() || imageView.getHeight() > imageView.getHeight()) {
+                    if (finalBitmap.getWidth() > imageView.getWidth() || finalBitmap.getHeight() > imageView.getHeight()) {
                         finalBitmap = Bitmap.createScaledBitmap(finalBitmap, imageView.getWidth(), imageView.getHeight(), true);
                     }
 
@@ -730,6 +730,7 @@ public class AddTagActivity extends BaseActivity implements TagView.OnDeleteList
             return;
         }
         tagInfos.remove(tagInfo);
+        removeTagView(tagInfo);
         if (tagInfos.size() == 0) {
             roomType = "";
             selectedLabel = null;
@@ -743,6 +744,7 @@ public class AddTagActivity extends BaseActivity implements TagView.OnDeleteList
             return;
         }
         tagInfos.remove(tagInfo);
+        removeTagView(tagInfo);
         LogUtils.error("\u5f53\u524dtag\u7684name = " + tagInfo.bname + "\uff0ctop = " + tagInfo.topMargin + "\uff0cleft = " + tagInfo.leftMargin);
         TagInfo tagInfoNew = new TagInfo();
         tagInfoNew.bid = new Random().nextLong();
@@ -790,6 +792,15 @@ public class AddTagActivity extends BaseActivity implements TagView.OnDeleteList
             map.put("js", js);
             EvaluateJSEvent evaluateJSEvent = new EvaluateJSEvent(map);
             EventBusUtils.post(evaluateJSEvent);
+        }
+    }
+
+    /** Drops the (hidden) tag view showing tagInfo, so only the remaining tag is saved. */
+    private void removeTagView(TagInfo tagInfo) {
+        for (int i = tagViews.size() - 1; i >= 0; i--) {
+            if (tagViews.get(i).getData() == tagInfo) {
+                tagViews.remove(i);
+            }
         }
     }
 

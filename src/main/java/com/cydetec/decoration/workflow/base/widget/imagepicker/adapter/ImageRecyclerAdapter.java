@@ -262,7 +262,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The image loads only when a loader is set. imageItem is null only for the camera
             // slot.
             if (imagePicker.getImageLoader() != null && imageItem != null) {
-                imagePicker.getImageLoader().displayImage(mActivity, imageItem.path, thumbView, thumbnailSize, thumbnailSize);
+                imagePicker.getImageLoader().loadThumbnail(mActivity, imageItem.path, thumbView, thumbnailSize, thumbnailSize);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cydetec.decoration.workflow.base.R;
 import com.cydetec.decoration.workflow.base.listener2.BaseItem;
-import com.cydetec.decoration.workflow.base.listener.ItemClickListener;
+import com.cydetec.decoration.workflow.base.listener2.ItemClickListener;
 import com.cydetec.decoration.workflow.base.utils.LogUtils;
 import com.cydetec.decoration.workflow.base.view.adapter.BaseRVAdapter;
 import com.cydetec.decoration.workflow.base.view.adapter.BaseViewHolder;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.cydetec.decoration.workflow.base.R;
 import com.cydetec.decoration.workflow.base.listener2.BaseItem;
 import com.cydetec.decoration.workflow.base.listener2.CheckedChangeListener;
-import com.cydetec.decoration.workflow.base.listener.ItemClickListener;
+import com.cydetec.decoration.workflow.base.listener2.ItemClickListener;
 import com.cydetec.decoration.workflow.base.utils.LogUtils;
 import com.cydetec.decoration.workflow.base.view.adapter.BaseRVAdapter;
 import com.cydetec.decoration.workflow.base.view.adapter.BaseViewHolder;

@@ -381,7 +381,7 @@ public class EditTagViewFragment extends DialogFragment {
             }
         });
 
-        page2QuickAdapter.setItemClickListener(new Page2QuickAdapter.ItemClickListener() {
+        page2QuickAdapter.setItemClickListener(new Page2QuickAdapter.LabelClickListener() {
             @Override
             public void onItemClick(LabelBean bean, int position) {
                 // The room chosen on page 1 is kept. Setting the field runs the watcher, so the

@@ -38,7 +38,7 @@ import java.util.List;
  * Base for live-room presenters. It holds the current room id, the two room info responses, the
  * live controller and the network calls it started, all reset on room switch or destroy.
  */
-public abstract class BasePresenter<V extends LiveRoomView> {
+public abstract class LiveBasePresenter<V extends LiveRoomView> {
     /**
      * Held weakly so the presenter never keeps the view alive; getView() can return null at any
      * time, so every use is null-checked.
@@ -50,7 +50,7 @@ public abstract class BasePresenter<V extends LiveRoomView> {
     protected LiveBusinessBean businessInfo;
     protected LiveController liveController;
 
-    public BasePresenter(V view) {
+    public LiveBasePresenter(V view) {
         mView = new WeakReference<V>(view);
         calls = new ArrayList<>();
     }
@@ -185,7 +185,7 @@ public abstract class BasePresenter<V extends LiveRoomView> {
 
         onDataUpdated();
         if (getView() != null) {
-            getView().onDataUpdated();
+            getView().onStartPlay();
         }
     }
 
