@@ -17,6 +17,7 @@ import com.ke.httpserver.upload.LJQConfigApi;
 import com.ke.httpserver.upload.LJQPackageUtil;
 import com.ke.httpserver.upload.LJQUploadUtils;
 import com.ke.trafficstats.LJTrafficStats;
+import com.cydetec.common.abtest.ABTestClient;
 import com.cydetec.common.log.LogSdk;
 import com.cydetec.common.utils.CommonSdk;
 import com.cydetec.common.utils.init.CommonSdkDependency;
@@ -30,6 +31,7 @@ import com.cydetec.decoration.workflow.base.net.HeaderInterceptor;
 import com.cydetec.decoration.workflow.base.net.adapter.LinkCallAdapterFactory;
 import com.cydetec.decoration.workflow.base.net.rxadapter.LinkRxCallAdapterFactory;
 import com.cydetec.decoration.workflow.base.net.serverselect.URL;
+import com.cydetec.decoration.workflow.base.statistics.AbTestConfigImpl;
 import com.cydetec.decoration.workflow.base.statistics.AnalyticsSdkDependencyImpl;
 import com.cydetec.decoration.workflow.base.tracking.ActivityTracker;
 import com.cydetec.decoration.workflow.base.tracking.SessionTracker;
@@ -109,6 +111,7 @@ public class MyApplication extends Application {
         // 页面跟踪器
         initLifecycleCallbacks(this);
         initLJAnalyticsSdk();
+        ABTestClient.init(this, new AbTestConfigImpl(), null, URL.getServer());
         initPushSdk(this);
         ChatSdkHelper.init(this);//初始化聊天sdk
         VrSdkInitializer.initialize(this);

@@ -17,6 +17,7 @@ import com.cydetec.decoration.workflow.base.utils.storage.UserPrefs;
 import com.cydetec.decorationworkflow.webview.JsBridgeWebViewActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,10 +45,22 @@ public final class PhotosSupport {
         return app;
     }
 
+    /**
+     * Logs out again: the login is kept in memory (UserPrefs) across tests, and a program that
+     * starts logged in runs more of MyApplication.onCreate than these tests set up for.
+     */
+    public static void logout() {
+        UserPrefs.getInstance().setAccessToken("");
+    }
+
     /** A page open in the in-app browser, resumed. */
     public static JsBridgeWebViewActivity openPage(String url) {
+        return openPageController(url).get();
+    }
+
+    public static ActivityController<JsBridgeWebViewActivity> openPageController(String url) {
         Intent open = new Intent(init(), JsBridgeWebViewActivity.class).putExtra("url", url);
-        return Robolectric.buildActivity(JsBridgeWebViewActivity.class, open).setup().get();
+        return Robolectric.buildActivity(JsBridgeWebViewActivity.class, open).setup();
     }
 
     /** The page calls the JS bridge: HybridBridgeLJ.actionWithUrl(url). */

@@ -115,9 +115,10 @@ public final class ScreensSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (at most about 5 s). */
+    /** Runs the main looper until the condition holds (at most 15 s of real time). */
     public static boolean runUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             run(10);
         }
         return condition.getAsBoolean();

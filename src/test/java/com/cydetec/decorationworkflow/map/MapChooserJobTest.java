@@ -7,6 +7,7 @@ import com.cydetec.decorationworkflow.PhotosSupport;
 import com.cydetec.decorationworkflow.ScreensSupport;
 import com.cydetec.decorationworkflow.webview.JsBridgeWebViewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapChooserJobTest {
+
+    @After
+    public void tearDown() {
+        PhotosSupport.logout();
+    }
 
     @Test
     public void noMapAppGivesAToast() {

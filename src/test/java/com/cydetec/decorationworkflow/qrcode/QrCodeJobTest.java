@@ -12,6 +12,7 @@ import com.cydetec.decorationworkflow.PhotosSupport;
 import com.cydetec.decorationworkflow.ScreensSupport;
 import com.cydetec.decorationworkflow.webview.JsBridgeWebViewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeJobTest {
+
+    @After
+    public void tearDown() {
+        PhotosSupport.logout();
+    }
 
     @Test
     public void scanWithoutDecoderReportsFailureToThePage() throws Exception {

@@ -11,6 +11,7 @@ import com.cydetec.decorationworkflow.PhotosSupport;
 import com.cydetec.decorationworkflow.ScreensSupport;
 import com.cydetec.decorationworkflow.webview.JsBridgeWebViewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import cn.jzvd.JzvdStd;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerJobTest {
+
+    @After
+    public void tearDown() {
+        PhotosSupport.logout();
+    }
 
     @Test
     public void pageOpensThePlayerWithItsVideo() throws Exception {

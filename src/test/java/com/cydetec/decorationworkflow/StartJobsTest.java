@@ -1,0 +1,155 @@
+package com.cydetec.decorationworkflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The jobs of the program's start, through the program's own code against a local server:
+ * MyApplication's start-up, splash → login on a fresh install, splash with a stored session →
+ * menus → main, the login card's phone check and its SMS countdown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartSupport.localServer();
+        StartSupport.useServer(server);
+        StartSupport.storeToken("");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) {
+            server.shutdown();
+        }
+    }
+
+    /** Runs the splash as its user would (consent, allow) until it starts the next screen. */
+    private Intent runSplash() throws Exception {
+        Activity splash = StartSupport.start(StartSupport.launcherIntent()).get();
+        for (int step = 0; step < 200; step++) {
+            StartSupport.run(50);
+            for (Dialog dialog : StartSupport.shownDialogs()) {
+                View ok = dialog.findViewById(StartSupport.id("btn_ok"));
+                if (ok != null && dialog.isShowing()) {
+                    ok.performClick();
+                }
+            }
+            StartSupport.allowPendingPermissions(splash);
+            Intent next = StartSupport.nextStarted();
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private static Activity startByName(String className) throws Exception {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
+        return StartSupport.start(intent).get();
+    }
+
+    @Test
+    public void applicationStartWiresRouterAndServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app, StartSupport.call(StartSupport.APP, "getInstance"));
+        // The QR library's start-up call recorded the screen.
+        assertTrue((int) Class.forName("com.uuzuche.lib_zxing.activity.b_2").getField("screenWidthPx").get(null) > 0);
+        // The VR bridge is registered (its static data names the app's scheme), the main-process
+        // check let the camera SDK start, and the A/B client is started.
+        assertEquals("beikejinggong", StartSupport.call("com.cydetec.common.vr.init.InitSdk", "scheme"));
+        assertNotNull(StartSupport.call("com.videogo.openapi.EZOpenSDK", "getInstance"));
+        java.lang.reflect.Field abStarted = Class.forName("com.cydetec.common.abtest.ABTestClient").getDeclaredField("initialized");
+        abStarted.setAccessible(true);
+        assertTrue((boolean) abStarted.get(null));
+        // The router tables registered at start-up resolve the app's routes.
+        StartSupport.call("com.cydetec.decorationworkflow.utils.UrlRouter", "openUrl", app, "beikejinggong://decorate/login");
+        Intent started = StartSupport.nextStarted();
+        assertNotNull(started);
+        assertEquals("com.cydetec.decorationworkflow.login.activity.LoginActivity", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void freshInstallSplashGoesToLogin() throws Exception {
+        Intent next = runSplash();
+        assertNotNull(next);
+        assertEquals("com.cydetec.decorationworkflow.login.activity.LoginActivity", next.getComponent().getClassName());
+        assertEquals("/foreman/appapi/v1/info/screen/start", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void storedSessionLoadsMenusThenMain() throws Exception {
+        StartSupport.storeToken("token-1");
+        Intent next = runSplash();
+        assertNotNull(next);
+        assertEquals("com.cydetec.decorationworkflow.MainActivity", next.getComponent().getClassName());
+        boolean menusAsked = false;
+        for (int i = server.getRequestCount(); i > 0; i--) {
+            RecordedRequest r = server.takeRequest();
+            menusAsked |= r.getPath().startsWith("/foreman/appapi/v1/menu/list")
+                    && "token-1".equals(r.getHeader("Cydetec-Access-Token"));
+        }
+        assertTrue(menusAsked);
+        Activity main = StartSupport.start(next).get();
+        StartSupport.run(500);
+        assertTrue(StartSupport.texts(main.findViewById(StartSupport.id("main_tab_bar"))).containsAll(
+                java.util.Arrays.asList("工地", "消息", "我的")));
+    }
+
+    @Test
+    public void loginCardRejectsEmptyAndMalformedPhone() throws Exception {
+        Activity login = startByName("com.cydetec.decorationworkflow.login.activity.LoginActivity");
+        StartSupport.run(200);
+        TextView error = login.findViewById(StartSupport.id("tv_sms_error"));
+        login.findViewById(StartSupport.id("tv_login")).performClick();
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(StartSupport.string("error_phone_number"), error.getText().toString());
+
+        ((EditText) login.findViewById(StartSupport.id("et_phone"))).setText("12345");
+        login.findViewById(StartSupport.id("tv_sms_code")).performClick();
+        StartSupport.run(200);
+        assertEquals(StartSupport.string("error_phone_number"), ShadowToast.getTextOfLatestToast());
+        for (int i = server.getRequestCount(); i > 0; i--) {
+            assertFalse(server.takeRequest().getPath().contains("/auth/sms"));
+        }
+    }
+
+    @Test
+    public void smsCodeStartsSixtySecondCountdown() throws Exception {
+        Activity login = startByName("com.cydetec.decorationworkflow.login.activity.LoginActivity");
+        StartSupport.run(200);
+        ((EditText) login.findViewById(StartSupport.id("et_phone"))).setText("13800000000");
+        TextView getCode = login.findViewById(StartSupport.id("tv_sms_code"));
+        getCode.performClick();
+        StartSupport.run(1500);
+        assertFalse(getCode.isEnabled());
+        assertTrue(getCode.getText().toString(), getCode.getText().toString().matches("5[89]s后获取"));
+        StartSupport.run(60000);
+        assertTrue(getCode.isEnabled());
+        assertEquals(StartSupport.string("get_sms_code"), getCode.getText().toString());
+    }
+}
