@@ -11,78 +11,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cydetec.decoration.workflow.base.config.AppContext;
-import com.cydetec.decoration.workflow.base.config.AppHolder;
-import com.cydetec.decoration.workflow.base.net.AnchorInterceptor;
-import com.cydetec.decoration.workflow.base.net.HeaderInterceptor;
-import com.cydetec.decoration.workflow.base.net.adapter.LinkCallAdapterFactory;
-import com.cydetec.decoration.workflow.base.net.rxadapter.LinkRxCallAdapterFactory;
 import com.cydetec.decoration.workflow.base.net.serverselect.ServerSelectDialog;
-import com.cydetec.decorationworkflow.utils.push.PushNotificationHandler;
-import com.cydetec.httpservice.common.AbstractDependency;
-import com.cydetec.httpservice.common.HttpServiceHolder;
-import com.cydetec.router2.Router;
-import com.cydetec.sdk.push.PushManager;
-import com.cydetec.sdk.push.log.ILogDependency;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Interceptor;
 import okhttp3.mockwebserver.MockWebServer;
-import retrofit2.CallAdapter;
 
 /**
- * What the tests of the screens around the main one share: the parts of MyApplication.onCreate
- * these screens need (context holder, HTTP host, push, routes) (when the manifest does not start MyApplication itself), the app's own
- * server setting pointed at a local server, and finding views by their text.
+ * What the tests of the screens around the main one share: the app's own server setting pointed
+ * at a local server, running the main looper, and finding views by their text.
  */
 public final class ScreensSupport {
 
     private ScreensSupport() {
     }
 
-    /** The context holder, the "decorate" HTTP host and the route tables, as MyApplication sets them up. */
+    /**
+     * The running program: the manifest's MyApplication has set up the context holder, the
+     * "decorate" HTTP host, push and the route tables.
+     */
     public static Application init() {
-        Application app = RuntimeEnvironment.getApplication();
-        if (!"com.cydetec.decorationworkflow.MyApplication".equals(app.getClass().getName())) {
-            AppContext context = new AppContext();
-            context.setContext(app);
-            AppHolder.setContextProvider(context);
-            HttpServiceHolder.registerHttpServiceInHost("decorate", new AbstractDependency() {
-                @Override
-                public List<Interceptor> interceptors() {
-                    return Arrays.<Interceptor>asList(new HeaderInterceptor(), AnchorInterceptor.createdInterceptor());
-                }
-
-                @Override
-                public List<CallAdapter.Factory> callAdapterFactories() {
-                    return Arrays.<CallAdapter.Factory>asList(LinkCallAdapterFactory.created(), LinkRxCallAdapterFactory.create());
-                }
-
-                @Override
-                public boolean loggable() {
-                    return false;
-                }
-            });
-            PushManager.getInstance().init(app, new PushNotificationHandler(app), new ILogDependency() {
-                @Override
-                public void i(String tag, String msg) {
-                }
-
-                @Override
-                public void e(String tag, String msg, Throwable tr) {
-                }
-            });
-            Router.init(app, app.getPackageName());
-            Router.registerModules("app", "module_flutter", "base");
-        }
-        return app;
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Whether the app's route table (AppRouteTable) is in this build. */
@@ -93,11 +47,6 @@ public final class ScreensSupport {
         } catch (ClassNotFoundException e) {
             return false;
         }
-    }
-
-    /** Whether the manifest's Application is the program's own (MyApplication). */
-    public static boolean programIsApplication() {
-        return "com.cydetec.decorationworkflow.MyApplication".equals(RuntimeEnvironment.getApplication().getClass().getName());
     }
 
     /** The server as the developer page's server switch stores it. */

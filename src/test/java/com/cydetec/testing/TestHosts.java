@@ -14,27 +14,45 @@ import okhttp3.mockwebserver.MockWebServer;
 /**
  * Test network: plain-http requests to the program's named test hosts (*.example) go to a local
  * MockWebServer acting as their HTTP proxy; nothing else is touched. Close to restore.
+ * <p>
+ * HTTP clients the program builds at start-up (MyApplication.onCreate, before the test runs)
+ * keep the JVM's default ProxySelector of that moment, so FreshProcessPlugin installs SELECTOR
+ * before each test's Application is created, and the proxy in use is kept in a system property
+ * (the same for every class loader).
  */
 public final class TestHosts implements AutoCloseable {
+    private static final String PROPERTY = "cydetec.testhosts.proxy";
+
+    /** Sends *.example over http to the proxy named in PROPERTY, while one is named. */
+    public static final ProxySelector SELECTOR = new ProxySelector() {
+        @Override
+        public List<Proxy> select(URI uri) {
+            String proxy = System.getProperty(PROPERTY);
+            boolean testHost = proxy != null && uri.getHost() != null && uri.getHost().endsWith(".example")
+                    && "http".equals(uri.getScheme());
+            if (!testHost) {
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+            int colon = proxy.lastIndexOf(':');
+            return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
+                    new InetSocketAddress(proxy.substring(0, colon), Integer.parseInt(proxy.substring(colon + 1)))));
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+        }
+    };
+
     private final ProxySelector previous = ProxySelector.getDefault();
 
     public TestHosts(final MockWebServer server) {
-        final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(server.getHostName(), server.getPort()));
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                boolean testHost = uri.getHost() != null && uri.getHost().endsWith(".example") && "http".equals(uri.getScheme());
-                return Collections.singletonList(testHost ? proxy : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+        System.setProperty(PROPERTY, server.getHostName() + ":" + server.getPort());
+        ProxySelector.setDefault(SELECTOR);
     }
 
     @Override
     public void close() {
+        System.clearProperty(PROPERTY);
         ProxySelector.setDefault(previous);
     }
 }

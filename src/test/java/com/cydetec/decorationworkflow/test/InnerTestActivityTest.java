@@ -3,7 +3,6 @@ package com.cydetec.decorationworkflow.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,7 +31,6 @@ public class InnerTestActivityTest {
 
     @Before
     public void setUp() {
-        assumeTrue("the app route table is not in this build yet", ScreensSupport.appRoutesInBuild());
         app = ScreensSupport.init();
         assertTrue(Router.create("beikejinggong://decorate/inner/test").navigate(app));
         Intent started = ScreensSupport.nextStarted();

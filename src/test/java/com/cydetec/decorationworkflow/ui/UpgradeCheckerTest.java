@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -51,7 +50,6 @@ public class UpgradeCheckerTest {
 
     @Before
     public void setUp() throws Exception {
-        assumeTrue("the app route table is not in this build yet", ScreensSupport.appRoutesInBuild());
         app = ScreensSupport.init();
         server.setDispatcher(new Dispatcher() {
             @Override

@@ -3,7 +3,6 @@ package com.cydetec.decorationworkflow.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -29,7 +28,6 @@ public class UrlRouterTest {
 
     @Test
     public void webPagesAndAppRoutesOpenTheirScreens() {
-        assumeTrue("the app route table is not in this build yet", ScreensSupport.appRoutesInBuild());
         android.app.Activity screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         UrlRouter.openUrl(screen, "https://m.decoration.example/subject/workmanlikesecret.h5");
         Intent web = ScreensSupport.nextStarted();

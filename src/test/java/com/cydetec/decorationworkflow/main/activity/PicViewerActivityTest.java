@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -62,7 +61,6 @@ public class PicViewerActivityTest {
 
     @Test
     public void routeOpensTheViewerAtTheIndex() {
-        assumeTrue("the app route table is not in this build yet", ScreensSupport.appRoutesInBuild());
         assertTrue(Router.create("beikejinggong://decorate/pic/viewer").with("data", data).with("index", "1")
                 .with("download_enable", "true").navigate(app));
         Intent started = ScreensSupport.nextStarted();
@@ -98,7 +96,7 @@ public class PicViewerActivityTest {
                 return new MockResponse().setBody(new okio.Buffer().write(picture));
             }
         });
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
 
         PicViewerActivity closed = Robolectric.buildActivity(PicViewerActivity.class, viewer("false")).setup().get();

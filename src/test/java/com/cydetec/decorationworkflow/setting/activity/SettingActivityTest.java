@@ -3,7 +3,6 @@ package com.cydetec.decorationworkflow.setting.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -34,7 +33,6 @@ public class SettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        assumeTrue("the app route table is not in this build yet", ScreensSupport.appRoutesInBuild());
         app = ScreensSupport.init();
         server.start();
         ScreensSupport.useServer(server);
