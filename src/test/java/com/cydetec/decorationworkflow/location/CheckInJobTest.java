@@ -1,0 +1,107 @@
+package com.cydetec.decorationworkflow.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.cydetec.decoration.workflow.base.widget.imagepicker.ImagePicker;
+import com.cydetec.decorationworkflow.PhotosSupport;
+import com.cydetec.decorationworkflow.ScreensSupport;
+import com.cydetec.decorationworkflow.webview.JsBridgeWebViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * signandshare from a page: camera, then the check-in preview (within range of the task point it
+ * shows the task's address), "签到" uploads the photo and submits the check-in to the server, and
+ * the page's callback runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInJobTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        PhotosSupport.logout();
+        server.shutdown();
+    }
+
+    @Test
+    public void photoCheckInReachesServerAndPage() throws Exception {
+        // As in a fresh process: FileProvider has not yet cached its roots (an earlier test's files
+        // directory, which Robolectric replaces per test) and there is no location client bound to
+        // an earlier test's Application.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.setStaticField(LocationManager2.class, "instance", null);
+        Application app = PhotosSupport.init();
+        ScreensSupport.useServer(server);
+        LocationManager platform = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(platform).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9152);
+        fix.setLongitude(116.4040);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(platform).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+        JsBridgeWebViewActivity page = PhotosSupport.openPage("https://page.invalid/agenda");
+        PhotosSupport.pageCalls(page, "beikejinggong://signandshare?taskTypeName=%E9%9A%90%E8%94%BD%E5%B7%A5%E7%A8%8B"
+                + "&address=Site%20A&relationType=1&agendaId=77&callback=onSigned&clockInType=1"
+                + "&lat=39.915119&lng=116.403963&range=500&sourceType=0");
+
+        Intent camera = shadowOf(page).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(ImagePicker.getInstance().getTakeImagePath(app.getContentResolver()))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent toPreview = ScreensSupport.nextStarted();
+        assertEquals(SignedPreviewActivity.class.getName(), ScreensSupport.className(toPreview));
+        SignedPreviewActivity preview = Robolectric.buildActivity(SignedPreviewActivity.class, toPreview).setup().get();
+        ScreensSupport.run(100);
+        TextView location = preview.findViewById(ScreensSupport.id("tv_location"));
+        assertEquals("Site A", location.getText().toString());
+
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json")
+                .setBody("{\"code\":2000,\"message\":\"ok\",\"data\":{\"url\":\"https://img.invalid/sign.jpg\"}}"));
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json")
+                .setBody("{\"code\":2000,\"message\":\"ok\"}"));
+        preview.findViewById(ScreensSupport.id("tv_sign")).performClick();
+        assertTrue(ScreensSupport.runUntil(preview::isFinishing));
+
+        assertEquals("/foreman/picture/upload", server.takeRequest().getPath());
+        RecordedRequest checkIn = server.takeRequest();
+        assertEquals("/foreman/appapi/v1/agenda/checkin", checkIn.getPath());
+        String form = URLDecoder.decode(checkIn.getBody().readUtf8(), "UTF-8");
+        assertTrue(form, form.contains("photoUrl=https://img.invalid/sign.jpg"));
+        assertTrue(form, form.contains("agendaId=77"));
+        assertTrue(form, form.contains("locationState=1"));
+        assertEquals("onSigned();", PhotosSupport.scriptRunBy(page));
+    }
+}
