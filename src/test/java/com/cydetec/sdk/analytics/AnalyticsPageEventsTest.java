@@ -15,6 +15,7 @@ import com.cydetec.decoration.workflow.base.net.HeaderInterceptor;
 import com.cydetec.decoration.workflow.base.statistics.AnalyticsSdkDependencyImpl;
 import com.cydetec.sdk.analytics.annotations.PageId;
 import com.cydetec.sdk.analytics.internal.appstate.lifecycle.AppStartStopMonitor;
+import com.cydetec.sdk.analytics.internal.storage.AnalyticsEventStore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -60,6 +61,11 @@ public class AnalyticsPageEventsTest {
         Field started = AppStartStopMonitor.class.getDeclaredField("mStarted");
         started.setAccessible(true);
         ((Set<?>) started.get(AppStartStopMonitor.getInstance())).clear();
+        // The event store is process-wide too and holds the events of earlier tests, which would
+        // fill the first upload batch; a new install starts with it empty.
+        if (AnalyticsEventStore.get() != null) {
+            AnalyticsEventStore.get().getWritableDatabase().delete("events", null, null);
+        }
     }
 
     @Test

@@ -1,0 +1,114 @@
+package com.cydetec.decoration.workflow.base.widget.imagepicker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydetec.decoration.workflow.base.bean.PhotoEditInfo;
+import com.cydetec.decorationworkflow.PhotosSupport;
+import com.cydetec.decorationworkflow.ScreensSupport;
+import com.cydetec.decorationworkflow.webview.JsBridgeWebViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.URLEncoder;
+import java.util.Collections;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+/**
+ * photoedit/single from a page: the tag editor loads the page's photo, a room and then a quick tag
+ * make the one tag, and saving returns 33682 with the saved original and the composed image.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddTagJobTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        PhotosSupport.logout();
+        server.shutdown();
+    }
+
+    @Test
+    public void taggedPhotoIsSavedAndReturned() throws Exception {
+        Application app = PhotosSupport.init();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        server.enqueue(new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(jpeg.toByteArray())));
+
+        JsBridgeWebViewActivity page = PhotosSupport.openPage("https://page.invalid/photos");
+        PhotosSupport.pageCalls(page, "beikejinggong://photoedit/single?pic_url=" + enc(server.url("/p.jpg").toString())
+                + "&callback=onEdited&cancelcallback=onCancel&page1_title=" + enc("选择空间")
+                + "&page1_roomtags=" + enc("[\"厨房\",\"卫生间\"]")
+                + "&page2_quicktags=" + enc("[{\"labelCode\":\"L7\",\"labelName\":\"水管\"}]"));
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        Intent toEditor = started.intent;
+        assertEquals(AddTagActivity.class.getName(), ScreensSupport.className(toEditor));
+        assertEquals(4132, started.requestCode);
+
+        AddTagActivity editor = Robolectric.buildActivity(AddTagActivity.class, toEditor).setup().get();
+        // The composed image goes to a fixed device folder; here a folder of the test's app.
+        File temp = new File(app.getCacheDir(), "tag-temp");
+        ReflectionHelpers.setField(editor, "tempDirectory", temp.getAbsolutePath() + "/");
+        ImageView image = editor.findViewById(ScreensSupport.id("image"));
+        assertTrue(ScreensSupport.runUntil(() -> image.getDrawable() != null));
+
+        editor.findViewById(ScreensSupport.id("btn_add_tag")).performClick();
+        ScreensSupport.run(50);
+        View sheet = ScreensSupport.showing().get(ScreensSupport.showing().size() - 1).getWindow().getDecorView();
+        tapItem(sheet, "厨房");
+        tapItem(sheet, "水管");
+        ScreensSupport.run(50);
+
+        editor.findViewById(ScreensSupport.id("tv_ok")).performClick();
+        assertTrue(ScreensSupport.runUntil(editor::isFinishing));
+        assertEquals(33682, shadowOf(editor).getResultCode());
+        PhotoEditInfo info = shadowOf(editor).getResultIntent().getParcelableExtra("watermark_save_path");
+        assertNotNull(info);
+        assertTrue(info.getOriginalImageUrl(), new File(info.getOriginalImageUrl()).length() > 0);
+        assertTrue(info.getImageUrl(), new File(info.getImageUrl()).length() > 0);
+        assertEquals("厨房", info.getPosition());
+        assertEquals(Collections.singletonList("L7"), info.getLabelCodes());
+    }
+
+    private static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+
+    /** Lays the sheet out and taps the list row showing this text. */
+    private static void tapItem(View sheet, String text) throws Exception {
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sheet.layout(0, 0, 1080, 1920);
+        View v = ScreensSupport.withText(sheet, text);
+        assertNotNull(text, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        ScreensSupport.run(20);
+    }
+}
