@@ -6,7 +6,7 @@ set -e
 cd "$(dirname "$0")/.."
 out="${1:-target}"
 res="-S src/main/res"
-pkgs="com.cydetec.common.ui:com.cydetec.jglive:com.cydetec.decoration.workflow.base:com.cydetec.common.vr:com.cydetec.decorate.live:com.cydetec.sdk.chatui"
+pkgs="com.cydetec.common.ui:com.cydetec.jglive:com.cydetec.decoration.workflow.base:com.cydetec.common.vr:com.cydetec.decorate.live:com.cydetec.sdk.chatui:android.support.v7.recyclerview"
 for d in "$out"/aar/*/; do
   case "$d" in *com.android.support.*) continue;; esac
   [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ] || continue

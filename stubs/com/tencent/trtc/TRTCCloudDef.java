@@ -15,6 +15,16 @@ public class TRTCCloudDef {
     public static final int TRTC_AUDIO_ROUTE_SPEAKER = 0;
     public static final int TRTC_AUDIO_ROUTE_EARPIECE = 1;
 
+    public static final int TRTC_VIDEO_PIXEL_FORMAT_Texture_2D = 2;
+    public static final int TRTC_VIDEO_BUFFER_TYPE_TEXTURE = 3;
+
+    /** A GL texture handed to the cloud (custom capture), with the EGL context it lives in. */
+    public static class TRTCTexture {
+        public int textureId;
+        public javax.microedition.khronos.egl.EGLContext eglContext10;
+        public android.opengl.EGLContext eglContext14;
+    }
+
     public static class TRTCParams {
         public int sdkAppId;
         public String userId;
@@ -81,6 +91,7 @@ public class TRTCCloudDef {
         public int pixelFormat;
         public int bufferType;
         public byte[] data;
+        public TRTCTexture texture;
         public int width;
         public int height;
         public long timestamp;

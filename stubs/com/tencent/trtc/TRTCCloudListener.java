@@ -31,6 +31,9 @@ public abstract class TRTCCloudListener {
     public void onUserAudioAvailable(String userId, boolean available) {
     }
 
+    public void onUserVideoAvailable(String userId, boolean available) {
+    }
+
     public void onRemoteUserEnterRoom(String userId) {
     }
 

@@ -1,5 +1,6 @@
 package com.cydetec.router2;
 
+import com.cydetec.decorate.live.activity.SampleActivity;
 import com.cydetec.decorationworkflow.MainActivity;
 import com.cydetec.decorationworkflow.im.rtc.manager.RtcManager;
 import com.cydetec.decorationworkflow.ezvideo.activity.EZPlayerActivity;
@@ -37,6 +38,9 @@ public class AppRouteTable implements RouteTable {
 
         /*二维码扫描界面*/
         map.put("beikejinggong://decorate/qrcode", QrCodeActivity.class);
+
+        /*外部集成直播（旧直播间的测试入口）*/
+        map.put("cydetec://live/sample/main", SampleActivity.class);
     }
 
 

@@ -40,7 +40,7 @@ import com.cydetec.decorate.live.presenter.impl.CameraPresenter;
 import com.cydetec.decorate.live.presenter.impl.ChatPresenter;
 import com.cydetec.decorate.live.presenter.impl.LiveRoomPresenter;
 import com.cydetec.decorate.live.presenter.impl.StreamPresenter;
-import com.cydetec.decorate.live.share.MiniProgramShare;
+import com.cydetec.decoration.workflow.base.share.ShareHelper;
 import com.cydetec.decorate.live.listener.LiveControlListener;
 import com.cydetec.decorate.live.listener.LiveMessageListener;
 import com.cydetec.decorate.live.listener.LiveRoomStateListener;
@@ -329,11 +329,11 @@ public class LiveRoomActivity extends FragmentActivity implements LiveMessageLis
                 List<ShareType> types = new ArrayList<>();
                 // WeChat is the only share target offered.
                 types.add(ShareType.WECHAT);
-                ShareDialog shareDialog = new ShareDialog(LiveRoomActivity.this, types, new ShareDialog.ShareListener() {
+                ShareDialog shareDialog = new ShareDialog(LiveRoomActivity.this, types, new ShareDialog.OnShareListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onShareSelected(Context context, ShareType type) {
+                    public void onShare(Context context, ShareType type) {
                         if (PatchProxy.proxy(new Object[]{context, type}, this, changeQuickRedirect, false, 4188, new Class[]{Context.class, ShareType.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -342,7 +342,7 @@ public class LiveRoomActivity extends FragmentActivity implements LiveMessageLis
                         // already arrived.
                         if (videoRoomConfigBean != null && null != videoRoomConfigBean.miniprogram) {
                             VideoRoomConfigBean.Miniprogram miniProgram = videoRoomConfigBean.miniprogram;
-                            MiniProgramShare.share(LiveRoomActivity.this, miniProgram.webpageUrl, SafeParseUtil.parseInt(miniProgram.miniProgramType), miniProgram.miniProgramId, miniProgram.path,
+                            ShareHelper.shareMiniProgram(LiveRoomActivity.this, miniProgram.webpageUrl, SafeParseUtil.parseInt(miniProgram.miniProgramType), miniProgram.miniProgramId, miniProgram.path,
                                     miniProgram.title, "", miniProgram.miniProgramCover);
                         }
                     }
@@ -929,9 +929,9 @@ public class LiveRoomActivity extends FragmentActivity implements LiveMessageLis
         int usersCount = streamUsers.size() + audioStreamUsers.size();
         if (usersCount <= 2) {
             mDragableLauncher.scrollToScreen(0);
-            mDragableLauncher.setScrollEnabled(false);
+            mDragableLauncher.setOpen(false);
         } else {
-            mDragableLauncher.setScrollEnabled(true);
+            mDragableLauncher.setOpen(true);
         }
     }
 

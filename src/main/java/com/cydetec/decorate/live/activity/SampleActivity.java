@@ -98,7 +98,7 @@ public class SampleActivity extends Activity {
 
         directRoomIdInput = findViewById(R.id.et_direct_roomid);
         directEnterButton = findViewById(R.id.btn_enter_direct);
-        // This path puts only "roomId" on the intent, with no "permission" or "userId" extras.
+        // This path puts only "roomId" on the intent, with no "userPermission" or "userId" extras.
         directEnterButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

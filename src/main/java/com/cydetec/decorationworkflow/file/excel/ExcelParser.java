@@ -5,6 +5,12 @@ import android.util.Xml;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import jxl.Cell;
+import jxl.CellType;
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.read.biff.BiffException;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,8 +29,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Turns an Excel workbook (.xlsx, Office Open XML) into one HTML page per sheet, each a table of
- * the sheet's cells, for {@link ExcelView}. The binary .xls format is not read (IOException).
+ * Turns an Excel workbook into one HTML page per sheet, each a table of the sheet's cells, for
+ * {@link ExcelView}: .xlsx (Office Open XML) is read here, the binary .xls (BIFF) with JExcelApi.
  */
 public class ExcelParser {
 
@@ -43,7 +49,7 @@ public class ExcelParser {
         Map<String, byte[]> parts = readParts(workbook);
         byte[] book = parts.get("xl/workbook.xml");
         if (book == null) {
-            throw new IOException("not an .xlsx workbook: " + workbook.getName());
+            return parseXls(workbook, outDir);
         }
         List<String> shared = readSharedStrings(parts.get("xl/sharedStrings.xml"));
         Map<String, String> rels = readRelations(parts.get("xl/_rels/workbook.xml.rels"));
@@ -66,6 +72,44 @@ public class ExcelParser {
             result.add(info);
         }
         return result;
+    }
+
+    /** A binary .xls workbook; IOException when JExcelApi cannot read it either. */
+    private static List<SheetInfo> parseXls(File workbook, File outDir) throws IOException {
+        Workbook book;
+        try {
+            book = Workbook.getWorkbook(workbook);
+        } catch (BiffException e) {
+            throw new IOException("not an Excel workbook: " + workbook.getName() + ": " + e.getMessage(), e);
+        }
+        try {
+            outDir.mkdirs();
+            List<SheetInfo> result = new ArrayList<>();
+            Sheet[] sheets = book.getSheets();
+            for (int i = 0; i < sheets.length; i++) {
+                TreeMap<Integer, TreeMap<Integer, String>> rows = new TreeMap<>();
+                for (int r = 0; r < sheets[i].getRows(); r++) {
+                    for (Cell cell : sheets[i].getRow(r)) {
+                        if (cell.getType() == CellType.EMPTY) {
+                            continue;
+                        }
+                        if (!rows.containsKey(r + 1)) {
+                            rows.put(r + 1, new TreeMap<Integer, String>());
+                        }
+                        rows.get(r + 1).put(cell.getColumn() + 1, cell.getContents());
+                    }
+                }
+                File page = new File(outDir, workbook.getName() + "_sheet" + (i + 1) + ".html");
+                writeHtml(page, sheets[i].getName(), rows);
+                SheetInfo info = new SheetInfo();
+                info.sheetName = sheets[i].getName();
+                info.url = "file://" + page.getAbsolutePath();
+                result.add(info);
+            }
+            return result;
+        } finally {
+            book.close();
+        }
     }
 
     private static Map<String, byte[]> readParts(File file) throws IOException {

@@ -106,7 +106,11 @@ public class DeviceInfoManager implements CollectorStateObserver {
 
         //注册广播
         try {
-            mContext.registerReceiver(mBroadcastReceiver, myIntentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                mContext.registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(mBroadcastReceiver, myIntentFilter);
+            }
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
         }
@@ -471,7 +475,7 @@ public class DeviceInfoManager implements CollectorStateObserver {
 
         Intent intent = new Intent(ACTION_UPLOAD);
         PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (am != null) {
             if (Build.VERSION.SDK_INT >= 23) {
                 am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtTime, pi);

@@ -1,0 +1,52 @@
+package com.cydetec.decorate.live;
+
+import android.content.Context;
+
+import com.ke.live.network.service.LiveServiceGeneratorManager;
+
+import java.util.HashMap;
+
+/**
+ * Set-up of the old live module's HTTP: the debug flag picks the live server's test host, the
+ * header provider gives the host app's headers that every live request carries.
+ */
+public class LiveHttpConfig {
+    private static Context sContext;
+    private static boolean sDebug;
+    private static HeaderProvider sHeaderProvider;
+    private static Callback sCallback;
+
+    public interface HeaderProvider {
+        HashMap<String, String> headers();
+    }
+
+    /** Hooks of the host app into the live module; none are needed by the calls this build has. */
+    public interface Callback {
+    }
+
+    public static void init(Context context, boolean debug, HeaderProvider headerProvider, Callback callback) {
+        sContext = context == null ? null : context.getApplicationContext();
+        sDebug = debug;
+        sHeaderProvider = headerProvider;
+        sCallback = callback;
+        LiveServiceGeneratorManager.getInstance().setDebug(debug);
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static boolean isDebug() {
+        return sDebug;
+    }
+
+    public static Callback getCallback() {
+        return sCallback;
+    }
+
+    /** The host app's headers now, or null before init. */
+    public static HashMap<String, String> getHeaders() {
+        HeaderProvider provider = sHeaderProvider;
+        return provider == null ? null : provider.headers();
+    }
+}

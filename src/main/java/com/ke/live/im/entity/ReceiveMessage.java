@@ -1,0 +1,7 @@
+package com.ke.live.im.entity;
+
+/**
+ * A message that arrived in the room.
+ */
+public class ReceiveMessage extends Message {
+}

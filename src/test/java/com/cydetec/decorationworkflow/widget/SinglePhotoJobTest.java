@@ -1,0 +1,64 @@
+package com.cydetec.decorationworkflow.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.cydetec.decorationworkflow.PhotosSupport;
+import com.cydetec.decorationworkflow.ScreensSupport;
+import com.cydetec.decorationworkflow.webview.JsBridgeWebViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+/**
+ * photobrowser/single from a page: the scheme handler posts ShowSinglePhotoEvent, the page's
+ * activity opens SinglePhotoDialog with pic_url, and the dialog shows the photo from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SinglePhotoJobTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        PhotosSupport.logout();
+        server.shutdown();
+    }
+
+    @Test
+    public void pageShowsOnePhotoInTheDialog() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GREEN);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray())));
+        server.start();
+
+        JsBridgeWebViewActivity page = PhotosSupport.openPage("https://page.invalid/photos");
+        PhotosSupport.pageCalls(page, "beikejinggong://photobrowser/single?pic_url=" + server.url("/site/1.png"));
+
+        SinglePhotoDialog dialog = (SinglePhotoDialog) page.getSupportFragmentManager().findFragmentByTag("SinglePhotoDialog");
+        assertNotNull(dialog);
+        assertTrue(dialog.getDialog().isShowing());
+        ImageView image = dialog.getView().findViewById(ScreensSupport.id("image"));
+        assertTrue(ScreensSupport.runUntil(() -> image.getDrawable() instanceof BitmapDrawable));
+        assertEquals("/site/1.png", server.takeRequest().getPath());
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(Color.GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+}
