@@ -1,123 +1,32 @@
 package com.ke.live.utils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonPrimitive;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
-import com.google.gson.internal.Streams;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonWriter;
-
-import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
- * Polymorphic JSON for Gson (the "Gson extras" factory, kept in this package as the live core uses
- * it): a value of the base type is read as the subtype whose label its type field holds, and
- * written with that label added. A label that is not registered fails with a JsonParseException.
+ * The live core's name for Gson's polymorphic factory (gson-extras): a value of the base type is read
+ * as the subtype whose label its type field holds. Hands on to the library's factory.
  */
 public final class RuntimeTypeAdapterFactory<T> implements TypeAdapterFactory {
-    private final Class<?> baseType;
-    private final String typeFieldName;
-    private final Map<String, Class<?>> labelToSubtype = new LinkedHashMap<>();
-    private final Map<Class<?>, String> subtypeToLabel = new LinkedHashMap<>();
+    private final com.google.gson.typeadapters.RuntimeTypeAdapterFactory<T> factory;
 
-    private RuntimeTypeAdapterFactory(Class<?> baseType, String typeFieldName) {
-        if (typeFieldName == null || baseType == null) {
-            throw new NullPointerException();
-        }
-        this.baseType = baseType;
-        this.typeFieldName = typeFieldName;
+    private RuntimeTypeAdapterFactory(com.google.gson.typeadapters.RuntimeTypeAdapterFactory<T> factory) {
+        this.factory = factory;
     }
 
     public static <T> RuntimeTypeAdapterFactory<T> of(Class<T> baseType, String typeFieldName) {
-        return new RuntimeTypeAdapterFactory<>(baseType, typeFieldName);
-    }
-
-    public static <T> RuntimeTypeAdapterFactory<T> of(Class<T> baseType) {
-        return new RuntimeTypeAdapterFactory<>(baseType, "type");
+        return new RuntimeTypeAdapterFactory<>(com.google.gson.typeadapters.RuntimeTypeAdapterFactory.of(baseType, typeFieldName));
     }
 
     public RuntimeTypeAdapterFactory<T> registerSubtype(Class<? extends T> type, String label) {
-        if (type == null || label == null) {
-            throw new NullPointerException();
-        }
-        if (subtypeToLabel.containsKey(type) || labelToSubtype.containsKey(label)) {
-            throw new IllegalArgumentException("types and labels must be unique");
-        }
-        labelToSubtype.put(label, type);
-        subtypeToLabel.put(type, label);
+        factory.registerSubtype(type, label);
         return this;
-    }
-
-    public RuntimeTypeAdapterFactory<T> registerSubtype(Class<? extends T> type) {
-        return registerSubtype(type, type.getSimpleName());
     }
 
     @Override
     public <R> TypeAdapter<R> create(Gson gson, TypeToken<R> type) {
-        if (type.getRawType() != baseType) {
-            return null;
-        }
-        final Map<String, TypeAdapter<?>> labelToDelegate = new LinkedHashMap<>();
-        final Map<Class<?>, TypeAdapter<?>> subtypeToDelegate = new LinkedHashMap<>();
-        for (Map.Entry<String, Class<?>> entry : labelToSubtype.entrySet()) {
-            TypeAdapter<?> delegate = gson.getDelegateAdapter(this, TypeToken.get(entry.getValue()));
-            labelToDelegate.put(entry.getKey(), delegate);
-            subtypeToDelegate.put(entry.getValue(), delegate);
-        }
-
-        return new TypeAdapter<R>() {
-            @Override
-            public R read(JsonReader in) throws IOException {
-                JsonElement jsonElement = Streams.parse(in);
-                if (jsonElement.isJsonNull()) {
-                    return null;
-                }
-                JsonElement labelJsonElement = jsonElement.getAsJsonObject().get(typeFieldName);
-                if (labelJsonElement == null) {
-                    throw new JsonParseException("cannot deserialize " + baseType
-                            + " because it does not define a field named " + typeFieldName);
-                }
-                String label = labelJsonElement.getAsString();
-                @SuppressWarnings("unchecked")
-                TypeAdapter<R> delegate = (TypeAdapter<R>) labelToDelegate.get(label);
-                if (delegate == null) {
-                    throw new JsonParseException("cannot deserialize " + baseType + " subtype named "
-                            + label + "; did you forget to register a subtype?");
-                }
-                return delegate.fromJsonTree(jsonElement);
-            }
-
-            @Override
-            public void write(JsonWriter out, R value) throws IOException {
-                if (value == null) {
-                    out.nullValue();
-                    return;
-                }
-                Class<?> srcType = value.getClass();
-                String label = subtypeToLabel.get(srcType);
-                @SuppressWarnings("unchecked")
-                TypeAdapter<R> delegate = (TypeAdapter<R>) subtypeToDelegate.get(srcType);
-                if (delegate == null) {
-                    throw new JsonParseException("cannot serialize " + srcType.getName()
-                            + "; did you forget to register a subtype?");
-                }
-                JsonObject jsonObject = delegate.toJsonTree(value).getAsJsonObject();
-                JsonObject clone = new JsonObject();
-                if (!jsonObject.has(typeFieldName)) {
-                    clone.add(typeFieldName, new JsonPrimitive(label));
-                }
-                for (Map.Entry<String, JsonElement> e : jsonObject.entrySet()) {
-                    clone.add(e.getKey(), e.getValue());
-                }
-                Streams.write(clone, out);
-            }
-        }.nullSafe();
+        return factory.create(gson, type);
     }
 }

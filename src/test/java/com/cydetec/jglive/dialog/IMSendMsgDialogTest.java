@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -35,20 +36,25 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class IMSendMsgDialogTest {
     private final MockWebServer server = new MockWebServer();
+    private ActivityController<AudienceActivity> roomController;
 
     @After
     public void tearDown() throws Exception {
+        if (roomController != null) {
+            roomController.destroy();
+        }
         server.shutdown();
     }
 
     @Test
     public void typedTextGoesToRoomImAndOutcomeIsShown() throws Exception {
-        AudienceActivity room = LiveTestSupport.openAudienceRoom(RuntimeEnvironment.getApplication(), server, new Dispatcher() {
+        roomController = LiveTestSupport.openAudienceRoom(RuntimeEnvironment.getApplication(), server, new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return new MockResponse().setResponseCode(404);
             }
-        }).get();
+        });
+        AudienceActivity room = roomController.get();
         LiveTestSupport.child(room, AudienceBusinessView.class).findViewById(R.id.tv_im).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         IMSendMsgDialog dialog = null;

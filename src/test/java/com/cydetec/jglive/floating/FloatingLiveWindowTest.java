@@ -45,15 +45,19 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class FloatingLiveWindowTest {
     private final MockWebServer server = new MockWebServer();
+    private ActivityController<AudienceActivity> roomController;
 
     @After
     public void tearDown() throws Exception {
+        if (roomController != null) {
+            roomController.destroy();
+        }
         server.shutdown();
     }
 
     @Test
     public void leavingRoomAsksPermissionThenFloatsLiveViewUntilClosed() throws Exception {
-        ActivityController<AudienceActivity> roomController = LiveTestSupport.openAudienceRoom(RuntimeEnvironment.getApplication(), server, new Dispatcher() {
+        roomController = LiveTestSupport.openAudienceRoom(RuntimeEnvironment.getApplication(), server, new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return new MockResponse().setResponseCode(404);

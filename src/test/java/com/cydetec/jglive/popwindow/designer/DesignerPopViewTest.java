@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -31,15 +32,19 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class DesignerPopViewTest {
     private final MockWebServer server = new MockWebServer();
+    private ActivityController<AudienceActivity> roomController;
 
     @After
     public void tearDown() throws Exception {
+        if (roomController != null) {
+            roomController.destroy();
+        }
         server.shutdown();
     }
 
     @Test
     public void headerOpensCardThatFollowsAndUnfollows() throws Exception {
-        AudienceActivity room = LiveTestSupport.openAudienceRoom(RuntimeEnvironment.getApplication(), server, new Dispatcher() {
+        roomController = LiveTestSupport.openAudienceRoom(RuntimeEnvironment.getApplication(), server, new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
@@ -52,7 +57,8 @@ public class DesignerPopViewTest {
                 }
                 return new MockResponse().setResponseCode(404);
             }
-        }).get();
+        });
+        AudienceActivity room = roomController.get();
         LiveTestSupport.child(room, AudienceBusinessView.class).findViewById(R.id.img_header).performClick();
         final View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         final TextView follow = card.findViewById(R.id.tv_follow);
