@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.cydetec.decorationworkflow.PhotosSupport;
 import com.cydetec.decorationworkflow.ScreensSupport;
 import com.cydetec.router2.Router;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
@@ -47,6 +50,8 @@ public class FileBrowseJobTest {
     @After
     public void tearDown() throws Exception {
         PhotosSupport.logout();
+        // each test is a fresh process: the downloader's binding to this test's service ends here
+        FileDownloader.getImpl().unBindService();
         server.shutdown();
     }
 
@@ -57,6 +62,8 @@ public class FileBrowseJobTest {
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        // one JVM stands for both processes: the service's messages reach the app's side directly
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         final byte[] workbook = workbook();
         server.setDispatcher(new Dispatcher() {
             @Override

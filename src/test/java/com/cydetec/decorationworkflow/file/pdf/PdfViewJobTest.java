@@ -1,0 +1,125 @@
+package com.cydetec.decorationworkflow.file.pdf;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.cydetec.decoration.workflow.base.utils.CachePathUtils;
+import com.cydetec.decorationworkflow.PhotosSupport;
+import com.cydetec.decorationworkflow.ScreensSupport;
+import com.cydetec.decorationworkflow.file.FileBrowseActivity;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * FileBrowseActivity with a .pdf URL: FileBrowserManager downloads it with FileDownloader into the
+ * PDF cache, and PdfFileLoader hands that copy to the PDF view through the app's FileProvider.
+ * (Drawing the pages needs the platform's PdfRenderer, which the Robolectric host does not run.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PdfViewJobTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        PhotosSupport.logout();
+        // each test is a fresh process: the downloader's binding to this test's service ends here
+        FileDownloader.getImpl().unBindService();
+        clearFileProviderRoots();
+        server.shutdown();
+    }
+
+    private static void clearFileProviderRoots() {
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    @Test
+    public void pdfIsDownloadedAndHandedToTheView() throws Exception {
+        Application app = PhotosSupport.init();
+        FileDownloadService.SeparateProcessService service =
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        // one JVM stands for both processes: the service's messages reach the app's side directly
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        // and FileProvider's roots are this test's folders, not those a former test's app had
+        clearFileProviderRoots();
+        final byte[] document = twoPages();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setHeader("Content-Type", "application/pdf").setBody(new Buffer().write(document));
+            }
+        });
+        server.start();
+
+        Intent open = new Intent(app, FileBrowseActivity.class).putExtra("title_bar_name", "户型图")
+                .putExtra("url", server.url("/files/plan.pdf").toString());
+        FileBrowseActivity screen = Robolectric.buildActivity(FileBrowseActivity.class, open).setup().get();
+
+        PDFView pdf = screen.findViewById(ScreensSupport.id("pdfview"));
+        assertTrue(ScreensSupport.runUntil(() -> pdf.getUri() != null));
+        assertEquals("/files/plan.pdf", server.takeRequest().getPath());
+        assertEquals(View.VISIBLE, pdf.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(ScreensSupport.id("excelview")).getVisibility());
+        // The view gets the downloaded copy in the PDF cache through the app's FileProvider.
+        File[] cached = new File(CachePathUtils.getPdfCacheDir()).listFiles();
+        assertEquals(1, cached.length);
+        assertArrayEquals(document, Files.readAllBytes(cached[0].toPath()));
+        assertEquals(FileProvider.getUriForFile(app, "com.cydetec.decorationworkflow.fileProvider", cached[0]), pdf.getUri());
+    }
+
+    /** A two-page PDF with empty pages. */
+    private static byte[] twoPages() {
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] >>",
+        };
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        write(out, "%PDF-1.4\n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", out.size()));
+            write(out, (i + 1) + " 0 obj\n" + objects[i] + "\nendobj\n");
+        }
+        int start = out.size();
+        write(out, xref + "trailer\n<< /Size " + (objects.length + 1) + " /Root 1 0 R >>\nstartxref\n" + start + "\n%%EOF\n");
+        return out.toByteArray();
+    }
+
+    private static void write(ByteArrayOutputStream out, String text) {
+        byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
+        out.write(bytes, 0, bytes.length);
+    }
+}
