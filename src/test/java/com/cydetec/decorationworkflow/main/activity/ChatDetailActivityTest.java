@@ -65,7 +65,7 @@ public class ChatDetailActivityTest {
         assertTrue(texts.toString(), texts.contains("tiles arrived"));
         assertEquals(11, ChatTitleBarSettingsDependency.sCurrentConvId);
         assertEquals(View.GONE, root.findViewById(R.id.chatui_title_right_btn2).getVisibility());
-        assertTrue(server.received("/msg/read"));
+        ChatTestServer.await(() -> server.received("/msg/read"));
 
         ((EditText) root.findViewById(R.id.chatui_input)).setText("on my way");
         root.findViewById(R.id.chatui_send).performClick();
