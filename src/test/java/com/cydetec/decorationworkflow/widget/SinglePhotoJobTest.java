@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 
 import com.cydetec.decorationworkflow.PhotosSupport;
 import com.cydetec.decorationworkflow.ScreensSupport;
+import com.cydetec.decorationworkflow.main.activity.PicViewerActivity;
 import com.cydetec.decorationworkflow.webview.JsBridgeWebViewActivity;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -28,6 +31,7 @@ import okio.Buffer;
 /**
  * photobrowser/single from a page: the scheme handler posts ShowSinglePhotoEvent, the page's
  * activity opens SinglePhotoDialog with pic_url, and the dialog shows the photo from the server.
+ * photobrowser/multiple: ShowMultiPhotoEvent reaches the resumed page, which opens PicViewerActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,5 +64,19 @@ public class SinglePhotoJobTest {
         assertEquals("/site/1.png", server.takeRequest().getPath());
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(Color.GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void pageOpensTheViewerWithItsPictures() throws Exception {
+        String data = "[\"https://img.invalid/a.jpg\",\"https://img.invalid/b.jpg\"]";
+        JsBridgeWebViewActivity page = PhotosSupport.openPage("https://page.invalid/photos");
+        PhotosSupport.pageCalls(page, "beikejinggong://photobrowser/multiple?data=" + URLEncoder.encode(data, "UTF-8")
+                + "&index=1&download_enable=false");
+
+        Intent viewer = ScreensSupport.nextStarted();
+        assertEquals(PicViewerActivity.class.getName(), ScreensSupport.className(viewer));
+        assertEquals(data, viewer.getStringExtra("data"));
+        assertEquals("1", viewer.getStringExtra("index"));
+        assertEquals("false", viewer.getStringExtra("download_enable"));
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.cydetec.decoration.workflow.base.bean.PhotoEditInfo;
 import com.cydetec.decorationworkflow.PhotosSupport;
 import com.cydetec.decorationworkflow.ScreensSupport;
 import com.cydetec.decorationworkflow.webview.JsBridgeWebViewActivity;
+import com.cydetec.support.oss.bean.ImageInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +40,8 @@ import okio.Buffer;
 
 /**
  * photoedit/single from a page: the tag editor loads the page's photo, a room and then a quick tag
- * make the one tag, and saving returns 33682 with the saved original and the composed image.
+ * make the one tag, and saving returns 33682 with the saved original and the composed image;
+ * a mirrored or deleted tag is not saved with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddTagJobTest {
@@ -52,6 +55,34 @@ public class AddTagJobTest {
 
     @Test
     public void taggedPhotoIsSavedAndReturned() throws Exception {
+        AddTagActivity editor = openEditor();
+        addTag(editor, "厨房");
+
+        PhotoEditInfo info = save(editor);
+        assertTrue(info.getOriginalImageUrl(), new File(info.getOriginalImageUrl()).length() > 0);
+        assertTrue(info.getImageUrl(), new File(info.getImageUrl()).length() > 0);
+        assertEquals("厨房", info.getPosition());
+        assertEquals(Collections.singletonList("L7"), info.getLabelCodes());
+    }
+
+    /** A tag mirrored, then deleted, then a new one: the result holds only the tag on screen. */
+    @Test
+    public void mirroredAndDeletedTagsAreNotSaved() throws Exception {
+        AddTagActivity editor = openEditor();
+        addTag(editor, "厨房");
+        lastTag(editor).findViewById(ScreensSupport.id("iv_tag_change")).performClick();
+        lastTag(editor).findViewById(ScreensSupport.id("iv_tag_del")).performClick();
+        addTag(editor, "卫生间");
+
+        assertEquals("卫生间", save(editor).getPosition());
+        ImageInfo tags = (ImageInfo) shadowOf(editor).getResultIntent().getSerializableExtra("watermark_save_imageinfo");
+        assertNotNull(tags);
+        assertEquals(1, tags.labels.size());
+        assertEquals(1, tags.labels.get(0).direction); // a new tag points left
+    }
+
+    /** The page opens the editor (request 4132) on its photo, loaded from the server. */
+    private AddTagActivity openEditor() throws Exception {
         Application app = PhotosSupport.init();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
@@ -75,23 +106,33 @@ public class AddTagJobTest {
         ReflectionHelpers.setField(editor, "tempDirectory", temp.getAbsolutePath() + "/");
         ImageView image = editor.findViewById(ScreensSupport.id("image"));
         assertTrue(ScreensSupport.runUntil(() -> image.getDrawable() != null));
+        return editor;
+    }
 
+    /** "Add tag", then a room and the quick tag 水管 in the sheet. */
+    private static void addTag(AddTagActivity editor, String room) throws Exception {
         editor.findViewById(ScreensSupport.id("btn_add_tag")).performClick();
         ScreensSupport.run(50);
         View sheet = ScreensSupport.showing().get(ScreensSupport.showing().size() - 1).getWindow().getDecorView();
-        tapItem(sheet, "厨房");
+        tapItem(sheet, room);
         tapItem(sheet, "水管");
         ScreensSupport.run(50);
+    }
 
+    /** The tag view added last to the photo. */
+    private static View lastTag(AddTagActivity editor) {
+        ViewGroup photo = editor.findViewById(ScreensSupport.id("rl_image"));
+        return photo.getChildAt(photo.getChildCount() - 1);
+    }
+
+    /** Taps "save" and returns the PhotoEditInfo of result 33682. */
+    private static PhotoEditInfo save(AddTagActivity editor) throws Exception {
         editor.findViewById(ScreensSupport.id("tv_ok")).performClick();
         assertTrue(ScreensSupport.runUntil(editor::isFinishing));
         assertEquals(33682, shadowOf(editor).getResultCode());
         PhotoEditInfo info = shadowOf(editor).getResultIntent().getParcelableExtra("watermark_save_path");
         assertNotNull(info);
-        assertTrue(info.getOriginalImageUrl(), new File(info.getOriginalImageUrl()).length() > 0);
-        assertTrue(info.getImageUrl(), new File(info.getImageUrl()).length() > 0);
-        assertEquals("厨房", info.getPosition());
-        assertEquals(Collections.singletonList("L7"), info.getLabelCodes());
+        return info;
     }
 
     private static String enc(String s) throws Exception {
