@@ -94,6 +94,31 @@ public class StartJobsTest {
     }
 
     @Test
+    public void applicationStartInitialisesHotFixAndAnalytics() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // attachBaseContext → SdkInit.initSdk → LJHotFixSdk.init handed this Application to the hot-fix SDK.
+        java.lang.reflect.Field hotFixContext = Class.forName("com.cydetec.common.hotfix.AppContextHolder").getDeclaredField("sContext");
+        hotFixContext.setAccessible(true);
+        assertEquals(app, hotFixContext.get(null));
+        // AnalyticsSdk.init registered its lifecycle callbacks on this Application: opening a page stores its enter event.
+        Object store = StartSupport.call("com.cydetec.sdk.analytics.internal.storage.AnalyticsEventStore", "get");
+        assertNotNull(store);
+        java.lang.reflect.Method count = store.getClass().getMethod("count");
+        int before = (int) count.invoke(store);
+        startByName("com.cydetec.decorationworkflow.login.activity.LoginActivity");
+        long deadline = System.currentTimeMillis() + 5000;
+        while ((int) count.invoke(store) <= before && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        java.util.List<?> rows = (java.util.List<?>) store.getClass().getMethod("oldest", int.class).invoke(store, 10000);
+        StringBuilder stored = new StringBuilder();
+        for (Object row : rows.subList(Math.min(before, rows.size()), rows.size())) {
+            stored.append(row.getClass().getField("event").get(row));
+        }
+        assertTrue(stored.toString(), stored.toString().contains("LoginActivity"));
+    }
+
+    @Test
     public void freshInstallSplashGoesToLogin() throws Exception {
         Intent next = runSplash();
         assertNotNull(next);

@@ -9,9 +9,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -26,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.util.Map;
@@ -51,8 +56,10 @@ public class CheckInJobTest {
         server.shutdown();
     }
 
-    @Test
-    public void photoCheckInReachesServerAndPage() throws Exception {
+    private JsBridgeWebViewActivity page;
+
+    /** signandshare from a page, the photo taken: the check-in preview, within range of the task point. */
+    private SignedPreviewActivity openPreview() throws Exception {
         // As in a fresh process: FileProvider has not yet cached its roots (an earlier test's files
         // directory, which Robolectric replaces per test) and there is no location client bound to
         // an earlier test's Application.
@@ -68,7 +75,7 @@ public class CheckInJobTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(platform).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 
-        JsBridgeWebViewActivity page = PhotosSupport.openPage("https://page.invalid/agenda");
+        page = PhotosSupport.openPage("https://page.invalid/agenda");
         PhotosSupport.pageCalls(page, "beikejinggong://signandshare?taskTypeName=%E9%9A%90%E8%94%BD%E5%B7%A5%E7%A8%8B"
                 + "&address=Site%20A&relationType=1&agendaId=77&callback=onSigned&clockInType=1"
                 + "&lat=39.915119&lng=116.403963&range=500&sourceType=0");
@@ -87,7 +94,12 @@ public class CheckInJobTest {
         ScreensSupport.run(100);
         TextView location = preview.findViewById(ScreensSupport.id("tv_location"));
         assertEquals("Site A", location.getText().toString());
+        return preview;
+    }
 
+    @Test
+    public void photoCheckInReachesServerAndPage() throws Exception {
+        SignedPreviewActivity preview = openPreview();
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json")
                 .setBody("{\"code\":2000,\"message\":\"ok\",\"data\":{\"url\":\"https://img.invalid/sign.jpg\"}}"));
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json")
@@ -103,5 +115,32 @@ public class CheckInJobTest {
         assertTrue(form, form.contains("agendaId=77"));
         assertTrue(form, form.contains("locationState=1"));
         assertEquals("onSigned();", PhotosSupport.scriptRunBy(page));
+    }
+
+    /**
+     * "签到并分享": after the check-in succeeded the composed preview is saved and handed to WeChat
+     * through ShareHelper; the WeChat API finds no WeChat on this device, so the code's own toast answers.
+     */
+    @Test
+    public void checkInAndShareSendsComposedImageToWeChat() throws Exception {
+        SignedPreviewActivity preview = openPreview();
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json")
+                .setBody("{\"code\":2000,\"message\":\"ok\",\"data\":{\"url\":\"https://img.invalid/sign.jpg\"}}"));
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json")
+                .setBody("{\"code\":2000,\"message\":\"ok\"}"));
+        View composed = preview.findViewById(ScreensSupport.id("image_builder"));
+        preview.findViewById(ScreensSupport.id("tv_share")).performClick();
+        assertTrue(ScreensSupport.runUntil(preview::isFinishing));
+
+        assertEquals("/foreman/picture/upload", server.takeRequest().getPath());
+        assertEquals("/foreman/appapi/v1/agenda/checkin", server.takeRequest().getPath());
+        assertEquals("onSigned();", PhotosSupport.scriptRunBy(page));
+        String photo = ImagePicker.getInstance().getTakeImagePath(preview.getContentResolver());
+        File[] saved = preview.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles(f -> !f.getPath().equals(photo));
+        assertEquals(1, saved.length);
+        Bitmap image = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(composed.getWidth() + "x" + composed.getHeight(), image.getWidth() + "x" + image.getHeight());
+        int notInstalled = preview.getResources().getIdentifier("uninstall_wechat", "string", preview.getPackageName());
+        assertEquals(preview.getString(notInstalled), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -19,6 +19,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetec.decoration.workflow.base.widget.imagepicker.activity.ImageGridActivity;
+import com.cydetec.decoration.workflow.base.widget.imagepicker.bean.ImageItem;
 import com.cydetec.decorationworkflow.PhotosSupport;
 import com.cydetec.decorationworkflow.ScreensSupport;
 import com.cydetec.decorationworkflow.webview.JsBridgeWebViewActivity;
@@ -32,9 +33,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * pickphoto from a page: the album grid lists the device's images, two are picked, and back on
@@ -127,6 +132,49 @@ public class PickPhotoJobTest {
             return run != null && run.startsWith("onPicked(");
         }));
         assertTrue(js[0], js[0].contains("https%3A%2F%2Fimg.invalid%2F1.jpg") && js[0].contains("https%3A%2F%2Fimg.invalid%2F2.jpg"));
+    }
+
+    /**
+     * With useContentComponent the photos go through the object-storage upload (OssService), one
+     * after the other, so the page gets the URLs in the order picked even when the first answer is
+     * the slower one (the parallel PhotoUploader would give them in the order answered).
+     */
+    @Test
+    public void contentComponentUploadGivesPageTheUrlsInPickedOrder() throws Exception {
+        Application app = PhotosSupport.init();
+        ScreensSupport.useServer(server);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                boolean first = request.getBody().readUtf8().contains("filename=\"c.jpg\"");
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setHeadersDelay(first ? 1500 : 0, TimeUnit.MILLISECONDS)
+                        .setBody("{\"code\":2000,\"message\":\"ok\",\"data\":{\"url\":\"https://img.invalid/"
+                                + (first ? "c" : "d") + ".jpg\"}}");
+            }
+        });
+        ActivityController<JsBridgeWebViewActivity> page = PhotosSupport.openPageController("https://page.invalid/album");
+        PhotosSupport.pageCalls(page.get(), "beikejinggong://pickphoto?callback=onPicked&limit_count=2&useContentComponent=true");
+        Intent toGrid = shadowOf(page.get()).getNextStartedActivity();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        for (String name : new String[]{"c.jpg", "d.jpg"}) {
+            ImageItem item = new ImageItem();
+            item.path = photo(app, name);
+            items.add(item);
+        }
+        page.pause();
+        shadowOf(page.get()).receiveResult(toGrid, ImageGridActivity.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImageGridActivity.EXTRA_RESULT_ITEMS, items));
+        page.resume();
+
+        String[] js = new String[1];
+        assertTrue(ScreensSupport.runUntil(() -> {
+            String run = js[0] != null && js[0].startsWith("onPicked(") ? js[0] : PhotosSupport.scriptRunBy(page.get());
+            js[0] = run;
+            return run != null && run.startsWith("onPicked(");
+        }));
+        assertEquals("onPicked([\"https%3A%2F%2Fimg.invalid%2Fc.jpg\",\"https%3A%2F%2Fimg.invalid%2Fd.jpg\"]);", js[0]);
+        assertEquals("/foreman/picture/upload", server.takeRequest().getPath());
     }
 
     private static String photo(Application app, String name) throws Exception {
