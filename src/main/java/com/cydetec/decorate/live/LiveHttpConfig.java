@@ -11,10 +11,7 @@ import java.util.HashMap;
  * header provider gives the host app's headers that every live request carries.
  */
 public class LiveHttpConfig {
-    private static Context sContext;
-    private static boolean sDebug;
     private static HeaderProvider sHeaderProvider;
-    private static Callback sCallback;
 
     public interface HeaderProvider {
         HashMap<String, String> headers();
@@ -25,23 +22,8 @@ public class LiveHttpConfig {
     }
 
     public static void init(Context context, boolean debug, HeaderProvider headerProvider, Callback callback) {
-        sContext = context == null ? null : context.getApplicationContext();
-        sDebug = debug;
         sHeaderProvider = headerProvider;
-        sCallback = callback;
         LiveServiceGeneratorManager.getInstance().setDebug(debug);
-    }
-
-    public static Context getContext() {
-        return sContext;
-    }
-
-    public static boolean isDebug() {
-        return sDebug;
-    }
-
-    public static Callback getCallback() {
-        return sCallback;
     }
 
     /** The host app's headers now, or null before init. */

@@ -27,7 +27,6 @@ public class VideoRoomManager {
     private boolean frontCamera = true;
     private boolean previewing;
     private boolean audioStarted;
-    private boolean inRoom;
 
     public static VideoRoomManager getInstance() {
         return INSTANCE;
@@ -46,7 +45,6 @@ public class VideoRoomManager {
 
         @Override
         public void onEnterRoom(long result) {
-            inRoom = result > 0;
             for (TRTCCloudListener l : snapshot()) {
                 l.onEnterRoom(result);
             }
@@ -54,7 +52,6 @@ public class VideoRoomManager {
 
         @Override
         public void onExitRoom(int reason) {
-            inRoom = false;
             for (TRTCCloudListener l : snapshot()) {
                 l.onExitRoom(reason);
             }
@@ -132,17 +129,9 @@ public class VideoRoomManager {
         videoRoomConfigBean = bean;
     }
 
-    public TRTCCloud getTRTCCloud() {
-        return trtcCloud;
-    }
-
     /** The view the local camera renders into. */
     public void setLocalView(TXCloudVideoView view) {
         localView = view;
-    }
-
-    public TXCloudVideoView getLocalView() {
-        return localView;
     }
 
     public void enterRoom(int sdkAppId, String userId, String userSig, int roomId, boolean anchor) {
@@ -152,10 +141,6 @@ public class VideoRoomManager {
         TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams(sdkAppId, userId, userSig, roomId, "", "");
         params.role = anchor ? TRTCCloudDef.TRTCRoleAnchor : TRTCCloudDef.TRTCRoleAudience;
         trtcCloud.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_LIVE);
-    }
-
-    public boolean isInRoom() {
-        return inRoom;
     }
 
     public void switchRole(boolean anchor) {
@@ -196,10 +181,6 @@ public class VideoRoomManager {
             trtcCloud.stopLocalAudio();
         }
         audioStarted = false;
-    }
-
-    public boolean isAudioStarted() {
-        return audioStarted;
     }
 
     public void muteLocalAudio(boolean mute) {
@@ -250,7 +231,6 @@ public class VideoRoomManager {
         if (trtcCloud != null) {
             trtcCloud.exitRoom();
         }
-        inRoom = false;
         localView = null;
         videoRoomConfigBean = null;
     }

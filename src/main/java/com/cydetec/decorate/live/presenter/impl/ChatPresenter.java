@@ -216,10 +216,6 @@ public class ChatPresenter {
         });
     }
 
-    public int getMessageCount() {
-        return mAdapter.getItemCount();
-    }
-
     public void onDestroy() {
         mDestroyed = true;
         for (Call<?> call : mCalls) {

@@ -37,10 +37,8 @@ public class StreamPresenter {
     private final Map<String, RoomUser> mRoomUsers = new LinkedHashMap<>();
     private final Map<String, UserState> mUserStates = new LinkedHashMap<>();
     private boolean mLive;
-    private boolean mManager;
     private boolean mMicEnabled = true;
     private boolean mVideoMuted;
-    private boolean mSpeakerEnabled = true;
     private CaptureScreenManager mCaptureScreenManager;
 
     private final TRTCCloudListener mCloudListener = new TRTCCloudListener() {
@@ -135,7 +133,6 @@ public class StreamPresenter {
     /** Goes live: publishes camera (into this user's tile) and microphone. */
     public void startLive() {
         mLive = true;
-        mManager = false;
         VideoRoomManager room = VideoRoomManager.getInstance();
         room.switchRole(true);
         String userId = localUserId();
@@ -163,7 +160,6 @@ public class StreamPresenter {
 
     /** Joins as the room's manager: watches and chats, publishes nothing. */
     public void joinAsManager() {
-        mManager = true;
         mLive = false;
         VideoRoomManager.getInstance().switchRole(false);
     }
@@ -186,10 +182,6 @@ public class StreamPresenter {
         return mLive;
     }
 
-    public boolean isManager() {
-        return mManager;
-    }
-
     public boolean isCameraEnabled() {
         return mLive && !mVideoMuted && VideoRoomManager.getInstance().isPreviewing();
     }
@@ -200,10 +192,6 @@ public class StreamPresenter {
 
     public boolean isMicEnabled() {
         return mMicEnabled;
-    }
-
-    public boolean isSpeakerEnabled() {
-        return mSpeakerEnabled;
     }
 
     /** The room's members (names and avatars for the tiles). */
@@ -260,7 +248,6 @@ public class StreamPresenter {
     }
 
     public void setSpeakerEnabled(boolean enabled) {
-        mSpeakerEnabled = enabled;
         VideoRoomManager.getInstance().setAudioRoute(enabled
                 ? TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER : TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE);
     }
