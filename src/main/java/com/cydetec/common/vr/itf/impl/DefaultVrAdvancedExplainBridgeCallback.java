@@ -1,15 +1,12 @@
 package com.cydetec.common.vr.itf.impl;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import androidx.core.content.ContextCompat;
 
 import com.cydetec.common.vr.dependency.VrExplainDependency;
 import com.cydetec.common.vr.dependency.VrUploadDependency;
@@ -27,7 +24,7 @@ import org.json.JSONObject;
  * function or the URL's callback parameter. Recording first asks for the microphone permission;
  * back while recording pauses the recording instead of leaving.
  */
-public class DefaultVrAdvancedExplainBridgeCallback implements VrExplainBridgeCallback {
+public class DefaultVrAdvancedExplainBridgeCallback extends AudioPermissionBridge implements VrExplainBridgeCallback {
     public static final String HOST = "vrExplain";
     public static final int REQUEST_RECORD_AUDIO = 9702;
     public static final int CODE_NO_DEPENDENCY = -1;
@@ -36,9 +33,10 @@ public class DefaultVrAdvancedExplainBridgeCallback implements VrExplainBridgeCa
     private VrExplainDependency mDependency;
     private boolean mInited;
     private boolean mRecording;
-    private WebView mWebView;
-    private Uri mPendingUri;
-    private String mPendingFunction;
+
+    public DefaultVrAdvancedExplainBridgeCallback() {
+        super(REQUEST_RECORD_AUDIO);
+    }
 
     @Override
     public void setVrExplainDependency(VrExplainDependency dependency) {
@@ -57,7 +55,7 @@ public class DefaultVrAdvancedExplainBridgeCallback implements VrExplainBridgeCa
             return false;
         }
         mWebView = webView;
-        String fn = !TextUtils.isEmpty(functionName) ? functionName : uri.getQueryParameter("callback");
+        String fn = answerFunction(functionName, uri);
         if (mDependency == null) {
             answer(fn, CODE_NO_DEPENDENCY, "no explain dependency");
             return true;
@@ -68,21 +66,14 @@ public class DefaultVrAdvancedExplainBridgeCallback implements VrExplainBridgeCa
             mDependency.setLJVRAudioSDKCallback(callback("onVrExplainEvent"));
         }
         String action = uri.getPath().substring(1);
-        if ("startAudioRecord".equals(action) && activity != null
-                && ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            if (requestPermissionsCallback == null) {
-                answer(fn, CODE_NO_PERMISSION, "no record audio permission");
-            } else {
-                mPendingUri = uri;
-                mPendingFunction = fn;
-                requestPermissionsCallback.doReqPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
-            }
-            return true;
+        if ("startAudioRecord".equals(action)) {
+            return runWithAudio(activity, uri, fn, requestPermissionsCallback);
         }
         return run(action, uri, fn);
     }
 
-    private boolean run(String action, Uri uri, String fn) {
+    @Override
+    protected boolean run(String action, Uri uri, String fn) {
         String token = uri.getQueryParameter("token");
         String url = uri.getQueryParameter("url");
         VrExplainDependency.ILJVRAudioSDKCallback cb = callback(fn);
@@ -183,10 +174,12 @@ public class DefaultVrAdvancedExplainBridgeCallback implements VrExplainBridgeCa
         };
     }
 
+    @Override
+    protected void answerNoPermission(String fn) {
+        answer(fn, CODE_NO_PERMISSION, "no record audio permission");
+    }
+
     private void answer(String fn, int code, String value) {
-        if (mWebView == null || TextUtils.isEmpty(fn)) {
-            return;
-        }
         JSONObject json = new JSONObject();
         try {
             json.put("code", code);
@@ -194,15 +187,7 @@ public class DefaultVrAdvancedExplainBridgeCallback implements VrExplainBridgeCa
         } catch (JSONException ignored) {
             // both values are plain
         }
-        mWebView.loadUrl("javascript:" + fn + "(" + JSONObject.quote(json.toString()) + ")");
-    }
-
-    private static int parseInt(String value) {
-        try {
-            return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        callPage(fn, json.toString());
     }
 
     @Override
@@ -213,22 +198,6 @@ public class DefaultVrAdvancedExplainBridgeCallback implements VrExplainBridgeCa
             return true;
         }
         return false;
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_RECORD_AUDIO || mPendingUri == null) {
-            return;
-        }
-        Uri uri = mPendingUri;
-        String fn = mPendingFunction;
-        mPendingUri = null;
-        mPendingFunction = null;
-        if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            run(uri.getPath().substring(1), uri, fn);
-        } else {
-            answer(fn, CODE_NO_PERMISSION, "no record audio permission");
-        }
     }
 
     @Override

@@ -1,21 +1,17 @@
 package com.cydetec.common.vr.itf.impl;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import androidx.core.content.ContextCompat;
 
 import com.cydetec.common.vr.itf.VrRtcBridgeCallBack;
 import com.cydetec.common.vr.webview.RtcCallback;
 import com.cydetec.common.vr.webview.RtcErrorCallback;
 import com.cydetec.common.vr.webview.VrRtcDependency;
 
-import org.json.JSONObject;
 
 /**
  * The page's voice-room actions: URLs with host im_rtc (any scheme the screen accepts), path the
@@ -26,20 +22,21 @@ import org.json.JSONObject;
  * Actions: createRoomWithIdentifier, joinRoomWithIdentifier (avlib_version, identifier, roomid),
  * quitRoom, enableMic (bEnable), getMicState, userVoiceVolumeCallback (intervalMs), makeErrorMsg (errno).
  */
-public class DefaultVrRtcBridgeCallback implements VrRtcBridgeCallBack {
+public class DefaultVrRtcBridgeCallback extends AudioPermissionBridge implements VrRtcBridgeCallBack {
     public static final String HOST = "im_rtc";
     public static final int REQUEST_RECORD_AUDIO = 9701;
     public static final String NO_DEPENDENCY = "{\"errno\":-1,\"info\":\"no rtc dependency\"}";
     public static final String NO_PERMISSION = "{\"errno\":-5,\"info\":\"no record audio permission\"}";
 
     private VrRtcDependency mDependency;
-    private WebView mWebView;
     private Activity mActivity;
     private int mRoomId;
     private String mUserId;
     private boolean mGlobalCallbackSet;
-    private Uri mPendingUri;
-    private String mPendingFunction;
+
+    public DefaultVrRtcBridgeCallback() {
+        super(REQUEST_RECORD_AUDIO);
+    }
 
     @Override
     public void setVrRtcDependency(VrRtcDependency dependency) {
@@ -67,28 +64,20 @@ public class DefaultVrRtcBridgeCallback implements VrRtcBridgeCallBack {
         }
         mActivity = activity;
         mWebView = webView;
-        String fn = !TextUtils.isEmpty(functionName) ? functionName : uri.getQueryParameter("callback");
+        String fn = answerFunction(functionName, uri);
         if (mDependency == null) {
             answer(fn, NO_DEPENDENCY);
             return true;
         }
         String action = uri.getPath().substring(1);
-        if (("createRoomWithIdentifier".equals(action) || "joinRoomWithIdentifier".equals(action))
-                && activity != null
-                && ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            if (requestPermissionsCallback == null) {
-                answer(fn, NO_PERMISSION);
-                return true;
-            }
-            mPendingUri = uri;
-            mPendingFunction = fn;
-            requestPermissionsCallback.doReqPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
-            return true;
+        if ("createRoomWithIdentifier".equals(action) || "joinRoomWithIdentifier".equals(action)) {
+            return runWithAudio(activity, uri, fn, requestPermissionsCallback);
         }
         return run(action, uri, fn);
     }
 
-    private boolean run(String action, Uri uri, final String fn) {
+    @Override
+    protected boolean run(String action, Uri uri, final String fn) {
         RtcErrorCallback answer = new RtcErrorCallback() {
             @Override
             public void onError(String json) {
@@ -151,34 +140,12 @@ public class DefaultVrRtcBridgeCallback implements VrRtcBridgeCallBack {
     }
 
     private void answer(String fn, String value) {
-        if (mWebView == null || TextUtils.isEmpty(fn)) {
-            return;
-        }
-        mWebView.loadUrl("javascript:" + fn + "(" + JSONObject.quote(value == null ? "" : value) + ")");
-    }
-
-    private static int parseInt(String value) {
-        try {
-            return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        callPage(fn, value == null ? "" : value);
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_RECORD_AUDIO || mPendingUri == null) {
-            return;
-        }
-        Uri uri = mPendingUri;
-        String fn = mPendingFunction;
-        mPendingUri = null;
-        mPendingFunction = null;
-        if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            run(uri.getPath().substring(1), uri, fn);
-        } else {
-            answer(fn, NO_PERMISSION);
-        }
+    protected void answerNoPermission(String fn) {
+        answer(fn, NO_PERMISSION);
     }
 
     @Override

@@ -1,15 +1,12 @@
 package com.cydetec.common.vr.itf.impl;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import androidx.core.content.ContextCompat;
 
 import com.cydetec.common.vr.dependency.VrExplainDependency;
 import com.cydetec.common.vr.dependency.VrUploadDependency;
@@ -17,23 +14,23 @@ import com.cydetec.common.vr.init.InitSdk;
 import com.cydetec.common.vr.itf.VrRtcBridgeCallBack;
 import com.cydetec.common.vr.itf.VrExplainBridgeCallback;
 
-import org.json.JSONObject;
 
 /**
  * The page's simple voice recorder: URLs with host vrSimpleRecorder and the actions /start?seconds=,
  * /stop?path= (stops and uploads the MP3), /cancel. Answers go back as javascript:fn('{"code":..}')
  * (0 success). It gets the first try at every callAndBack URL and declines any other host.
  */
-public class DefaultVrSimpleExplainBridgeCallback implements VrExplainBridgeCallback {
+public class DefaultVrSimpleExplainBridgeCallback extends AudioPermissionBridge implements VrExplainBridgeCallback {
     public static final String HOST = "vrSimpleRecorder";
     public static final int REQUEST_RECORD_AUDIO = 9703;
 
     private VrExplainDependency mDependency;
     private boolean mInited;
     private boolean mRecording;
-    private WebView mWebView;
-    private Uri mPendingUri;
-    private String mPendingFunction;
+
+    public DefaultVrSimpleExplainBridgeCallback() {
+        super(REQUEST_RECORD_AUDIO);
+    }
 
     @Override
     public void setVrExplainDependency(VrExplainDependency dependency) {
@@ -52,7 +49,7 @@ public class DefaultVrSimpleExplainBridgeCallback implements VrExplainBridgeCall
             return false;
         }
         mWebView = webView;
-        String fn = !TextUtils.isEmpty(functionName) ? functionName : uri.getQueryParameter("callback");
+        String fn = answerFunction(functionName, uri);
         if (mDependency == null) {
             answer(fn, -1);
             return true;
@@ -62,21 +59,14 @@ public class DefaultVrSimpleExplainBridgeCallback implements VrExplainBridgeCall
             mDependency.initSimpleVrRecorder(activity.getApplicationContext());
         }
         String action = uri.getPath().substring(1);
-        if ("start".equals(action) && activity != null
-                && ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            if (requestPermissionsCallback == null) {
-                answer(fn, -5);
-            } else {
-                mPendingUri = uri;
-                mPendingFunction = fn;
-                requestPermissionsCallback.doReqPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
-            }
-            return true;
+        if ("start".equals(action)) {
+            return runWithAudio(activity, uri, fn, requestPermissionsCallback);
         }
         return run(action, uri, fn);
     }
 
-    private boolean run(String action, Uri uri, final String fn) {
+    @Override
+    protected boolean run(String action, Uri uri, final String fn) {
         switch (action) {
             case "start": {
                 int seconds = 60;
@@ -140,30 +130,17 @@ public class DefaultVrSimpleExplainBridgeCallback implements VrExplainBridgeCall
     }
 
     private void answer(String fn, int code) {
-        if (mWebView != null && !TextUtils.isEmpty(fn)) {
-            mWebView.loadUrl("javascript:" + fn + "(" + JSONObject.quote("{\"code\":" + code + "}") + ")");
-        }
+        callPage(fn, "{\"code\":" + code + "}");
+    }
+
+    @Override
+    protected void answerNoPermission(String fn) {
+        answer(fn, -5);
     }
 
     @Override
     public boolean onKeyDown(WebView webView, int keyCode, KeyEvent event) {
         return false;
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_RECORD_AUDIO || mPendingUri == null) {
-            return;
-        }
-        Uri uri = mPendingUri;
-        String fn = mPendingFunction;
-        mPendingUri = null;
-        mPendingFunction = null;
-        if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            run(uri.getPath().substring(1), uri, fn);
-        } else {
-            answer(fn, -5);
-        }
     }
 
     @Override
