@@ -90,6 +90,7 @@ public class WebContainerTest {
 
         TextView bottom = screen.findViewById(R.id.btn_share);
         assertEquals("提交", bottom.getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_commit).getVisibility());
         bottom.performClick();
         assertEquals("onDone();", answerPage());
     }

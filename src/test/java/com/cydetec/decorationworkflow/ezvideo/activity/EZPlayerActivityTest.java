@@ -175,7 +175,7 @@ public class EZPlayerActivityTest {
         EZPlayerActivity activity = openAndShow("NO-SUCH-DEVICE");
         View badge = activity.findViewById(R.id.video_owner_online_layout);
 
-        assertTrue(waitUpTo(() -> badge.getVisibility() == View.VISIBLE));
+        assertTrue(waitUpTo(() -> badge.getVisibility() == View.VISIBLE && badge.getHeight() > 0 && badge.getWidth() > 0));
         RecordedRequest request = server.takeRequest();
         assertEquals("/foreman/construction/camera/status?projectOrderId=P100", request.getPath());
 

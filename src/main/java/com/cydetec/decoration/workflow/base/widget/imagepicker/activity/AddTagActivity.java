@@ -92,7 +92,7 @@ public class AddTagActivity extends BaseActivity implements TagView.OnDeleteList
     /**旋转后的图片*/
     private Bitmap rotatedBitmap;
     private int rotationCount;
-    private String tempDirectory = "/storage/emulated/0/workflowapp/DCIM/temp/";
+    private String tempDirectory = android.os.Environment.getExternalStorageDirectory() + "/workflowapp/DCIM/temp/";
 
     private List<TagView> tagViews = new ArrayList<>();
     private List<TagInfo> tagInfos = new ArrayList<>();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -83,7 +81,7 @@ public class AddTagJobTest {
 
     /** The page opens the editor (request 4132) on its photo, loaded from the server. */
     private AddTagActivity openEditor() throws Exception {
-        Application app = PhotosSupport.init();
+        PhotosSupport.init();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
@@ -101,9 +99,6 @@ public class AddTagJobTest {
         assertEquals(4132, started.requestCode);
 
         AddTagActivity editor = Robolectric.buildActivity(AddTagActivity.class, toEditor).setup().get();
-        // The composed image goes to a fixed device folder; here a folder of the test's app.
-        File temp = new File(app.getCacheDir(), "tag-temp");
-        ReflectionHelpers.setField(editor, "tempDirectory", temp.getAbsolutePath() + "/");
         ImageView image = editor.findViewById(ScreensSupport.id("image"));
         assertTrue(ScreensSupport.runUntil(() -> image.getDrawable() != null));
         return editor;
