@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.fastjson.JSON;
 import com.cydetec.decoration.workflow.base.activity.BaseActivity;
 import com.cydetec.decoration.workflow.base.config.AppConfiguration;
+import com.cydetec.decoration.workflow.base.net.bean.BaseResultInfo;
+import com.cydetec.decoration.workflow.base.utils.EventBusUtils;
 import com.cydetec.decoration.workflow.base.utils.LogUtils;
 import com.cydetec.decoration.workflow.base.utils.ResourceUtils;
 import com.cydetec.decoration.workflow.base.utils.storage.UserPrefs;
@@ -29,8 +31,12 @@ import com.cydetec.decorationworkflow.main.fragment.IMFragment;
 import com.cydetec.decorationworkflow.main.guide.MainView;
 import com.cydetec.decorationworkflow.main.presenter.NewerGuidePresenter;
 import com.cydetec.decorationworkflow.utils.UrlRouter;
+import com.cydetec.decorationworkflow.utils.statistics.StatisticsHelper;
 import com.cydetec.imageloader2.loader.LJImageLoader;
 import com.cydetec.router2.Router;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +46,8 @@ import java.util.List;
  * is the messages tab, key "mine" without a url the "My" page; every other tab is a web page of
  * the web container. It opens the launch extra "actionUrl", switches to the tab named by
  * "tabKey" (actionStart2), and shows the newcomer guide the server offers. Without a token (or
- * when restarted with errno 4001 after the token was found invalid) it goes to login.
+ * when restarted with errno 4001 after the token was found invalid) it goes to login. While it
+ * lives, a 4001 result of any request (posted by ResponseFilterImpl) ends the session.
  */
 public class MainActivity extends BaseActivity<NewerGuidePresenter> implements MainView {
 
@@ -99,6 +106,7 @@ public class MainActivity extends BaseActivity<NewerGuidePresenter> implements M
             finish();
             return;
         }
+        EventBusUtils.register(this);
         setContentView(R.layout.activity_main);
         tabBar = findViewById(R.id.main_tab_bar);
         buildTabs();
@@ -162,6 +170,7 @@ public class MainActivity extends BaseActivity<NewerGuidePresenter> implements M
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    StatisticsHelper.reportTabClick(tabs.get(index).getKey());
                     selectTab(index);
                 }
             });
@@ -246,6 +255,14 @@ public class MainActivity extends BaseActivity<NewerGuidePresenter> implements M
         }
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onResultFiltered(BaseResultInfo result) {
+        if (result.getCode() == 4001 && !isFinishing()) {
+            UrlRouter.openUrl(this, "beikejinggong://invalid/token");
+            finish();
+        }
     }
 
     @Override

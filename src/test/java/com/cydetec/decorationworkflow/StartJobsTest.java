@@ -9,9 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.cydetec.decoration.workflow.base.config.DigConfig2;
+import com.cydetec.decoration.workflow.base.utils.storage.UserPrefs;
+import com.meituan.robust.ChangeQuickRedirect;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The jobs of the program's start, through the program's own code against a local server:
  * MyApplication's start-up, splash → login on a fresh install, splash with a stored session →
- * menus → main, the login card's phone check and its SMS countdown.
+ * menus → main, the login card's phone check and its SMS countdown, logging in (login card and
+ * system account), an expired session on the main screen, and tab-click statistics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -43,6 +54,8 @@ public class StartJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        UserPrefs.changeQuickRedirect = null;
+        DigConfig2.changeQuickRedirect = null;
         if (server != null) {
             server.shutdown();
         }
@@ -66,6 +79,53 @@ public class StartJobsTest {
             }
         }
         return null;
+    }
+
+    private static final String MAIN = "com.cydetec.decorationworkflow.MainActivity";
+
+    /** Runs the main looper until the program starts its next screen (at most 15 s). */
+    private static Intent awaitNextStarted() throws Exception {
+        Intent next = null;
+        for (int step = 0; step < 300 && next == null; step++) {
+            StartSupport.run(50);
+            next = StartSupport.nextStarted();
+        }
+        return next;
+    }
+
+    /** The menus request the server got; the other requests so far are passed over. */
+    private RecordedRequest menusRequest() throws Exception {
+        RecordedRequest menus = null;
+        for (int i = server.getRequestCount(); i > 0; i--) {
+            RecordedRequest r = server.takeRequest();
+            if (r.getPath().startsWith("/foreman/appapi/v1/menu/list")) {
+                menus = r;
+            }
+        }
+        return menus;
+    }
+
+    /**
+     * Storing the token is slow, as on a slow device: it lasts until the server gets its next
+     * request (at most 1 s), so a menus request sent before the token is stored goes without it.
+     */
+    private void slowTokenStore() {
+        UserPrefs.changeQuickRedirect = new ChangeQuickRedirect() {
+            @Override
+            public boolean isSupport(String methodName, Object[] args) {
+                int seen = server.getRequestCount();
+                long end = System.currentTimeMillis() + 1000;
+                while ("7142".equals(methodName) && server.getRequestCount() == seen && System.currentTimeMillis() < end) {
+                    java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
+                }
+                return false;
+            }
+
+            @Override
+            public Object accessDispatch(String methodName, Object[] args) {
+                return null;
+            }
+        };
     }
 
     private static Activity startByName(String className) throws Exception {
@@ -131,14 +191,11 @@ public class StartJobsTest {
         StartSupport.storeToken("token-1");
         Intent next = runSplash();
         assertNotNull(next);
-        assertEquals("com.cydetec.decorationworkflow.MainActivity", next.getComponent().getClassName());
-        boolean menusAsked = false;
-        for (int i = server.getRequestCount(); i > 0; i--) {
-            RecordedRequest r = server.takeRequest();
-            menusAsked |= r.getPath().startsWith("/foreman/appapi/v1/menu/list")
-                    && "token-1".equals(r.getHeader("Cydetec-Access-Token"));
-        }
-        assertTrue(menusAsked);
+        assertEquals(MAIN, next.getComponent().getClassName());
+        RecordedRequest menus = menusRequest();
+        assertEquals("token-1", menus.getHeader("Cydetec-Access-Token"));
+        // The manifest's version names every request.
+        assertTrue(menus.getHeader("User-Agent"), menus.getHeader("User-Agent").startsWith("exampleworks1.4.7;"));
         Activity main = StartSupport.start(next).get();
         StartSupport.run(500);
         assertTrue(StartSupport.texts(main.findViewById(StartSupport.id("main_tab_bar"))).containsAll(
@@ -176,5 +233,88 @@ public class StartJobsTest {
         StartSupport.run(60000);
         assertTrue(getCode.isEnabled());
         assertEquals(StartSupport.string("get_sms_code"), getCode.getText().toString());
+    }
+
+    @Test
+    public void loginCardStoresTokenBeforeMenus() throws Exception {
+        Activity login = startByName("com.cydetec.decorationworkflow.login.activity.LoginActivity");
+        StartSupport.run(200);
+        ((EditText) login.findViewById(StartSupport.id("et_phone"))).setText("13800000000");
+        login.findViewById(StartSupport.id("tv_sms_code")).performClick();
+        StartSupport.run(1500);
+        ((EditText) login.findViewById(StartSupport.id("et_sms_code"))).setText("1234");
+        slowTokenStore();
+        login.findViewById(StartSupport.id("tv_login")).performClick();
+        assertEquals(MAIN, awaitNextStarted().getComponent().getClassName());
+        assertEquals("token-2", menusRequest().getHeader("Cydetec-Access-Token"));
+    }
+
+    @Test
+    public void systemLoginOpensWithLinksAndLogsInToMain() throws Exception {
+        Activity login = startByName("com.cydetec.decorationworkflow.login.activity.LoginActivity");
+        login.findViewById(StartSupport.id("tv_system_login")).performClick();
+        // A user's finger: in touch mode no field takes the focus at start.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Activity system = StartSupport.start(StartSupport.nextStarted()).get();
+        assertEquals("com.cydetec.decorationworkflow.login.activity.SystemLoginActivity", system.getClass().getName());
+        TextView privacy = system.findViewById(StartSupport.id("privacy_info"));
+        assertEquals(2, ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class).length);
+        assertEquals(View.GONE, system.findViewById(StartSupport.id("layout_smscode")).getVisibility());
+        TextView loginButton = system.findViewById(StartSupport.id("tv_login"));
+        assertFalse(loginButton.isEnabled());
+        ((EditText) system.findViewById(StartSupport.id("et_phone"))).setText("13800000000");
+        ((EditText) system.findViewById(StartSupport.id("et_pwd"))).setText("secret");
+        assertTrue(loginButton.isEnabled());
+        slowTokenStore();
+        loginButton.performClick();
+        assertEquals(MAIN, awaitNextStarted().getComponent().getClassName());
+        assertEquals("token-2", menusRequest().getHeader("Cydetec-Access-Token"));
+    }
+
+    @Test
+    public void expiredSessionOnMainGoesToLogin() throws Exception {
+        StartSupport.storeToken("token-1");
+        Intent next = runSplash();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody("{\"code\":4001,\"message\":\"expired\"}");
+            }
+        });
+        Activity main = StartSupport.start(next).get();
+        Intent restart = awaitNextStarted();
+        assertTrue(main.isFinishing());
+        assertTrue(android.text.TextUtils.isEmpty(UserPrefs.getInstance().getAccessToken()));
+        assertEquals(4001, restart.getIntExtra("errno", 0));
+        StartSupport.start(restart);
+        assertEquals("com.cydetec.decorationworkflow.login.activity.LoginActivity",
+                StartSupport.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabTapPostsItsStatistics() throws Exception {
+        StartSupport.storeToken("token-1");
+        Activity main = StartSupport.start(runSplash()).get();
+        DigConfig2.changeQuickRedirect = new ChangeQuickRedirect() {
+            @Override
+            public boolean isSupport(String methodName, Object[] args) {
+                return "static:6477".equals(methodName);
+            }
+
+            @Override
+            public Object accessDispatch(String methodName, Object[] args) {
+                return server.url("/utopia.gif").toString();
+            }
+        };
+        ((View) ScreensSupport.withText(main.findViewById(StartSupport.id("main_tab_bar")), "消息").getParent()).performClick();
+        for (RecordedRequest r = server.takeRequest(10, TimeUnit.SECONDS); r != null; r = server.takeRequest(10, TimeUnit.SECONDS)) {
+            String body = r.getBody().readUtf8();
+            if (r.getPath().equals("/utopia.gif") && body.contains("\"27983\"")) {
+                assertTrue(body, body.contains("\"tab_key\":\"im\""));
+                return;
+            }
+        }
+        throw new AssertionError("no tab-click event");
     }
 }

@@ -111,6 +111,8 @@ final class StartSupport {
                     body = "{\"code\":2000,\"message\":\"ok\",\"data\":[]}";
                 } else if (path.startsWith("/foreman/appapi/v1/auth/sms")) {
                     body = "{\"code\":2000,\"message\":\"验证码已发送\"}";
+                } else if (path.matches("/foreman/appapi/v[12]/auth/login.*")) {
+                    body = "{\"code\":2000,\"message\":\"ok\",\"data\":{\"token\":\"token-2\",\"tgt\":\"tgt-2\"}}";
                 } else if (path.startsWith("/foreman/appapi/v1/info/owner/list")) {
                     body = "{\"code\":2000,\"message\":\"ok\",\"data\":[{\"title\":\"我的工地\",\"text\":\"3\",\"jumpUrl\":\"\"}]}";
                 } else if (path.startsWith("/foreman/info/base-info")) {

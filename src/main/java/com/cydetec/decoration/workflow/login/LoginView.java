@@ -560,10 +560,9 @@ public class LoginView extends BaseView {
         loginFailed = false;
         smsErrorView.setVisibility(View.INVISIBLE);
 
-        loadMenus();
-        
         UserPrefs.getInstance().setAccessToken(loginBean.getToken());
         UserPrefs.getInstance().setTgt(loginBean.getTgt());
+        loadMenus();
         if (loginBean.getUserVO() != null) {
             LocationManager2.getInstance().scheduleAutoStart();
 

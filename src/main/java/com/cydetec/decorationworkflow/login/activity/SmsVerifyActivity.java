@@ -393,10 +393,9 @@ public class SmsVerifyActivity extends BaseActivity implements LoginResultView {
         // The flag is cleared so later countdown ticks may hide the error view again.
         hasError = false;
         errorView.setVisibility(View.INVISIBLE);
-        ((LoginResultPresenter) mPresenter).loadMenus();
-
         UserPrefs.getInstance().setAccessToken(loginBean.getToken());
         UserPrefs.getInstance().setTgt(loginBean.getTgt());
+        ((LoginResultPresenter) mPresenter).loadMenus();
         // The login sign is stored only if it is non-empty and not the literal "default".
         // Otherwise the previously stored value stays.
         if (!TextUtils.isEmpty(loginBean.getLoginSign()) && !TextUtils.equals(loginBean.getLoginSign(), "default")) {

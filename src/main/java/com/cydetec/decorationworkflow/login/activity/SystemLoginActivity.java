@@ -480,10 +480,9 @@ public class SystemLoginActivity extends BaseActivity implements LoginStateView 
         loginFailed = false;
         errorText.setVisibility(View.INVISIBLE);
 
-        ((LoginStatePresenter) mPresenter).loadMenus();
-
         UserPrefs.getInstance().setAccessToken(bean.getToken());
         UserPrefs.getInstance().setTgt(bean.getTgt());
+        ((LoginStatePresenter) mPresenter).loadMenus();
         // Keeps the stored sign unchanged when the response has an empty value or "default".
         if (!TextUtils.isEmpty(bean.getLoginSign()) && !TextUtils.equals(bean.getLoginSign(), "default")) {
             UserPrefs.getInstance().setSystemLoginSign(bean.getLoginSign());

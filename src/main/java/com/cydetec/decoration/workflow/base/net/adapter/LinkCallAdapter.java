@@ -173,8 +173,10 @@ public class LinkCallAdapter<T> implements HttpCall<T> {
             return (HttpCall) result.result;
         } else {
             // A Retrofit Call can run only once, so running the request again needs this copy with
-            // its own cloned delegate.
-            return new LinkCallAdapter<>(delegate.clone(), mainThreadExecutor);
+            // its own cloned delegate and the same filter.
+            LinkCallAdapter<T> copy = new LinkCallAdapter<>(delegate.clone(), mainThreadExecutor);
+            copy.setFilter(mFilter);
+            return copy;
         }
     }
 
