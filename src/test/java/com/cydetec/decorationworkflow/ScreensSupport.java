@@ -39,16 +39,6 @@ public final class ScreensSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Whether the app's route table (AppRouteTable) is in this build. */
-    public static boolean appRoutesInBuild() {
-        try {
-            Class.forName("com.cydetec.router2.AppRouteTable");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
     /** The server as the developer page's server switch stores it. */
     public static void useServer(MockWebServer server) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

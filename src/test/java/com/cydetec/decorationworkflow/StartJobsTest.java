@@ -106,14 +106,15 @@ public class StartJobsTest {
         java.lang.reflect.Method count = store.getClass().getMethod("count");
         int before = (int) count.invoke(store);
         startByName("com.cydetec.decorationworkflow.login.activity.LoginActivity");
-        long deadline = System.currentTimeMillis() + 5000;
-        while ((int) count.invoke(store) <= before && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
-        java.util.List<?> rows = (java.util.List<?>) store.getClass().getMethod("oldest", int.class).invoke(store, 10000);
         StringBuilder stored = new StringBuilder();
-        for (Object row : rows.subList(Math.min(before, rows.size()), rows.size())) {
-            stored.append(row.getClass().getField("event").get(row));
+        long deadline = System.currentTimeMillis() + 5000;
+        while (stored.indexOf("LoginActivity") < 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            java.util.List<?> rows = (java.util.List<?>) store.getClass().getMethod("oldest", int.class).invoke(store, 10000);
+            stored.setLength(0);
+            for (Object row : rows.subList(Math.min(before, rows.size()), rows.size())) {
+                stored.append(row.getClass().getField("event").get(row));
+            }
         }
         assertTrue(stored.toString(), stored.toString().contains("LoginActivity"));
     }
@@ -170,8 +171,9 @@ public class StartJobsTest {
         ((EditText) login.findViewById(StartSupport.id("et_phone"))).setText("13800000000");
         TextView getCode = login.findViewById(StartSupport.id("tv_sms_code"));
         getCode.performClick();
+        // the countdown starts when the server has sent the code
+        assertTrue(ScreensSupport.runUntil(() -> !getCode.isEnabled()));
         StartSupport.run(1500);
-        assertFalse(getCode.isEnabled());
         assertTrue(getCode.getText().toString(), getCode.getText().toString().matches("5[89]s后获取"));
         StartSupport.run(60000);
         assertTrue(getCode.isEnabled());

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,9 +45,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * signandshare from a page: camera, then the check-in preview (within range of the task point it
  * shows the task's address), "签到" uploads the photo and submits the check-in to the server, and
- * the page's callback runs.
+ * the page's callback runs. The photo is decoded as on a device (native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckInJobTest {
     private final MockWebServer server = new MockWebServer();
 

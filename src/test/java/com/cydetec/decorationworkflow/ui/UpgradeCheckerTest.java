@@ -95,7 +95,6 @@ public class UpgradeCheckerTest {
         Robolectric.buildActivity((Class<? extends android.app.Activity>) Class.forName(ScreensSupport.className(login)), login).setup();
         RecordedRequest check = server.takeRequest();
         assertTrue(check.getPath(), check.getPath().contains("clientInfo=10-2-824"));
-        ScreensSupport.run(300);
     }
 
     private static String offer(String force) {
@@ -106,12 +105,14 @@ public class UpgradeCheckerTest {
     @Test
     public void noUpdateShowsNothing() throws Exception {
         openLogin("{\"code\":2000,\"message\":\"ok\",\"data\":{\"upgradeCode\":1}}");
+        ScreensSupport.run(300);
         assertTrue(ScreensSupport.showing().isEmpty());
     }
 
     @Test
     public void optionalUpdateDownloadsWithProgressThenStartsTheInstaller() throws Exception {
         openLogin(offer("0").replace("DOWNLOAD", server.url("/app.apk").toString()));
+        assertTrue(ScreensSupport.runUntil(() -> !ScreensSupport.showing().isEmpty()));
         Dialog offer = ScreensSupport.showing().get(0);
         assertNotNull(ScreensSupport.withText(offer.getWindow().getDecorView(), "修复了若干问题"));
         assertNotNull(ScreensSupport.withText(offer.getWindow().getDecorView(), "暂不升级"));
@@ -134,6 +135,7 @@ public class UpgradeCheckerTest {
     @Test
     public void forcedUpdateCannotBeDismissed() throws Exception {
         openLogin(offer("1").replace("DOWNLOAD", server.url("/app.apk").toString()));
+        assertTrue(ScreensSupport.runUntil(() -> !ScreensSupport.showing().isEmpty()));
         Dialog offer = ScreensSupport.showing().get(0);
         assertFalse(shadowOf(offer).isCancelable());
         assertNull(ScreensSupport.withText(offer.getWindow().getDecorView(), "暂不升级"));

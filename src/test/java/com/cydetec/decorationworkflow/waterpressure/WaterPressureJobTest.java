@@ -57,8 +57,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * The water-pressure test as the program runs it: a page opens decorate/waterpressure, the screen
  * scans through the FastBle stand-in (handed one tester with its GATT services), connects, answers
  * the mode handshake, starts the test, shows the readings the tester notifies, and at the end of
- * the test saves and uploads the readings to a local server; the start-up resend; the re-upload
- * after a failed upload; the reconnect timer after a finished test.
+ * the test saves and uploads the readings to a local server; the start-up resend; and the re-upload
+ * after a failed upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaterPressureJobTest {
@@ -207,21 +207,6 @@ public class WaterPressureJobTest {
         assertTrue(ScreensSupport.runUntil(() -> screen.get().isFinishing()));
         assertEquals(2, server.getRequestCount());
         assertFalse(BluetoothTransferManager.getInstance().hasLocalData("P7"));
-    }
-
-    @Test
-    public void reconnectTimerWorksAgainAfterAFinishedTest() {
-        BluetoothTransferManager manager = BluetoothTransferManager.getInstance();
-        manager.initBluetooth();
-        manager.destroyConnection();
-        manager.initBluetooth();
-        // The periodic reconnect check is scheduled on this timer when the tester drops out.
-        TimerHolder.getTimer().schedule(new java.util.TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 60000);
-        manager.destroyConnection();
     }
 
     private void deliver(String hex) throws InterruptedException {

@@ -32,7 +32,6 @@ import com.cydetec.decorationworkflow.R;
 import com.cydetec.decorationworkflow.ScreensSupport;
 import com.cydetec.decorationworkflow.utils.UrlRouter;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -179,10 +178,13 @@ public class WebContainerTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().dismiss();
+        // the page's call: the dialog's call button dials and runs the page's callback
         bridge.actionWithUrl("beikejinggong://callphone?tel=10010&callback=called");
         ShadowLooper.idleMainLooper();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().findViewById(ScreensSupport.id("tv_right_btn")).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("called();", answerPage());
+        assertEquals("tel:10010", shadowOf(screen).getNextStartedActivity().getDataString());
 
         final List<Uri[]> picked = new ArrayList<>();
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
@@ -207,7 +209,6 @@ public class WebContainerTest {
     @SuppressWarnings("unchecked")
     private void open(String url) throws Exception {
         Application app = ScreensSupport.init();
-        Assume.assumeTrue("the app route table is not in this build yet", ScreensSupport.appRoutesInBuild());
         ContextHolder.init(app);
         CommonWebViewSdk.init(new WebSdkDependencyImpl());
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -14,7 +14,6 @@ import com.cydetec.decoration.workflow.base.config.DigConfig2;
 import com.cydetec.decoration.workflow.base.net.HeaderInterceptor;
 import com.cydetec.decoration.workflow.base.statistics.AnalyticsSdkDependencyImpl;
 import com.cydetec.sdk.analytics.annotations.PageId;
-import com.cydetec.sdk.analytics.internal.appstate.lifecycle.AppStartStopMonitor;
 import com.cydetec.sdk.analytics.internal.storage.AnalyticsEventStore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,10 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -52,17 +49,11 @@ public class AnalyticsPageEventsTest {
     }
 
     /**
-     * Robolectric starts a new Application for each test but keeps the SDK's process-wide
-     * singletons; MyApplication starts analytics, so activities that earlier tests left started
-     * would keep this "process" in the foreground. Forget them, as a new process would.
+     * The event store is process-wide and holds the events of earlier tests, which would fill the
+     * first upload batch; a new install starts with it empty.
      */
     @Before
-    public void forgetActivitiesOfEarlierTests() throws Exception {
-        Field started = AppStartStopMonitor.class.getDeclaredField("mStarted");
-        started.setAccessible(true);
-        ((Set<?>) started.get(AppStartStopMonitor.getInstance())).clear();
-        // The event store is process-wide too and holds the events of earlier tests, which would
-        // fill the first upload batch; a new install starts with it empty.
+    public void emptyTheEventStore() {
         if (AnalyticsEventStore.get() != null) {
             AnalyticsEventStore.get().getWritableDatabase().delete("events", null, null);
         }

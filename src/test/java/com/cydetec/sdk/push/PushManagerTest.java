@@ -14,7 +14,6 @@ import android.content.Intent;
 import com.cydetec.decoration.workflow.base.utils.storage.UserPrefs;
 import com.cydetec.decorationworkflow.main.activity.ChatDetailActivity;
 import com.cydetec.decorationworkflow.utils.push.PushHelper;
-import com.cydetec.decorationworkflow.utils.push.PushNotificationHandler;
 import com.cydetec.sdk.chatui.ChatTestServer;
 import com.cydetec.sdk.chatui.conv.chat.chatintent.ChatIntentExtrasInfo;
 import com.cydetec.sdk.push.activity.CydetecPushClickActivity;
@@ -49,8 +48,7 @@ public class PushManagerTest {
 
     @Test
     public void pushBecomesNotification_clickOpensChat_logoutUnsubscribes() throws Exception {
-        // as MyApplication.initPushSdk and the login path do
-        PushManager.getInstance().init(server.app, new PushNotificationHandler(server.app));
+        // MyApplication.initPushSdk has started the push manager; as the login path does:
         UserPrefs.getInstance().setAccessToken("tok");
         UserPrefs.getInstance().setClientUcid(42L);
         PushHelper.subscribe(server.app);

@@ -14,10 +14,7 @@ import android.os.Vibrator;
 import android.widget.TextView;
 
 import com.cydetec.common.vr.R;
-import com.cydetec.common.vr.TestVrHost;
 import com.cydetec.common.vr.activity.MsgScreenPromptActivity;
-import com.cydetec.decoration.workflow.base.config.AppContext;
-import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.decoration.workflow.base.net.serverselect.SP;
 import com.cydetec.decorationworkflow.utils.push.PushNotificationHandler;
 import com.cydetec.sdk.push.bean.NewPushBean;
@@ -53,9 +50,6 @@ public class VrShowingPushTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContext ac = new AppContext();
-        ac.setContext(app);
-        AppHolder.setContextProvider(ac);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -70,7 +64,6 @@ public class VrShowingPushTest {
         });
         server.start();
         SP.getPublic().put(SP.server, server.url("/").toString());
-        InitSdk.initVrWebViewActivity(new TestVrHost(), app, false);
     }
 
     @After

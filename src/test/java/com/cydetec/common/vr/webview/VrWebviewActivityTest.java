@@ -15,10 +15,6 @@ import android.webkit.WebView;
 
 import com.cydetec.common.browser.HybridBridge;
 import com.cydetec.common.vr.R;
-import com.cydetec.common.vr.TestVrHost;
-import com.cydetec.common.vr.init.InitSdk;
-import com.cydetec.decoration.workflow.base.config.AppContext;
-import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.decorationworkflow.utils.UrlRouter;
 
 import org.json.JSONObject;
@@ -64,13 +60,9 @@ public class VrWebviewActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContext ac = new AppContext();
-        ac.setContext(app);
-        AppHolder.setContextProvider(ac);
         server = new MockWebServer();
         server.enqueue(new MockResponse().setHeader("Content-Type", "text/html").setBody(PAGE));
         server.start();
-        InitSdk.initVrWebViewActivity(new TestVrHost(), app, false);
     }
 
     @After

@@ -112,13 +112,14 @@ public class LiveRoomActivityTest {
     @Test
     public void anchorJoinsGoesLiveAndShowsTheCounts() throws Exception {
         LiveRoomActivity room = enterAsAnchor();
+        // The counts and the room configuration (role, live state) answer separately.
         final TextView viewers = room.findViewById(R.id.tv_now_look);
-        assertTrue(ScreensSupport.runUntil(() -> "12".contentEquals(viewers.getText())));
+        final TextView role = room.findViewById(R.id.tv_host);
+        assertTrue(ScreensSupport.runUntil(() -> "12".contentEquals(viewers.getText()) && role.getText().length() > 0));
         assertEquals("3", ((TextView) room.findViewById(R.id.tv_jd)).getText().toString());
         assertEquals("4", ((TextView) room.findViewById(R.id.tv_lq)).getText().toString());
         assertEquals("5", ((TextView) room.findViewById(R.id.tv_praise)).getText().toString());
 
-        TextView role = room.findViewById(R.id.tv_host);
         assertEquals(room.getString(R.string.host), role.getText().toString());
         assertEquals(View.VISIBLE, room.findViewById(R.id.liveing_wrap).getVisibility());
         assertEquals(View.INVISIBLE, room.findViewById(R.id.tv_begin_live).getVisibility());

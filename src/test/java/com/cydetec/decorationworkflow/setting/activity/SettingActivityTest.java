@@ -78,7 +78,6 @@ public class SettingActivityTest {
         prefs.setTgt("tgt-1");
         prefs.setClientUcid(42);
         prefs.setUserInfo("{\"realName\":\"王工长\"}");
-        prefs.setActive(true);
         SettingActivity settings = open("beikejinggong://decorate/setting", SettingActivity.class);
 
         settings.findViewById(ScreensSupport.id("tv_logout")).performClick();

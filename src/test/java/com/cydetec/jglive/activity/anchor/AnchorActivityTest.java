@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydetec.decorationworkflow.webview.WebSchemePresenter;
@@ -32,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import androidx.fragment.app.Fragment;
@@ -40,16 +46,20 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * The anchor's room from a page's scheme: decorate/videolive?roomId= opens AnchorActivity, which loads
- * the room from the "Live" host, previews, starts (stand-in pusher), counts the live time and ends,
+ * the room from the "Live" host; an unpublished room is published first and the room list opens;
+ * opened again it previews, starts (stand-in pusher), counts the live time and ends,
  * after the exit confirmation, on the end screen; the goods popup pages from the server and the end
  * screen replays the recording.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnchorActivityTest {
     private final MockWebServer server = new MockWebServer();
+    private volatile boolean published;
 
     @Before
     public void setUp() throws Exception {
@@ -62,11 +72,19 @@ public class AnchorActivityTest {
                             + "\"appKey\":\"1400\",\"nickName\":\"主播\",\"role\":1}}");
                 }
                 if (path.startsWith("/app/live/live-room/detail?liveRoomId=1024")) {
-                    return new MockResponse().setBody("{\"code\":2000,\"data\":{\"scene\":\"s\",\"isPublished\":true,\"status\":1,"
+                    return new MockResponse().setBody("{\"code\":2000,\"data\":{\"scene\":\"s\",\"isPublished\":" + published + ",\"status\":1,"
                             + "\"anchor\":{\"userId\":\"u1\"},\"config\":{\"noticeBullet\":\"欢迎来到直播间\"},"
                             + "\"permissions\":{\"statisticsInfo\":{\"display\":true,\"items\":[{\"key\":\"view\",\"value\":5},"
-                            + "{\"key\":\"like\",\"value\":7}]},\"products\":{\"display\":true}},"
-                            + "\"videoUrl\":\"http://localhost/record.mp4\"}}");
+                            + "{\"key\":\"like\",\"value\":7}]},\"products\":{\"display\":true,\"icon\":\"" + server.url("/icon.png") + "\"}},"
+                            + "\"listSchema\":\"https://m.example/live/list\",\"videoUrl\":\"http://localhost/record.mp4\"}}");
+                }
+                if (path.equals("/app/live/live-announcement/publish")
+                        && request.getBody().readUtf8().equals("liveRoomId=1024&scene=s")) {
+                    published = true;
+                    return new MockResponse().setBody("{\"code\":2000,\"data\":null}");
+                }
+                if (path.equals("/icon.png")) {
+                    return new MockResponse().setBody(new Buffer().write(redPng()));
                 }
                 if (path.startsWith("/app/live/live-announcement/search-products?liveRoomId=1024&scene=s&currentPage=1&pageSize=20")) {
                     return new MockResponse().setBody("{\"code\":2000,\"data\":{\"total\":3,\"isMore\":1,\"list\":["
@@ -89,6 +107,14 @@ public class AnchorActivityTest {
         server.shutdown();
     }
 
+    private static byte[] redPng() {
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
     private static <T extends BaseChildView> T child(AnchorActivity activity, Class<T> type) {
         for (BaseChildView v : activity.getChildViews()) {
             if (type.isInstance(v)) {
@@ -98,16 +124,38 @@ public class AnchorActivityTest {
         throw new AssertionError(type.getSimpleName());
     }
 
-    @Test
-    public void schemeOpensRoomThatStartsTimesAndEnds() throws Exception {
+    /** A page opens the room by its scheme; returns the room once its overlay shows. */
+    private static AnchorActivity openRoom() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         new WebSchemePresenter(null).handleScheme("beikejinggong://decorate/videolive?roomId=1024", page, null, null);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(AnchorActivity.class.getName(), next.getComponent().getClassName());
-
-        final AnchorActivity activity = Robolectric.buildActivity(AnchorActivity.class, next).setup().get();
-        final AnchorBusinessView business = child(activity, AnchorBusinessView.class);
+        AnchorActivity activity = Robolectric.buildActivity(AnchorActivity.class, next).setup().get();
+        AnchorBusinessView business = child(activity, AnchorBusinessView.class);
         LiveTestSupport.await(() -> business.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    @Test
+    public void schemeOpensRoomThatPublishesStartsTimesAndEnds() throws Exception {
+        // not yet published: 发布直播 publishes the announcement and opens the room list
+        AnchorActivity unpublished = openRoom();
+        TextView publish = child(unpublished, AnchorBusinessView.class).findViewById(R.id.tv_open);
+        assertEquals(unpublished.getString(R.string.publish_live), publish.getText().toString());
+        publish.performClick();
+        Intent[] roomList = new Intent[1];
+        LiveTestSupport.await(() -> (roomList[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertTrue(published);
+        assertEquals("https://m.example/live/list", roomList[0].getStringExtra("url"));
+
+        // opened again: the goods icon is cut to a circle
+        final AnchorActivity activity = openRoom();
+        final AnchorBusinessView business = child(activity, AnchorBusinessView.class);
+        ImageView goodsIcon = business.findViewById(R.id.img_business);
+        LiveTestSupport.await(() -> goodsIcon.getDrawable() instanceof BitmapDrawable);
+        Bitmap icon = ((BitmapDrawable) goodsIcon.getDrawable()).getBitmap();
+        assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+        assertEquals(0, Color.alpha(icon.getPixel(0, 0)));
         TextView open = business.findViewById(R.id.tv_open);
         assertEquals(activity.getString(R.string.start_live), open.getText().toString());
 

@@ -2,7 +2,6 @@ package com.ke.base.deviceinfo.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.cydetec.decorationworkflow.ScreensSupport;
 import com.cydetec.decorationworkflow.utils.deviceinfo.DeviceInfoHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -112,12 +112,10 @@ public class DeviceInfoManagerTest {
         assertEquals(Build.MODEL, info.get("model").getAsString());
         assertTrue(info.has("ext"));
 
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // the next run is scheduled once the upload's answer is in
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(ScreensSupport.runUntil(() -> shadowOf(alarms).peekNextScheduledAlarm() != null));
         ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
-        assertNotNull(next);
         assertTrue(next.getTriggerAtMs() > System.currentTimeMillis() + 3500_000L);
 
         // the alarm's broadcast starts the next run: the config is asked for again

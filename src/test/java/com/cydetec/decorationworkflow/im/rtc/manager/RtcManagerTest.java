@@ -2,11 +2,9 @@ package com.cydetec.decorationworkflow.im.rtc.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Application;
 
-import com.cydetec.common.vr.TestVrHost;
 import com.cydetec.common.vr.init.InitSdk;
 import com.cydetec.common.vr.webview.VrRtcDependency;
 import com.cydetec.decorationworkflow.rtc.RouterRtcDependency;
@@ -14,7 +12,6 @@ import com.cydetec.router2.Router;
 import com.tencent.trtc.TRTCCloud;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,28 +27,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RtcManagerTest {
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        boolean tableInBuild;
-        try {
-            Class.forName("com.cydetec.router2.AppRouteTable");
-            tableInBuild = true;
-        } catch (ClassNotFoundException e) {
-            tableInBuild = false;
-        }
-        assumeTrue("the app's route table is not in the build yet", tableInBuild);
-        Router.init(app, app.getPackageName());
-        Router.registerModules("app");
-    }
-
     @Test
     public void vrRtcCallsReachRtcManagerThroughTheRouter() throws Exception {
-        // the host's static data: the signed-in user, as the VR SDK start-up hands it over
-        InitSdk.initVrWebViewActivity(new TestVrHost(), app, false);
-        InitSdk.initRtcParams(3, "app-key", "1400000001", "ua");
+        Application app = RuntimeEnvironment.getApplication();
         VrRtcDependency rtc = new RouterRtcDependency();
         List<String> global = new CopyOnWriteArrayList<>();
         List<String> answers = new CopyOnWriteArrayList<>();
