@@ -112,10 +112,10 @@ public class LiveRoomActivityTest {
     @Test
     public void anchorJoinsGoesLiveAndShowsTheCounts() throws Exception {
         LiveRoomActivity room = enterAsAnchor();
+        // The counts and the room configuration (role, live state) answer separately.
         final TextView viewers = room.findViewById(R.id.tv_now_look);
         final TextView role = room.findViewById(R.id.tv_host);
-        // The counts and the room configuration (which picks the role) answer in either order.
-        assertTrue(ScreensSupport.runUntil(() -> "12".contentEquals(viewers.getText()) && role.length() > 0));
+        assertTrue(ScreensSupport.runUntil(() -> "12".contentEquals(viewers.getText()) && role.getText().length() > 0));
         assertEquals("3", ((TextView) room.findViewById(R.id.tv_jd)).getText().toString());
         assertEquals("4", ((TextView) room.findViewById(R.id.tv_lq)).getText().toString());
         assertEquals("5", ((TextView) room.findViewById(R.id.tv_praise)).getText().toString());
