@@ -101,7 +101,7 @@ public class MyApplication extends Application {
         // method.
         initHttpService(this);
         //路由
-        Router.init(getApplication(), getApplication().getPackageName());
+        Router.init(getApplication().getPackageName(), "foreman");
         Router.registerModules("app", "module_flutter", "base");
 
         LogSdk.init(this, new ChatLogDependency());//sdk使用log模式

@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
+import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.router2.util.LogUtil;
 
 /**
@@ -31,6 +32,14 @@ public class Router {
     public static void init(Context context, String packageName) {
         RouteTableHub.init(context, packageName);
         PluginRouteTableHub.init(context);
+    }
+
+    /**
+     * As init(Context, packageName) with the application context AppHolder holds; flavor names the
+     * app's build flavor, which the tables do not depend on.
+     */
+    public static void init(String packageName, String flavor) {
+        init(AppHolder.getContext(), packageName);
     }
 
     /**

@@ -20,7 +20,7 @@ public class LJCrashReport {
     public static void init(Context context,
                             boolean enable) {
         if (context == null) return;
-        init(context, enable, true);
+        init(context, true, true);
     }
 
     /**

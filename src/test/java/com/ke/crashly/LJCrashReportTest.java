@@ -27,13 +27,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Crash capture as MyApplication sets it up: an uncaught exception is stored in the monitor
- * database and sent to the (test) HaiShen endpoint; with enable false no monitor is installed.
+ * database and sent to the (test) HaiShen endpoint, also when enable is false (a release build).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LJCrashReportTest {
 
     @Test
-    public void crashIsStoredAndSentOnlyWhenEnabled() throws Exception {
+    public void crashIsStoredAndSentEvenWithEnableFalse() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{}"));
         server.start();
@@ -58,9 +58,6 @@ public class LJCrashReportTest {
             Thread.setDefaultUncaughtExceptionHandler(platform);
 
             LJCrashReport.init(app, false);
-            assertSame(platform, Thread.getDefaultUncaughtExceptionHandler());
-
-            LJCrashReport.init(app, true);
             Thread.getDefaultUncaughtExceptionHandler()
                     .uncaughtException(Thread.currentThread(), new IllegalStateException("boom in test"));
 

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ke.flutter.router_plugin.ConvertUtils;
+import com.cydetec.common.vr.webview.VrWebviewActivity;
 import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.decoration.workflow.base.utils.LogUtils;
 import com.cydetec.decoration.workflow.base.utils.ToastUtils;
@@ -57,15 +58,7 @@ public class UrlRouter {
                     if (TextUtils.isEmpty(htmlUrl)) {
                         htmlUrl = Uri.decode(urlParams.get("key_url"));
                     }
-                    // The VR screen is started by name, as logoutAndRestart does for MainActivity,
-                    // so this router does not need the VR module in its build.
-                    try {
-                        Class.forName("com.cydetec.common.vr.webview.VrWebviewActivity")
-                                .getMethod("startVrWebviewActivity", Context.class, String.class)
-                                .invoke(null, context, htmlUrl);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    VrWebviewActivity.startVrWebviewActivity(context, htmlUrl);
                     break;
                 }
                 // Both the login action and an invalid token end the session the same way.

@@ -80,13 +80,13 @@ public class PlayEventReporter extends DigTracker {
     }
 
 
-    public void start(Context context, String appName, String roomId, boolean isDebug) {
-        if (PatchProxy.proxy(new Object[]{context, appName, roomId, new Byte(isDebug ? (byte) 1 : (byte) 0)}, this,
+    public void start(Context context, String appName, String roomId, boolean switchOpen) {
+        if (PatchProxy.proxy(new Object[]{context, appName, roomId, new Byte(switchOpen ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 18216, new Class[]{Context.class, String.class, String.class, boolean.class},
                 void.class).isSupported) {
             return;
         }
-        init(context, "TXPlayer", appName, roomId, isDebug);
+        init(context, "TXPlayer", appName, roomId, switchOpen);
         // The periodic flush is armed only when switchOpen is set after init; otherwise buffered
         // snapshots go out only from finish.
         if (this.switchOpen) {

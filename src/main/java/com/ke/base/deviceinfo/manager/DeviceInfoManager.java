@@ -143,7 +143,7 @@ public class DeviceInfoManager implements CollectorStateObserver {
         if (mInstance == null) {
             synchronized (DeviceInfoManager.class) {
                 if (mInstance == null) {
-                    throw new IllegalStateException("dependency must not be null, please use DeviceInfoManager.init() firstly");
+                    mInstance = new DeviceInfoManager(context, null);
                 }
             }
         }
