@@ -1,3 +1,5 @@
+// Stand-in for the live SDK's room-chat sender, com.ke.live.controller.im.IMController: it rides on
+// the live cloud's IM, which cannot be had here, so every send is answered "not connected".
 package com.ke.live.controller.im;
 
 import android.os.Handler;
