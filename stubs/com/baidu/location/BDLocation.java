@@ -13,12 +13,8 @@ public class BDLocation {
     private int locType = TypeNone;
     private double latitude;
     private double longitude;
-    private float radius;
-    private String coorType = "wgs84";
     private String addrStr;
-    private String city;
     private String cityCode;
-    private String time;
     private List<Poi> poiList = new ArrayList<>();
 
     public int getLocType() {
@@ -45,22 +41,6 @@ public class BDLocation {
         this.longitude = longitude;
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
-    public void setRadius(float radius) {
-        this.radius = radius;
-    }
-
-    public String getCoorType() {
-        return coorType;
-    }
-
-    public void setCoorType(String coorType) {
-        this.coorType = coorType;
-    }
-
     public String getAddrStr() {
         return addrStr;
     }
@@ -69,28 +49,8 @@ public class BDLocation {
         this.addrStr = addrStr;
     }
 
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getCityCode() {
         return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     public List<Poi> getPoiList() {

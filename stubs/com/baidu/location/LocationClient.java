@@ -22,11 +22,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 public class LocationClient {
 
@@ -73,10 +70,6 @@ public class LocationClient {
         }
     }
 
-    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     public boolean isStarted() {
         return started;
     }
@@ -84,19 +77,6 @@ public class LocationClient {
     public void start() {
         started = true;
         requestLocation();
-    }
-
-    public void restart() {
-        stop();
-        start();
-    }
-
-    public void stop() {
-        started = false;
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager != null) {
-            manager.removeUpdates(platformListener);
-        }
     }
 
     /** Asks for one result; 0 when it was asked for, 1 when the client is not started. */
@@ -157,9 +137,6 @@ public class LocationClient {
                 ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
         location.setLatitude(fix.getLatitude());
         location.setLongitude(fix.getLongitude());
-        location.setRadius(fix.getAccuracy());
-        location.setCoorType("wgs84");
-        location.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(fix.getTime())));
         if ((option.needAddress || option.needPoiList) && Geocoder.isPresent()) {
             try {
                 List<Address> found = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
@@ -167,11 +144,10 @@ public class LocationClient {
                     Address address = found.get(0);
                     if (option.needAddress) {
                         location.setAddrStr(address.getAddressLine(0));
-                        location.setCity(address.getLocality());
                     }
                     if (option.needPoiList && address.getFeatureName() != null) {
                         List<Poi> pois = new ArrayList<>();
-                        pois.add(new Poi("", address.getFeatureName(), 1));
+                        pois.add(new Poi(address.getFeatureName()));
                         location.setPoiList(pois);
                     }
                 }

@@ -1,8 +1,8 @@
 // Stand-in for com.ke.ljplugin.LjPlugin, the plug-in host API (a RePlugin fork) that loads plug-in APKs
 // into this app. That host is the maker's own SDK and is neither in this repository nor served by
 // Maven Central. This stand-in is a host with no plug-ins installed: every plug-in lookup answers
-// "none" (null / empty list / false) and install() reports that no host can install (null). The
-// global binder registry is real: binders registered in this process can be fetched by name.
+// "none" (null / empty list / false). The global binder registry is real: binders registered in
+// this process can be fetched by name.
 package com.ke.ljplugin;
 
 import android.app.Activity;
@@ -43,10 +43,6 @@ public class LjPlugin {
         return Collections.emptyList();
     }
 
-    public static PluginInfo getPluginInfo(String pluginName) {
-        return null;
-    }
-
     public static boolean registerGlobalBinder(String name, IBinder binder) {
         if (name == null || binder == null) {
             return false;
@@ -67,10 +63,5 @@ public class LjPlugin {
     public static boolean startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options) {
         Log.w(TAG, "plug-in host not present: cannot start " + intent);
         return false;
-    }
-
-    public static PluginInfo install(String path) {
-        Log.w(TAG, "plug-in host not present: cannot install " + path);
-        return null;
     }
 }

@@ -3,7 +3,4 @@
 package com.ke.ljplugin;
 
 public class LjPluginClassLoader extends ClassLoader {
-    public LjPluginClassLoader(ClassLoader parent) {
-        super(parent);
-    }
 }

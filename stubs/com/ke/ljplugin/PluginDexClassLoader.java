@@ -4,10 +4,5 @@
 package com.ke.ljplugin;
 
 public class PluginDexClassLoader extends ClassLoader {
-    private final ClassLoader mHostClassLoader;
-
-    public PluginDexClassLoader(ClassLoader parent, ClassLoader hostClassLoader) {
-        super(parent);
-        mHostClassLoader = hostClassLoader;
-    }
+    private ClassLoader mHostClassLoader;
 }

@@ -16,8 +16,6 @@ import com.google.gson.JsonObject;
 import com.ke.httpserver.database.LJQContentProvider;
 import com.ke.httpserver.upload.LJQUploadUtils;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -84,15 +82,6 @@ public class NonFatalErrorClient {
 
         public ErrorBuilder withCustomStackTrace(String stackTrace) {
             report.addProperty("stack", stackTrace);
-            return this;
-        }
-
-        public ErrorBuilder withCustomStackTrace(Throwable throwable) {
-            if (throwable != null) {
-                StringWriter writer = new StringWriter();
-                throwable.printStackTrace(new PrintWriter(writer));
-                report.addProperty("stack", writer.toString());
-            }
             return this;
         }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the HaiShen traffic-statistics SDK (com.ke.trafficstats), not published anywhere.
- * Plain stand-in: it records that it was started and collects no traffic data.
+ * Plain stand-in: it collects no traffic data.
  */
 package com.ke.trafficstats;
 
@@ -8,14 +8,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class LJTrafficStats {
-    private static boolean sStarted;
-
     public static void init(Context context, boolean enable, boolean debug) {
-        sStarted = context != null && enable;
         Log.i("LJTrafficStats", "traffic statistics not available in this build (stand-in); nothing is collected");
-    }
-
-    public static boolean isStarted() {
-        return sStarted;
     }
 }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class TXLivePlayer {
-    public static final int PLAY_TYPE_LIVE_RTMP = 0;
     public static final int PLAY_TYPE_LIVE_FLV = 1;
     public static final String STAND_IN = "TXLivePlayer stand-in: no live video cloud in this build; the stream cannot be reached";
 

@@ -19,10 +19,7 @@ public class TXLivePusher {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final TXBeautyManager beautyManager = new TXBeautyManager();
     private ITXLivePushListener listener;
-    private TXCloudVideoView previewView;
     private String pushUrl;
-    private boolean frontCamera = true;
-    private boolean mute;
 
     public TXLivePusher(Context context) {
     }
@@ -32,15 +29,9 @@ public class TXLivePusher {
     }
 
     public void startCameraPreview(TXCloudVideoView view) {
-        previewView = view;
     }
 
     public void stopCameraPreview(boolean clearLastFrame) {
-        previewView = null;
-    }
-
-    public boolean isPreviewing() {
-        return previewView != null;
     }
 
     /** Returns 0 (accepted) for a non-empty url, -1 otherwise, as the SDK does. */
@@ -62,20 +53,7 @@ public class TXLivePusher {
         return pushUrl != null;
     }
 
-    public String getPushUrl() {
-        return pushUrl;
-    }
-
     public void switchCamera() {
-        frontCamera = !frontCamera;
-    }
-
-    public boolean isFrontCamera() {
-        return frontCamera;
-    }
-
-    public void setMute(boolean mute) {
-        this.mute = mute;
     }
 
     public TXBeautyManager getBeautyManager() {

@@ -19,7 +19,6 @@ public class TXVodPlayer {
     private TXCloudVideoView view;
     private String url;
     private boolean paused;
-    private int renderMode;
 
     public TXVodPlayer(Context context) {
     }
@@ -33,11 +32,6 @@ public class TXVodPlayer {
     }
 
     public void setRenderMode(int mode) {
-        renderMode = mode;
-    }
-
-    public int getRenderMode() {
-        return renderMode;
     }
 
     public int startPlay(String playUrl) {

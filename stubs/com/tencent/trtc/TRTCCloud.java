@@ -20,17 +20,6 @@ public class TRTCCloud {
     private boolean mInRoom;
 
     public static class TRTCViewMargin {
-        public float leftMargin;
-        public float rightMargin;
-        public float topMargin;
-        public float bottomMargin;
-
-        public TRTCViewMargin(float leftMargin, float rightMargin, float topMargin, float bottomMargin) {
-            this.leftMargin = leftMargin;
-            this.rightMargin = rightMargin;
-            this.topMargin = topMargin;
-            this.bottomMargin = bottomMargin;
-        }
     }
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
@@ -38,10 +27,6 @@ public class TRTCCloud {
             sInstance = new TRTCCloud();
         }
         return sInstance;
-    }
-
-    public static synchronized void destroySharedInstance() {
-        sInstance = null;
     }
 
     public void setListener(TRTCCloudListener listener) {

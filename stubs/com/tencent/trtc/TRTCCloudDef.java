@@ -4,9 +4,7 @@
 package com.tencent.trtc;
 
 public class TRTCCloudDef {
-    public static final int TRTC_APP_SCENE_VIDEOCALL = 0;
     public static final int TRTC_APP_SCENE_LIVE = 1;
-    public static final int TRTC_APP_SCENE_AUDIOCALL = 2;
     public static final int TRTC_APP_SCENE_VOICE_CHATROOM = 3;
 
     public static final int TRTCRoleAnchor = 20;
@@ -22,35 +20,23 @@ public class TRTCCloudDef {
     public static class TRTCTexture {
         public int textureId;
         public javax.microedition.khronos.egl.EGLContext eglContext10;
-        public android.opengl.EGLContext eglContext14;
     }
 
     public static class TRTCParams {
-        public int sdkAppId;
         public String userId;
-        public String userSig;
         public int roomId;
-        public String strRoomId;
         public int role = TRTCRoleAnchor;
-        public String privateMapKey;
-        public String businessInfo;
 
         public TRTCParams() {
         }
 
         public TRTCParams(int sdkAppId, String userId, String userSig, int roomId, String privateMapKey, String businessInfo) {
-            this.sdkAppId = sdkAppId;
             this.userId = userId;
-            this.userSig = userSig;
             this.roomId = roomId;
-            this.privateMapKey = privateMapKey;
-            this.businessInfo = businessInfo;
         }
     }
 
     public static class TRTCVolumeInfo {
-        public String userId;
-        public int volume;
     }
 
     public static class TRTCQuality {
@@ -59,42 +45,19 @@ public class TRTCCloudDef {
     }
 
     public static class TRTCVideoEncParam {
-        public int videoResolution;
-        public int videoResolutionMode;
-        public int videoFps;
-        public int videoBitrate;
-        public int minVideoBitrate;
-        public boolean enableAdjustRes;
     }
 
     public static class TRTCNetworkQosParam {
-        public int preference;
-        public int controlMode;
     }
 
     public static class TRTCTranscodingConfig {
-        public int mode;
-        public int appId;
-        public int bizId;
-        public int videoWidth;
-        public int videoHeight;
-        public int videoBitrate;
-        public int videoFramerate;
-        public int videoGOP;
-        public int audioSampleRate;
-        public int audioBitrate;
-        public int audioChannels;
-        public String streamId;
     }
 
     public static class TRTCVideoFrame {
         public int pixelFormat;
         public int bufferType;
-        public byte[] data;
         public TRTCTexture texture;
         public int width;
         public int height;
-        public long timestamp;
-        public int rotation;
     }
 }

@@ -3,11 +3,7 @@
 package com.tencent.trtc;
 
 public class TRTCStatistics {
-    public int appCpu;
-    public int systemCpu;
     public int rtt;
     public int upLoss;
     public int downLoss;
-    public long sendBytes;
-    public long receiveBytes;
 }

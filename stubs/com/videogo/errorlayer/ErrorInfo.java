@@ -7,9 +7,7 @@ package com.videogo.errorlayer;
 
 public class ErrorInfo {
     public int errorCode;
-    public String moduleCode = "";
     public String description = "";
-    public String sulution = "";
 
     public ErrorInfo() {
     }

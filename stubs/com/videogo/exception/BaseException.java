@@ -14,10 +14,6 @@ public class BaseException extends Exception {
         this.errorInfo = new ErrorInfo(errorCode, message);
     }
 
-    public int getErrorCode() {
-        return errorInfo.errorCode;
-    }
-
     public Object getObject() {
         return errorInfo;
     }

@@ -34,13 +34,10 @@ public class EZConstants {
     }
 
     public static class EZRealPlayConstants {
-        public static final int MSG_GET_CAMERA_INFO_SUCCESS = 100;
         public static final int MSG_REALPLAY_PLAY_SUCCESS = 102;
         public static final int MSG_REALPLAY_PLAY_FAIL = 103;
         public static final int MSG_REALPLAY_VOICETALK_SUCCESS = 113;
         public static final int MSG_REALPLAY_VOICETALK_FAIL = 114;
-        public static final int MSG_REALPLAY_VOICETALK_STOP = 115;
-        public static final int MSG_PTZ_SET_FAIL = 124;
         public static final int MSG_REALPLAY_CONNECTION_START = 125;
         public static final int MSG_REALPLAY_CONNECTION_SUCCESS = 126;
         public static final int MSG_REALPLAY_PLAY_START = 127;
@@ -48,7 +45,6 @@ public class EZConstants {
     }
 
     public static class EZPlaybackConstants {
-        public static final int MSG_REMOTEPLAYBACK_PLAY_FINISH = 201;
         public static final int MSG_REMOTEPLAYBACK_PLAY_SUCCUSS = 205;
         public static final int MSG_REMOTEPLAYBACK_PLAY_FAIL = 206;
     }

@@ -44,10 +44,6 @@ public class EZPlayer {
     private SurfaceHolder surfaceHolder;
     private EZStandIn.Device playingDevice;
     private int port = -1;
-    private boolean soundOpen;
-    private boolean talking;
-    private boolean talkToDevice;
-    private String recordPath;
     private CustomRect displayRegion;
 
     EZPlayer(EZOpenSDK sdk, String deviceSerial, int cameraNo) {
@@ -106,17 +102,11 @@ public class EZPlayer {
     }
 
     public boolean openSound() {
-        soundOpen = true;
         return playingDevice != null;
     }
 
     public boolean closeSound() {
-        soundOpen = false;
         return true;
-    }
-
-    public boolean isSoundOpen() {
-        return soundOpen;
     }
 
     public boolean startVoiceTalk() {
@@ -129,28 +119,16 @@ public class EZPlayer {
             send(EZConstants.EZRealPlayConstants.MSG_REALPLAY_VOICETALK_FAIL, new ErrorInfo(ERROR_TALK_NOT_SUPPORT, "设备不支持对讲"));
             return false;
         }
-        talking = true;
         send(EZConstants.EZRealPlayConstants.MSG_REALPLAY_VOICETALK_SUCCESS, null);
         return true;
     }
 
     public boolean stopVoiceTalk() {
-        talking = false;
-        talkToDevice = false;
         return true;
     }
 
     /** true: the phone speaks to the device; false: the phone listens. */
     public void setVoiceTalkStatus(boolean talkToDevice) {
-        this.talkToDevice = talking && talkToDevice;
-    }
-
-    public boolean isTalking() {
-        return talking;
-    }
-
-    public boolean isTalkToDevice() {
-        return talkToDevice;
     }
 
     public boolean setDisplayRegion(boolean enable, CustomRect original, CustomRect current) throws BaseException {
@@ -162,23 +140,13 @@ public class EZPlayer {
         return true;
     }
 
-    public CustomRect getDisplayRegion() {
-        return displayRegion;
-    }
-
     public int getPlayPort() {
         return port;
     }
 
     public boolean startLocalRecordWithFile(String recordFilePath) {
-        recordPath = recordFilePath;
         // No stream bytes reach the stand-in, so there is nothing to write.
         return false;
-    }
-
-    public boolean stopLocalRecord() {
-        recordPath = null;
-        return true;
     }
 
     private boolean start(int successMsg, int failMsg, boolean realPlay) {
@@ -216,9 +184,6 @@ public class EZPlayer {
     private void stop() {
         playingDevice = null;
         port = -1;
-        talking = false;
-        talkToDevice = false;
-        recordPath = null;
     }
 
     private void drawFrame() {

@@ -38,10 +38,6 @@ public final class EZStandIn {
         DEVICES.put(info.getDeviceSerial(), new Device(info, frame));
     }
 
-    public static void removeDevice(String deviceSerial) {
-        DEVICES.remove(deviceSerial);
-    }
-
     public static void clear() {
         DEVICES.clear();
     }

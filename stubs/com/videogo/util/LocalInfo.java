@@ -42,16 +42,8 @@ public class LocalInfo {
         navigationBarHeight = height;
     }
 
-    public int getNavigationBarHeight() {
-        return navigationBarHeight;
-    }
-
     public boolean isSoundOpen() {
         return soundOpen;
-    }
-
-    public void setSoundOpen(boolean soundOpen) {
-        this.soundOpen = soundOpen;
     }
 
     /** The SDK's own folder under the app's files ("EZOpenSDK"); empty before initLib. */

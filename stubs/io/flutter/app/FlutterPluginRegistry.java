@@ -1,5 +1,5 @@
 // Stand-in for io.flutter.app.FlutterPluginRegistry (Flutter v1 embedding): hands each plugin key one
-// Registrar giving the activity, the application context and the engine's messenger. The engine
+// Registrar giving the activity and the engine's messenger. The engine
 // itself is a stand-in that runs no Dart (see io.flutter.view.FlutterNativeView).
 package io.flutter.app;
 
@@ -15,7 +15,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class FlutterPluginRegistry implements PluginRegistry {
-    private final Context mAppContext;
     private final FlutterNativeView mNativeView;
     private final Set<String> mPluginKeys = new LinkedHashSet<>();
     private Activity mActivity;
@@ -23,7 +22,6 @@ public class FlutterPluginRegistry implements PluginRegistry {
 
     public FlutterPluginRegistry(FlutterNativeView nativeView, Context context) {
         mNativeView = nativeView;
-        mAppContext = context;
     }
 
     @Override
@@ -54,11 +52,6 @@ public class FlutterPluginRegistry implements PluginRegistry {
         @Override
         public Activity activity() {
             return mActivity;
-        }
-
-        @Override
-        public Context context() {
-            return mAppContext;
         }
 
         @Override

@@ -129,12 +129,10 @@ public class FlutterNativeView implements BinaryMessenger {
     public static final class Message {
         public final String channel;
         public final String method;
-        public final Object arguments;
 
         Message(String channel, MethodCall call) {
             this.channel = channel;
             this.method = call.method;
-            this.arguments = call.arguments;
         }
     }
 

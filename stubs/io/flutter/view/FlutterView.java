@@ -25,7 +25,6 @@ public class FlutterView extends SurfaceView implements BinaryMessenger {
 
     private FlutterNativeView mNativeView;
     private String mInitialRoute;
-    private String mLifecycleState;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public FlutterView(Context context) {
@@ -96,12 +95,7 @@ public class FlutterView extends SurfaceView implements BinaryMessenger {
     }
 
     private void setLifecycleState(String state) {
-        mLifecycleState = state;
         Log.d(TAG, "lifecycle " + state);
-    }
-
-    public String getLifecycleState() {
-        return mLifecycleState;
     }
 
     public boolean isAttached() {

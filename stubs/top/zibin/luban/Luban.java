@@ -43,11 +43,6 @@ public class Luban {
         return this;
     }
 
-    public Luban load(String path) {
-        files.add(new File(path));
-        return this;
-    }
-
     public Luban ignoreBy(int kb) {
         ignoreByKb = kb;
         return this;

@@ -10,14 +10,6 @@ public class b_2 {
     private boolean fuzzy;
     private long scanTimeOut = 10000;
 
-    public String[] getDeviceNames() {
-        return deviceNames;
-    }
-
-    public boolean isFuzzy() {
-        return fuzzy;
-    }
-
     public long getScanTimeOut() {
         return scanTimeOut;
     }

@@ -19,10 +19,6 @@ public class BleDevice {
         return name;
     }
 
-    public String getMac() {
-        return mac;
-    }
-
     /** As in the library: name and MAC together identify a device. */
     public String getKey() {
         return name + mac;

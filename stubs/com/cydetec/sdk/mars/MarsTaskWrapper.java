@@ -3,21 +3,9 @@
 package com.cydetec.sdk.mars;
 
 public class MarsTaskWrapper {
-    public int cmdId;
-    public byte[] request;
-    public int errType;
-    public int errCode;
-
-    public MarsTaskWrapper(int cmdId, byte[] request) {
-        this.cmdId = cmdId;
-        this.request = request;
-    }
-
     /**
      * Called once the task is over; errType 0 means it was sent and answered.
      */
     public void onTaskEnd(int errType, int errCode) {
-        this.errType = errType;
-        this.errCode = errCode;
     }
 }

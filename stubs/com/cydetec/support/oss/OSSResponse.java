@@ -4,5 +4,4 @@ package com.cydetec.support.oss;
 public class OSSResponse {
     public boolean success;
     public String url;
-    public String path;
 }

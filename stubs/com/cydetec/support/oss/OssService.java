@@ -64,7 +64,6 @@ public class OssService {
 
     private static OSSResponse upload(DecorationApiService api, String path) {
         OSSResponse response = new OSSResponse();
-        response.path = path;
         response.url = "";
         File file = path == null ? null : new File(path);
         if (file == null || !file.isFile()) {

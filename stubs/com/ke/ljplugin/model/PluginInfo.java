@@ -6,17 +6,9 @@ package com.ke.ljplugin.model;
 import java.io.File;
 
 public class PluginInfo {
-    private final String mName;
-    private final String mPackageName;
-    private final String mPath;
-    private final int mVersion;
-
-    public PluginInfo(String name, String packageName, String path, int version) {
-        mName = name;
-        mPackageName = packageName;
-        mPath = path;
-        mVersion = version;
-    }
+    private String mName;
+    private String mPackageName;
+    private String mPath;
 
     public String getName() {
         return mName;
@@ -26,20 +18,7 @@ public class PluginInfo {
         return mPackageName;
     }
 
-    public String getPath() {
-        return mPath;
-    }
-
     public File getApkFile() {
         return new File(mPath);
-    }
-
-    public int getVersion() {
-        return mVersion;
-    }
-
-    /** As in RePlugin: the version folded with the name, used to compare installs. */
-    public long getVersionValue() {
-        return (long) mVersion;
     }
 }

@@ -7,12 +7,7 @@ package com.videogo.openapi.bean;
 public class EZCameraInfo {
     private String deviceSerial;
     private int cameraNo;
-    private String cameraName;
     private int isShared;
-
-    public String getDeviceSerial() {
-        return deviceSerial;
-    }
 
     public void setDeviceSerial(String deviceSerial) {
         this.deviceSerial = deviceSerial;
@@ -24,18 +19,6 @@ public class EZCameraInfo {
 
     public void setCameraNo(int cameraNo) {
         this.cameraNo = cameraNo;
-    }
-
-    public String getCameraName() {
-        return cameraName;
-    }
-
-    public void setCameraName(String cameraName) {
-        this.cameraName = cameraName;
-    }
-
-    public int getIsShared() {
-        return isShared;
     }
 
     public void setIsShared(int isShared) {

@@ -12,7 +12,6 @@ import java.util.List;
 
 public class EZDeviceInfo {
     private String deviceSerial;
-    private String deviceName;
     /** 1 online, 2 offline, as in the SDK. */
     private int status = 2;
     private boolean supportPTZ;
@@ -26,14 +25,6 @@ public class EZDeviceInfo {
 
     public void setDeviceSerial(String deviceSerial) {
         this.deviceSerial = deviceSerial;
-    }
-
-    public String getDeviceName() {
-        return deviceName;
-    }
-
-    public void setDeviceName(String deviceName) {
-        this.deviceName = deviceName;
     }
 
     public int getStatus() {
@@ -54,10 +45,6 @@ public class EZDeviceInfo {
 
     public boolean isSupportZoom() {
         return supportZoom;
-    }
-
-    public void setSupportZoom(boolean supportZoom) {
-        this.supportZoom = supportZoom;
     }
 
     public EZConstants.EZTalkbackCapability isSupportTalk() {

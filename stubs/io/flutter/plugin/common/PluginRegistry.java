@@ -1,9 +1,8 @@
 // Stand-in for io.flutter.plugin.common.PluginRegistry of the Flutter engine (v1 embedding): plugins get
-// a Registrar (activity, context, messenger) under a unique key. See io.flutter.view.FlutterNativeView.
+// a Registrar (activity, messenger) under a unique key. See io.flutter.view.FlutterNativeView.
 package io.flutter.plugin.common;
 
 import android.app.Activity;
-import android.content.Context;
 
 public interface PluginRegistry {
     Registrar registrarFor(String pluginKey);
@@ -12,8 +11,6 @@ public interface PluginRegistry {
 
     interface Registrar {
         Activity activity();
-
-        Context context();
 
         BinaryMessenger messenger();
     }

@@ -73,14 +73,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    public boolean isLoadMoreEnable() {
-        return loadMoreEnable;
-    }
-
-    public boolean isLoading() {
-        return loading;
-    }
-
     /** setNewData */
     public void h(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;

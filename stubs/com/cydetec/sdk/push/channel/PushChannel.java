@@ -1,9 +1,8 @@
 // Stand-in for the push SDK's delivery channel: the long-lived connection to the company's push
 // server over which pushes reach a subscribed device. Neither that server nor its client library
-// can be had, so this channel connects to nothing: isConnected() is always false and no push ever
-// comes on its own. A run or a test may hand a push payload (the push as UTF-8 JSON, as the server
-// would send it) to deliver(); it goes to the listener the push SDK gave connect(), exactly as the
-// real channel would hand it on.
+// can be had, so this channel connects to nothing and no push ever comes on its own. A run or a
+// test may hand a push payload (the push as UTF-8 JSON, as the server would send it) to deliver();
+// it goes to the listener the push SDK gave connect(), exactly as the real channel would hand it on.
 package com.cydetec.sdk.push.channel;
 
 import android.content.Context;
@@ -19,14 +18,12 @@ public class PushChannel {
     private final Context mContext;
     private final String mHost;
     private final String mUserId;
-    private final String mDeviceId;
     private volatile Listener mListener;
 
     private PushChannel(Context context, String host, String userId, String deviceId, Listener listener) {
         mContext = context;
         mHost = host;
         mUserId = userId;
-        mDeviceId = deviceId;
         mListener = listener;
     }
 
@@ -48,16 +45,8 @@ public class PushChannel {
         }
     }
 
-    public boolean isConnected() {
-        return false;
-    }
-
     public String getUserId() {
         return mUserId;
-    }
-
-    public String getDeviceId() {
-        return mDeviceId;
     }
 
     /**

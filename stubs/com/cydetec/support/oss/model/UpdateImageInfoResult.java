@@ -2,6 +2,4 @@
 package com.cydetec.support.oss.model;
 
 public class UpdateImageInfoResult {
-    public int code;
-    public String message;
 }

@@ -11,9 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class FlowLayout extends ViewGroup {
-    private int lineSpacing;
-    private int itemSpacing;
-
     public FlowLayout(Context context) {
         this(context, null);
     }
@@ -24,14 +21,6 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public void setLineSpacing(int lineSpacing) {
-        this.lineSpacing = lineSpacing;
-    }
-
-    public void setItemSpacing(int itemSpacing) {
-        this.itemSpacing = itemSpacing;
     }
 
     @Override
@@ -54,11 +43,11 @@ public class FlowLayout extends ViewGroup {
             int h = lp.topMargin + child.getMeasuredHeight() + lp.bottomMargin;
             if (x > getPaddingLeft() && x + w > maxRight) {
                 x = getPaddingLeft();
-                y += lineHeight + lineSpacing;
+                y += lineHeight;
                 lineHeight = 0;
             }
-            x += w + itemSpacing;
-            widest = Math.max(widest, x - itemSpacing);
+            x += w;
+            widest = Math.max(widest, x);
             lineHeight = Math.max(lineHeight, h);
         }
         int height = y + lineHeight + getPaddingBottom();
@@ -85,12 +74,12 @@ public class FlowLayout extends ViewGroup {
             int h = lp.topMargin + child.getMeasuredHeight() + lp.bottomMargin;
             if (x > getPaddingLeft() && x + w > maxRight) {
                 x = getPaddingLeft();
-                y += lineHeight + lineSpacing;
+                y += lineHeight;
                 lineHeight = 0;
             }
             child.layout(x + lp.leftMargin, y + lp.topMargin, x + lp.leftMargin + child.getMeasuredWidth(),
                     y + lp.topMargin + child.getMeasuredHeight());
-            x += w + itemSpacing;
+            x += w;
             lineHeight = Math.max(lineHeight, h);
         }
     }

@@ -9,23 +9,8 @@ import com.j256.ormlite.field.e;
 import java.sql.SQLException;
 
 public abstract class a_2 implements b_2 {
-    protected final String columnName;
-    protected final e fieldType;
-    private final Object value;
-
     protected a_2(String columnName, e fieldType, Object value, boolean isComparison) throws SQLException {
-        this.columnName = columnName;
-        this.fieldType = fieldType;
-        this.value = value;
     }
 
     public abstract void j(StringBuilder sb);
-
-    public String getColumnName() {
-        return columnName;
-    }
-
-    public Object getValue() {
-        return value;
-    }
 }
