@@ -118,8 +118,9 @@ public class LiveRoomActivityTest {
         assertEquals("4", ((TextView) room.findViewById(R.id.tv_lq)).getText().toString());
         assertEquals("5", ((TextView) room.findViewById(R.id.tv_praise)).getText().toString());
 
+        // The role is picked when the room config arrives, which may come after the counts.
         TextView role = room.findViewById(R.id.tv_host);
-        assertEquals(room.getString(R.string.host), role.getText().toString());
+        assertTrue(ScreensSupport.runUntil(() -> room.getString(R.string.host).contentEquals(role.getText())));
         assertEquals(View.VISIBLE, room.findViewById(R.id.liveing_wrap).getVisibility());
         assertEquals(View.INVISIBLE, room.findViewById(R.id.tv_begin_live).getVisibility());
         // The live timer counts from the server's begin time.
