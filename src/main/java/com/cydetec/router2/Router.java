@@ -27,19 +27,14 @@ public class Router {
     }
 
     /**
-     * As init(Context), reading ALL_MODULES from packageName's BuildConfig.
-     */
-    public static void init(Context context, String packageName) {
-        RouteTableHub.init(context, packageName);
-        PluginRouteTableHub.init(context);
-    }
-
-    /**
-     * As init(Context, packageName) with the application context AppHolder holds; flavor names the
-     * app's build flavor, which the tables do not depend on.
+     * As init(Context) with the application context AppHolder holds, reading ALL_MODULES from
+     * packageName's BuildConfig; flavor names the app's build flavor, which the tables do not
+     * depend on.
      */
     public static void init(String packageName, String flavor) {
-        init(AppHolder.getContext(), packageName);
+        Context context = AppHolder.getContext();
+        RouteTableHub.init(context, packageName);
+        PluginRouteTableHub.init(context);
     }
 
     /**
