@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cydetec.decoration.workflow.base.config.DigConfig2;
 import com.cydetec.decoration.workflow.base.utils.storage.UserPrefs;
+import com.cydetec.testing.TestHosts;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import org.junit.After;
@@ -298,17 +299,7 @@ public class StartJobsTest {
     public void tabTapPostsItsStatistics() throws Exception {
         StartSupport.storeToken("token-1");
         Activity main = StartSupport.start(runSplash()).get();
-        DigConfig2.changeQuickRedirect = new ChangeQuickRedirect() {
-            @Override
-            public boolean isSupport(String methodName, Object[] args) {
-                return "static:6477".equals(methodName);
-            }
-
-            @Override
-            public Object accessDispatch(String methodName, Object[] args) {
-                return server.url("/utopia.gif").toString();
-            }
-        };
+        TestHosts.statisticsTo(server);
         ((View) ScreensSupport.withText(main.findViewById(StartSupport.id("main_tab_bar")), "消息").getParent()).performClick();
         for (RecordedRequest r = server.takeRequest(10, TimeUnit.SECONDS); r != null; r = server.takeRequest(10, TimeUnit.SECONDS)) {
             String body = r.getBody().readUtf8();

@@ -9,6 +9,9 @@ import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 
+import com.cydetec.decoration.workflow.base.config.DigConfig2;
+import com.meituan.robust.ChangeQuickRedirect;
+
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
@@ -54,5 +57,23 @@ public final class TestHosts implements AutoCloseable {
     public void close() {
         System.clearProperty(PROPERTY);
         ProxySelector.setDefault(previous);
+    }
+
+    /**
+     * The statistics address is fixed in DigConfig2 (no setting names it): its hot-fix hook sends it
+     * to the server's /utopia.gif until the test sets DigConfig2.changeQuickRedirect back to null.
+     */
+    public static void statisticsTo(final MockWebServer server) {
+        DigConfig2.changeQuickRedirect = new ChangeQuickRedirect() {
+            @Override
+            public boolean isSupport(String methodName, Object[] args) {
+                return "static:6477".equals(methodName);
+            }
+
+            @Override
+            public Object accessDispatch(String methodName, Object[] args) {
+                return server.url("/utopia.gif").toString();
+            }
+        };
     }
 }

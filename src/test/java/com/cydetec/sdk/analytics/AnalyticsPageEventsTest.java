@@ -18,7 +18,7 @@ import com.cydetec.sdk.analytics.internal.storage.AnalyticsEventStore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.meituan.robust.ChangeQuickRedirect;
+import com.cydetec.testing.TestHosts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,17 +64,7 @@ public class AnalyticsPageEventsTest {
         final MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{}"));
         server.start();
-        DigConfig2.changeQuickRedirect = new ChangeQuickRedirect() {
-            @Override
-            public boolean isSupport(String methodName, Object[] args) {
-                return "static:6477".equals(methodName);
-            }
-
-            @Override
-            public Object accessDispatch(String methodName, Object[] args) {
-                return server.url("/utopia.gif").toString();
-            }
-        };
+        TestHosts.statisticsTo(server);
         try {
             Application app = RuntimeEnvironment.getApplication();
             AppContext appContext = new AppContext();

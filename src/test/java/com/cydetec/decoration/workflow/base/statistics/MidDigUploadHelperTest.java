@@ -10,7 +10,7 @@ import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.decoration.workflow.base.config.DigConfig2;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.meituan.robust.ChangeQuickRedirect;
+import com.cydetec.testing.TestHosts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +38,7 @@ public class MidDigUploadHelperTest {
         final MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{}"));
         server.start();
-        DigConfig2.changeQuickRedirect = new ChangeQuickRedirect() {
-            @Override
-            public boolean isSupport(String methodName, Object[] args) {
-                return "static:6477".equals(methodName);
-            }
-
-            @Override
-            public Object accessDispatch(String methodName, Object[] args) {
-                return server.url("/utopia.gif").toString();
-            }
-        };
+        TestHosts.statisticsTo(server);
         try {
             Application app = RuntimeEnvironment.getApplication();
             AppContext appContext = new AppContext();
