@@ -167,6 +167,13 @@ public class WaterPressureJobTest {
     @Test
     public void startUpResendsCompleteRecordsAndDropsExpiredIncompleteOnes() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":2000,\"message\":\"ok\"}"));
+        // The start ran this check on its own thread with nothing stored: let it end before storing.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            Object target = ReflectionHelpers.getField(thread, "target");
+            if (target != null && target.getClass().getName().startsWith(MyApplication.class.getName() + "$")) {
+                thread.join();
+            }
+        }
         long now = System.currentTimeMillis();
         Map<String, WaterPressureBean> stored = new HashMap<>();
         stored.put("DONE", record(now - 3600000L, "575047010e00000202049904b0049900020000"));
