@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The water-pressure detail opens the Flutter container through its route (as WaterPressureActivity
@@ -33,8 +32,6 @@ public class FlutterContainerActivityTest {
 
     @Test
     public void flutterPageRouteOpensContainerAtItsUrl() {
-        Router.init(RuntimeEnvironment.getApplication());
-        Router.registerModules("module_flutter");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 
         String detail = "beikesteward://decorate/water/detail?projectOrderId=42";
