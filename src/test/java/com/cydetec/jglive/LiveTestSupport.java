@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.cydetec.decorationworkflow.scheme.UrlSchemeHandler;
 import com.cydetec.jglive.activity.audience.AudienceActivity;
 import com.cydetec.jglive.activity.audience.view.AudienceBusinessView;
 import com.cydetec.jglive.activity.base.view.childview.BaseChildView;
@@ -33,7 +32,6 @@ public final class LiveTestSupport {
     }
 
     public static void startLive(Application app, MockWebServer server) throws Exception {
-        LiveSdk.init3(app, false, null, new UrlSchemeHandler());
         // RetrofitHolder builds its Retrofit once per process; each test has its own server.
         Field f = RetrofitHolder.class.getDeclaredField("sRetrofit");
         f.setAccessible(true);

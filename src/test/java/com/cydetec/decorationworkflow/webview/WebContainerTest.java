@@ -23,9 +23,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.cydetec.common.utils.ContextHolder;
 import com.cydetec.decoration.workflow.base.browser.HybridBridge;
-import com.cydetec.decoration.workflow.base.browser.sdk.CommonWebViewSdk;
 import com.cydetec.decoration.workflow.base.utils.storage.UserPrefs;
 import com.cydetec.decoration.workflow.base.widget.TitleActionPopup;
 import com.cydetec.decorationworkflow.R;
@@ -210,8 +208,6 @@ public class WebContainerTest {
     @SuppressWarnings("unchecked")
     private void open(String url) throws Exception {
         Application app = ScreensSupport.init();
-        ContextHolder.init(app);
-        CommonWebViewSdk.init(new WebSdkDependencyImpl());
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

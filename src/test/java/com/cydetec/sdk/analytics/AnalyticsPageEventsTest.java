@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.cydetec.common.utils.CommonSdk;
-import com.cydetec.decoration.workflow.base.config.AppContext;
-import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.decoration.workflow.base.config.DigConfig2;
 import com.cydetec.decoration.workflow.base.net.HeaderInterceptor;
 import com.cydetec.decoration.workflow.base.statistics.AnalyticsSdkDependencyImpl;
@@ -67,9 +65,6 @@ public class AnalyticsPageEventsTest {
         TestHosts.statisticsTo(server);
         try {
             Application app = RuntimeEnvironment.getApplication();
-            AppContext appContext = new AppContext();
-            appContext.setContext(app);
-            AppHolder.setContextProvider(appContext);
             CommonSdk.init(app, () -> false);
             AnalyticsSdk.init(app, new AnalyticsSdkDependencyImpl(), new HeaderInterceptor());
 

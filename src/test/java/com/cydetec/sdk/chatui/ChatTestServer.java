@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cydetec.decoration.workflow.base.config.AppContext;
-import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.decoration.workflow.base.net.serverselect.SP;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.im.db.DBManager;
@@ -43,9 +41,6 @@ public class ChatTestServer implements AutoCloseable {
 
     public ChatTestServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContext ac = new AppContext();
-        ac.setContext(app);
-        AppHolder.setContextProvider(ac);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

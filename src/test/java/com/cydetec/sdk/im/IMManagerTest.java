@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.cydetec.decoration.workflow.base.config.AppContext;
-import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.decoration.workflow.base.net.serverselect.SP;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.im.bean.ConvBean;
@@ -61,9 +59,6 @@ public class IMManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContext ac = new AppContext();
-        ac.setContext(app);
-        AppHolder.setContextProvider(ac);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override

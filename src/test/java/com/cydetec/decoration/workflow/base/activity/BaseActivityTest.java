@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydetec.decoration.workflow.base.R;
-import com.cydetec.decoration.workflow.base.config.AppContext;
-import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.decoration.workflow.base.widget.MyTitleBar;
 import com.cydetec.decorationworkflow.setting.activity.AboutUsActivity;
 
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The "about us" screen, a BaseActivity of the app, starts: its layout sits in the base container, title shown, back closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +23,6 @@ public class BaseActivityTest {
 
     @Test
     public void aboutUsScreenStarts() {
-        AppContext ctx = new AppContext();
-        ctx.setContext(RuntimeEnvironment.getApplication());
-        AppHolder.setContextProvider(ctx);
 
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 

@@ -2,20 +2,14 @@ package com.cydetec.decoration.workflow.base.browser;
 
 import static org.junit.Assert.assertEquals;
 
-import com.cydetec.common.utils.ContextHolder;
 import com.cydetec.decoration.workflow.base.browser.authority.TokenStore;
 import com.cydetec.decoration.workflow.base.browser.bridge.JsBridge;
 import com.cydetec.decoration.workflow.base.browser.model.BaseShareEntity;
 import com.cydetec.decoration.workflow.base.browser.model.TokenInfoBean;
-import com.cydetec.decoration.workflow.base.browser.sdk.CommonWebViewSdk;
-import com.cydetec.decoration.workflow.base.config.AppContext;
-import com.cydetec.decoration.workflow.base.config.AppHolder;
-import com.cydetec.decorationworkflow.webview.WebSdkDependencyImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +26,6 @@ public class HybridBridgeTokenTest {
 
     @Test
     public void tokenGatedActionsRunOnlyWhenTheStoredTokenAllowsThem() {
-        AppContext ctx = new AppContext();
-        ctx.setContext(RuntimeEnvironment.getApplication());
-        AppHolder.setContextProvider(ctx);
-        ContextHolder.init(RuntimeEnvironment.getApplication());
-        CommonWebViewSdk.init(new WebSdkDependencyImpl());
         TokenStore.getInstance().saveToken(new TokenInfoBean("page-token", "actionWithUrlToken,getUserInfo,", 3600));
         TokenStore.getInstance().saveToken(new TokenInfoBean("old-token", "actionWithUrlToken,", 0));
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.cydetec.decoration.workflow.base.config.AppContext;
-import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.decoration.workflow.base.net.adapter.LinkCallAdapterFactory;
 import com.cydetec.decoration.workflow.base.net.rxadapter.LinkRxCallAdapterFactory;
 import com.cydetec.decoration.workflow.base.net.serverselect.ServerSelectDialog;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,9 +49,6 @@ public class DecorateHttpTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext context = new AppContext();
-        context.setContext(RuntimeEnvironment.getApplication());
-        AppHolder.setContextProvider(context);
         HttpServiceHolder.registerHttpServiceInHost("decorate", new AbstractDependency() {
             @Override
             public List<Interceptor> interceptors() {

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
-import com.cydetec.decoration.workflow.base.config.AppContext;
-import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.decorationworkflow.rtc.RtcLiveApi;
 
 import androidx.core.content.FileProvider;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,9 +50,6 @@ public class ShareTest {
 
     @Test
     public void roomShareGoesToWeChatAndPdfIsSentToWeChat() throws Exception {
-        AppContext ctx = new AppContext();
-        ctx.setContext(RuntimeEnvironment.getApplication());
-        AppHolder.setContextProvider(ctx);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         // One channel named: the page is shared at once; WeChat is not installed, so the code's

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
-import com.cydetec.decoration.workflow.base.config.AppContext;
-import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.decoration.workflow.base.config.DigConfig2;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,9 +39,6 @@ public class MidDigUploadHelperTest {
         TestHosts.statisticsTo(server);
         try {
             Application app = RuntimeEnvironment.getApplication();
-            AppContext appContext = new AppContext();
-            appContext.setContext(app);
-            AppHolder.setContextProvider(appContext);
             Map<String, Object> action = new HashMap<>();
             action.put("button", "confirm");
             MidDigUploadHelper.post("10086", "click", "home_app_gongzhang", action);

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-import org.robolectric.RuntimeEnvironment;
 
-import com.cydetec.decoration.workflow.base.config.AppContext;
-import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.decoration.workflow.base.utils.CryptoUtils;
 
 import org.junit.Test;
@@ -19,9 +16,6 @@ public class UserPrefsTest {
 
     @Test
     public void tokenIsStoredEncryptedAndReadBack() throws Exception {
-        AppContext ctx = new AppContext();
-        ctx.setContext(RuntimeEnvironment.getApplication());
-        AppHolder.setContextProvider(ctx);
         UserPrefs prefs = UserPrefs.getInstance();
 
         prefs.setAccessToken("tok-8f3a");
