@@ -115,9 +115,14 @@ public class AudioRecorderTest {
                 .build();
 
         assertTrue(recorder.start());
-        Thread.sleep(600);
+        // until the encoders have more than 0.25 s of PCM and the engine has reported it
+        long deadline = System.currentTimeMillis() + 15_000;
+        while ((capture.pcm.size() < 16000 * 4 / 4 || recording.size() < 2
+                || recording.get(recording.size() - 1)[1] <= 250) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
         recorder.stop();
-        assertTrue("engine stopped", stopped.await(5, TimeUnit.SECONDS));
+        assertTrue("engine stopped", stopped.await(15, TimeUnit.SECONDS));
 
         assertEquals("start 16000/2/1", events.get(0));
         assertEquals("stop", events.get(events.size() - 1));
@@ -125,7 +130,7 @@ public class AudioRecorderTest {
         assertEquals(16000, capture.initArgs[0]);
         assertEquals(1, capture.initArgs[1]);
         assertEquals(2, capture.initArgs[2]);
-        // about 0.6 s of 16 kHz 16-bit stereo PCM, all of it the microphone's
+        // more than 0.25 s of 16 kHz 16-bit stereo PCM, all of it the microphone's
         byte[] pcm = capture.pcm.toByteArray();
         assertTrue("pcm bytes " + pcm.length, pcm.length >= 16000 * 4 / 4);
         assertEquals(12000, (short) ((pcm[0] & 0xff) | (pcm[1] << 8)));

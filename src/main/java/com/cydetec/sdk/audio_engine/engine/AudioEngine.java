@@ -80,9 +80,10 @@ public class AudioEngine {
             this.mVolumeInterval = volumeInterval;
             this.callback = callback;
 
-            startProvider();
-
+            // Set before the provider's thread can reach onStart, which takes -1 for a stop.
             state = 1;
+
+            startProvider();
             return true;
         }
     }
