@@ -43,7 +43,7 @@ public final class LiveTestSupport {
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

@@ -62,7 +62,7 @@ public class DesignerPopViewTest {
         LiveTestSupport.child(room, AudienceBusinessView.class).findViewById(R.id.img_header).performClick();
         final View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         final TextView follow = card.findViewById(R.id.tv_follow);
-        LiveTestSupport.await(() -> card.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        LiveTestSupport.await(() -> "王工".equals(((TextView) card.findViewById(R.id.tv_name)).getText().toString()));
         assertEquals("王工", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(2, ((android.view.ViewGroup) card.findViewById(R.id.flow_layout)).getChildCount());
         assertEquals("关注", follow.getText().toString());
