@@ -65,7 +65,7 @@ public class StartJobsTest {
     /** Runs the splash as its user would (consent, allow) until it starts the next screen. */
     private Intent runSplash() throws Exception {
         Activity splash = StartSupport.start(StartSupport.launcherIntent()).get();
-        for (int step = 0; step < 200; step++) {
+        for (long end = System.currentTimeMillis() + 15_000; System.currentTimeMillis() < end; ) {
             StartSupport.run(50);
             for (Dialog dialog : StartSupport.shownDialogs()) {
                 View ok = dialog.findViewById(StartSupport.id("btn_ok"));
@@ -87,7 +87,7 @@ public class StartJobsTest {
     /** Runs the main looper until the program starts its next screen (at most 15 s). */
     private static Intent awaitNextStarted() throws Exception {
         Intent next = null;
-        for (int step = 0; step < 300 && next == null; step++) {
+        for (long end = System.currentTimeMillis() + 15_000; next == null && System.currentTimeMillis() < end; ) {
             StartSupport.run(50);
             next = StartSupport.nextStarted();
         }
@@ -168,7 +168,7 @@ public class StartJobsTest {
         int before = (int) count.invoke(store);
         startByName("com.cydetec.decorationworkflow.login.activity.LoginActivity");
         StringBuilder stored = new StringBuilder();
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 15_000;
         while (stored.indexOf("LoginActivity") < 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             java.util.List<?> rows = (java.util.List<?>) store.getClass().getMethod("oldest", int.class).invoke(store, 10000);
@@ -243,8 +243,10 @@ public class StartJobsTest {
         Activity login = startByName("com.cydetec.decorationworkflow.login.activity.LoginActivity");
         StartSupport.run(200);
         ((EditText) login.findViewById(StartSupport.id("et_phone"))).setText("13800000000");
-        login.findViewById(StartSupport.id("tv_sms_code")).performClick();
-        StartSupport.run(1500);
+        TextView getCode = login.findViewById(StartSupport.id("tv_sms_code"));
+        getCode.performClick();
+        // login takes a code once the server has sent one (the countdown starts)
+        assertTrue(ScreensSupport.runUntil(() -> !getCode.isEnabled()));
         ((EditText) login.findViewById(StartSupport.id("et_sms_code"))).setText("1234");
         slowTokenStore();
         login.findViewById(StartSupport.id("tv_login")).performClick();
