@@ -168,12 +168,7 @@ public class WaterPressureJobTest {
     public void startUpResendsCompleteRecordsAndDropsExpiredIncompleteOnes() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":2000,\"message\":\"ok\"}"));
         // The start ran this check on its own thread with nothing stored: let it end before storing.
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            Object target = ReflectionHelpers.getField(thread, "target");
-            if (target != null && target.getClass().getName().startsWith(MyApplication.class.getName() + "$")) {
-                thread.join();
-            }
-        }
+        joinChecks();
         long now = System.currentTimeMillis();
         Map<String, WaterPressureBean> stored = new HashMap<>();
         stored.put("DONE", record(now - 3600000L, "575047010e00000202049904b0049900020000"));
@@ -183,6 +178,9 @@ public class WaterPressureJobTest {
 
         ReflectionHelpers.callInstanceMethod(new MyApplication(), "checkWaterPressureData",
                 ReflectionHelpers.ClassParameter.from(MyApplication.class, null));
+        // The check drops OLD while the upload is under way; the upload's answer (on the main
+        // looper) drops DONE. Both rewrite the stored records: let the check end first.
+        joinChecks();
 
         RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals(UPLOAD_PATH, upload.getPath());
@@ -214,6 +212,16 @@ public class WaterPressureJobTest {
         assertTrue(ScreensSupport.runUntil(() -> screen.get().isFinishing()));
         assertEquals(2, server.getRequestCount());
         assertFalse(BluetoothTransferManager.getInstance().hasLocalData("P7"));
+    }
+
+    /** Waits for the water-pressure check threads MyApplication started. */
+    private static void joinChecks() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            Object target = ReflectionHelpers.getField(thread, "target");
+            if (target != null && target.getClass().getName().startsWith(MyApplication.class.getName() + "$")) {
+                thread.join();
+            }
+        }
     }
 
     private void deliver(String hex) throws InterruptedException {
