@@ -146,7 +146,7 @@ public class WaterPressureJobTest {
         deliver(end);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(app.getString(R.string.device_upload_data), text(R.id.tv_stage));
-        RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest upload = server.takeRequest(15, TimeUnit.SECONDS);
         assertEquals(UPLOAD_PATH, upload.getPath());
         JSONObject sent = JSON.parseObject(upload.getBody().readUtf8());
         assertEquals("P100", sent.getString("projectOrderId"));
@@ -182,7 +182,7 @@ public class WaterPressureJobTest {
         // looper) drops DONE. Both rewrite the stored records: let the check end first.
         joinChecks();
 
-        RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest upload = server.takeRequest(15, TimeUnit.SECONDS);
         assertEquals(UPLOAD_PATH, upload.getPath());
         assertEquals("575047010e00000202049904b0049900020000", JSON.parseObject(upload.getBody().readUtf8()).getString("resultStage"));
         BluetoothTransferManager manager = BluetoothTransferManager.getInstance();

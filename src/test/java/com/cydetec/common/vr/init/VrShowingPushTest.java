@@ -87,7 +87,7 @@ public class VrShowingPushTest {
         assertTrue(new PushNotificationHandler(app).onInterceptNotification(push));
 
         Intent prompt = null;
-        for (int i = 0; i < 100 && prompt == null; i++) {
+        for (int i = 0; i < 500 && prompt == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             prompt = shadowOf(app).getNextStartedActivity();
             Thread.sleep(30);

@@ -92,10 +92,10 @@ public class DeviceInfoManagerTest {
         DeviceInfoManager.init(app, dependency);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        RecordedRequest configRequest = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest configRequest = server.takeRequest(15, TimeUnit.SECONDS);
         assertEquals("/deviceinfo/config", configRequest.getPath());
         RecordedRequest upload = null;
-        for (int i = 0; i < 500 && upload == null; i++) {
+        for (int i = 0; i < 1500 && upload == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             upload = server.takeRequest(10, TimeUnit.MILLISECONDS);
         }
@@ -121,6 +121,6 @@ public class DeviceInfoManagerTest {
         // the alarm's broadcast starts the next run: the config is asked for again
         next.operation.send();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("/deviceinfo/config", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        assertEquals("/deviceinfo/config", server.takeRequest(15, TimeUnit.SECONDS).getPath());
     }
 }

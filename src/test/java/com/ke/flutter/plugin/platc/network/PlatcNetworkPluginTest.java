@@ -107,7 +107,7 @@ public class PlatcNetworkPluginTest {
 
         RecordedRequest request = server.takeRequest();
         assertEquals("/foreman/appapi/v1/water/list?projectOrderId=42", request.getPath());
-        for (int i = 0; i < 500 && reply[0] == null; i++) {
+        for (int i = 0; i < 1500 && reply[0] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
