@@ -15,7 +15,8 @@ import java.util.Set;
  * has empty: the user store UserPrefs (token, user, menus), which holds on to the first test's
  * preferences; the started-activity counts of ActivityTracker and of the analytics SDK's
  * AppStartStopMonitor (activities of earlier tests are never stopped); and the push manager,
- * whose listener on the default EventBus MyApplication.onCreate registers anew. It also installs
+ * whose listener on the default EventBus MyApplication.onCreate registers anew. It closes the IM
+ * an earlier test's login left running (ChatSdkHelper.init leaves a running IM alone). It also installs
  * TestHosts' proxy selector, which the HTTP clients built at start-up keep. Registered in
  * META-INF/services.
  */
@@ -42,6 +43,8 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
                         get(push, "mPushEventListener"));
                 set(pushManager, "sInstance", null);
             }
+            Object im = Class.forName("com.cydetec.sdk.im.IMManager", true, loader).getMethod("getInstance").invoke(null);
+            im.getClass().getMethod("closeIM").invoke(im);
 
             Class<?> userPrefs = Class.forName("com.cydetec.decoration.workflow.base.utils.storage.UserPrefs", true, loader);
             SharedPreferences prefs = (SharedPreferences) get(userPrefs, "prefs");

@@ -11,7 +11,10 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
+
+import androidx.core.content.FileProvider;
 
 import com.cydetec.decorationworkflow.ScreensSupport;
 import com.cydetec.router2.Router;
@@ -27,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -77,12 +82,26 @@ public class UpgradeCheckerTest {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         // free space where the APK goes (UpdateManager keeps the path of the first application it saw)
         ShadowStatFs.registerStats(new File(UpdateManager.apkPath).getParentFile(), 100_000, 100_000, 100_000);
+        // and, as in one process, the FileProvider's roots are that application's too
+        final File files = new File(UpdateManager.apkPath).getParentFile().getParentFile();
+        fileProviderRoots().clear();
+        FileProvider.getUriForFile(new ContextWrapper(app) {
+            @Override
+            public File getFilesDir() {
+                return files;
+            }
+        }, app.getPackageName() + ".fileProvider", new File(UpdateManager.apkPath));
+    }
+
+    private static Map<?, ?> fileProviderRoots() {
+        return ReflectionHelpers.getStaticField(FileProvider.class, "sCache");
     }
 
     @After
     public void tearDown() throws Exception {
         // each test is a fresh process: the downloader's binding to this test's service ends here
         FileDownloader.getImpl().unBindService();
+        fileProviderRoots().clear();
         server.shutdown();
     }
 
