@@ -14,6 +14,7 @@ import com.cydetec.decoration.workflow.base.config.DigConfig2;
 import com.cydetec.decoration.workflow.base.net.HeaderInterceptor;
 import com.cydetec.decoration.workflow.base.statistics.AnalyticsSdkDependencyImpl;
 import com.cydetec.sdk.analytics.annotations.PageId;
+import com.cydetec.sdk.analytics.internal.appstate.lifecycle.ActivityStateManager;
 import com.cydetec.sdk.analytics.internal.storage.AnalyticsEventStore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,14 +51,16 @@ public class AnalyticsPageEventsTest {
     }
 
     /**
-     * The event store is process-wide and holds the events of earlier tests, which would fill the
-     * first upload batch; a new install starts with it empty.
+     * The event store and the page stack are process-wide and hold the events and pages of earlier
+     * tests: the events would fill the first upload batch, a page would be named by the app's
+     * start. A new install starts with both empty.
      */
     @Before
     public void emptyTheEventStore() {
         if (AnalyticsEventStore.get() != null) {
             AnalyticsEventStore.get().getWritableDatabase().delete("events", null, null);
         }
+        ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(ActivityStateManager.getInstance(), "mStateStack"), "mFrames")).clear();
     }
 
     @Test
