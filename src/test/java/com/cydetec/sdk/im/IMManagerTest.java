@@ -147,7 +147,9 @@ public class IMManagerTest {
 
     @Test
     public void initIM_runsStartChainAndStoresConversations() throws Exception {
+        long before = System.currentTimeMillis();
         IMParam param = startIM("me1");
+        long waited = System.currentTimeMillis() - before;
         await(() -> "fresh".equals(param.oauthInfo.access_token));
 
         int time = paths.indexOf("/config/time");
@@ -156,7 +158,8 @@ public class IMManagerTest {
         assertTrue(paths.indexOf("/config/user") > time);
         assertTrue(paths.indexOf("/conv/list") > paths.indexOf("/config/user"));
         long diff = UserConfigSP.getInstance(app).getServerTimeDifference();
-        assertTrue("time offset " + diff, diff > 3000 && diff <= 5000);
+        // the server's clock is 5 s ahead; its answer was taken in at most "waited" after it was sent
+        assertTrue("time offset " + diff, diff >= 5000 - waited && diff <= 5000);
 
         Conv conv = DBManager.getInstance().getDaoSession().getConvDao().load(11L);
         assertEquals("Foreman Li", conv.getName());

@@ -60,7 +60,7 @@ public class LiveRoomActivityTest {
                 }
                 if (path.startsWith("/live/room/config?roomId=1001&userId=u1")) {
                     return json("{\"errno\":0,\"data\":{\"roomId\":1001,\"liveInfo\":{\"liveBeginTime\":"
-                            + (System.currentTimeMillis() - 65_000) + "}}}");
+                            + (System.currentTimeMillis() - 60_500) + "}}}");
                 }
                 if (path.startsWith("/live/im/messages?roomId=1001")) {
                     return json("{\"errno\":0,\"data\":[" + messages + "]}");
@@ -123,7 +123,7 @@ public class LiveRoomActivityTest {
         assertEquals(room.getString(R.string.host), role.getText().toString());
         assertEquals(View.VISIBLE, room.findViewById(R.id.liveing_wrap).getVisibility());
         assertEquals(View.INVISIBLE, room.findViewById(R.id.tv_begin_live).getVisibility());
-        // The live timer counts from the server's begin time.
+        // The live timer counts from the server's begin time (60.5 s ago when it answered).
         assertTrue(((TextView) room.findViewById(R.id.time)).getText().toString().startsWith("00:01:0"));
         // The anchor's camera has its tile.
         FloatTRTCVideoLayoutManager.LayoutEntity tile =
