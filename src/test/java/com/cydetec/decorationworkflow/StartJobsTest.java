@@ -222,15 +222,20 @@ public class StartJobsTest {
         }
     }
 
-    @Test
-    public void smsCodeStartsSixtySecondCountdown() throws Exception {
+    /** Opens the login card and asks for a code; the countdown starts once the server has sent it. */
+    private static TextView askForCode() throws Exception {
         Activity login = startByName("com.cydetec.decorationworkflow.login.activity.LoginActivity");
         StartSupport.run(200);
         ((EditText) login.findViewById(StartSupport.id("et_phone"))).setText("13800000000");
         TextView getCode = login.findViewById(StartSupport.id("tv_sms_code"));
         getCode.performClick();
-        // the countdown starts when the server has sent the code
         assertTrue(ScreensSupport.runUntil(() -> !getCode.isEnabled()));
+        return getCode;
+    }
+
+    @Test
+    public void smsCodeStartsSixtySecondCountdown() throws Exception {
+        TextView getCode = askForCode();
         StartSupport.run(1500);
         assertTrue(getCode.getText().toString(), getCode.getText().toString().matches("5[89]s后获取"));
         StartSupport.run(60000);
@@ -240,13 +245,8 @@ public class StartJobsTest {
 
     @Test
     public void loginCardStoresTokenBeforeMenus() throws Exception {
-        Activity login = startByName("com.cydetec.decorationworkflow.login.activity.LoginActivity");
-        StartSupport.run(200);
-        ((EditText) login.findViewById(StartSupport.id("et_phone"))).setText("13800000000");
-        TextView getCode = login.findViewById(StartSupport.id("tv_sms_code"));
-        getCode.performClick();
-        // login takes a code once the server has sent one (the countdown starts)
-        assertTrue(ScreensSupport.runUntil(() -> !getCode.isEnabled()));
+        // login takes a code once the server has sent one
+        Activity login = (Activity) askForCode().getContext();
         ((EditText) login.findViewById(StartSupport.id("et_sms_code"))).setText("1234");
         slowTokenStore();
         login.findViewById(StartSupport.id("tv_login")).performClick();
