@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,6 +16,9 @@ import android.webkit.WebView;
 import com.cydetec.decoration.workflow.base.browser.HybridBridge;
 import com.cydetec.decoration.workflow.base.utils.storage.UserPrefs;
 import com.cydetec.decorationworkflow.webview.JsBridgeWebViewActivity;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -100,5 +104,17 @@ public final class PhotosSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * The system side of FileDownloader: its declared service bound in this process. One JVM stands
+     * for both processes, so the service's messages reach the app's side directly.
+     */
+    public static void bindDownloadService(Application app) {
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(bind));
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 }

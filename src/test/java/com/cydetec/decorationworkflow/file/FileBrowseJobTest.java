@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,9 +16,6 @@ import com.cydetec.decorationworkflow.PhotosSupport;
 import com.cydetec.decorationworkflow.ScreensSupport;
 import com.cydetec.router2.Router;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,12 +54,7 @@ public class FileBrowseJobTest {
     @Test
     public void excelIsDownloadedAndShown() throws Exception {
         Application app = PhotosSupport.init();
-        FileDownloadService.SeparateProcessService service =
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
-        // one JVM stands for both processes: the service's messages reach the app's side directly
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        PhotosSupport.bindDownloadService(app);
         final byte[] workbook = workbook();
         server.setDispatcher(new Dispatcher() {
             @Override

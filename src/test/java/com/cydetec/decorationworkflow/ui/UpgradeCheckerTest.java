@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
@@ -18,10 +17,8 @@ import androidx.core.content.FileProvider;
 
 import com.cydetec.decorationworkflow.ScreensSupport;
 import com.cydetec.router2.Router;
+import com.cydetec.decorationworkflow.PhotosSupport;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,13 +68,7 @@ public class UpgradeCheckerTest {
         });
         server.start();
         ScreensSupport.useServer(server);
-        // the system side: the downloader's declared service bound in this process, permissions granted
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(bind));
-        // one JVM stands for both processes: the service's messages reach the app's side directly
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        PhotosSupport.bindDownloadService(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         // free space where the APK goes (UpdateManager keeps the path of the first application it saw)

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,9 +17,6 @@ import com.cydetec.decorationworkflow.ScreensSupport;
 import com.cydetec.decorationworkflow.file.FileBrowseActivity;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,12 +61,7 @@ public class PdfViewJobTest {
     @Test
     public void pdfIsDownloadedAndHandedToTheView() throws Exception {
         Application app = PhotosSupport.init();
-        FileDownloadService.SeparateProcessService service =
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
-        // one JVM stands for both processes: the service's messages reach the app's side directly
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        PhotosSupport.bindDownloadService(app);
         // and FileProvider's roots are this test's folders, not those a former test's app had
         clearFileProviderRoots();
         final byte[] document = twoPages();

@@ -125,13 +125,8 @@ public class PickPhotoJobTest {
         shadowOf(page.get()).receiveResult(toGrid, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         page.resume();
 
-        String[] js = new String[1];
-        assertTrue(ScreensSupport.runUntil(() -> {
-            String run = js[0] != null && js[0].startsWith("onPicked(") ? js[0] : PhotosSupport.scriptRunBy(page.get());
-            js[0] = run;
-            return run != null && run.startsWith("onPicked(");
-        }));
-        assertTrue(js[0], js[0].contains("https%3A%2F%2Fimg.invalid%2F1.jpg") && js[0].contains("https%3A%2F%2Fimg.invalid%2F2.jpg"));
+        String js = awaitOnPicked(page.get());
+        assertTrue(js, js.contains("https%3A%2F%2Fimg.invalid%2F1.jpg") && js.contains("https%3A%2F%2Fimg.invalid%2F2.jpg"));
     }
 
     /**
@@ -167,13 +162,8 @@ public class PickPhotoJobTest {
                 new Intent().putExtra(ImageGridActivity.EXTRA_RESULT_ITEMS, items));
         page.resume();
 
-        String[] js = new String[1];
-        assertTrue(ScreensSupport.runUntil(() -> {
-            String run = js[0] != null && js[0].startsWith("onPicked(") ? js[0] : PhotosSupport.scriptRunBy(page.get());
-            js[0] = run;
-            return run != null && run.startsWith("onPicked(");
-        }));
-        assertEquals("onPicked([\"https%3A%2F%2Fimg.invalid%2Fc.jpg\",\"https%3A%2F%2Fimg.invalid%2Fd.jpg\"]);", js[0]);
+        String js = awaitOnPicked(page.get());
+        assertEquals("onPicked([\"https%3A%2F%2Fimg.invalid%2Fc.jpg\",\"https%3A%2F%2Fimg.invalid%2Fd.jpg\"]);", js);
         assertEquals("/foreman/picture/upload", server.takeRequest().getPath());
     }
 
@@ -199,5 +189,16 @@ public class PickPhotoJobTest {
             }
         }
         return null;
+    }
+
+    /** Runs the looper until the page has run its onPicked(...) callback, and returns that script. */
+    private static String awaitOnPicked(JsBridgeWebViewActivity page) throws Exception {
+        String[] js = new String[1];
+        assertTrue(ScreensSupport.runUntil(() -> {
+            String run = js[0] != null && js[0].startsWith("onPicked(") ? js[0] : PhotosSupport.scriptRunBy(page);
+            js[0] = run;
+            return run != null && run.startsWith("onPicked(");
+        }));
+        return js[0];
     }
 }
