@@ -314,7 +314,7 @@ public class DynamicManager implements com.tmall.wireless.vaf.virtualview.a.c.a_
                 dynamicView = (DynamicView) parent;
                 break;
             }
-            parent = (View) parent.getParent();
+            parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
         }
 
         if (dynamicView == null) {
