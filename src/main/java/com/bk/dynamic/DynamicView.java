@@ -298,10 +298,11 @@ public class DynamicView extends FrameLayout {
 
     private void renderInner(boolean useUnknownTemplate) {
         try {
-            // A view is built only the first time or after setTemplateName changed the name.
+            // A view is built the first time, after setTemplateName changed the name, or when the
+            // last view came from the unknown template.
             // Otherwise the existing virtual view is bound to the new data.
             if (templateView == null || templateChanged) {
-                templateChanged = false;
+                templateChanged = useUnknownTemplate;
                 templateView = templateManager.createView(useUnknownTemplate ? unknownTemplateName : templateName);
 
                 d _templateView = (d) templateView;
