@@ -113,10 +113,13 @@ public class AbTestFetcher {
                             if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 3371, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            requesting.set(false);
                             Log.d(TAG, "onError: " + error.getMessage());
-                            if (callback != null) {
-                                callback.onFlagsReady(getCachedFlags());
+                            try {
+                                if (callback != null) {
+                                    callback.onFlagsReady(getCachedFlags());
+                                }
+                            } finally {
+                                requesting.set(false);
                             }
                         }
 
@@ -159,10 +162,13 @@ public class AbTestFetcher {
         } catch (Throwable e) {
             // This runs when the request cannot be built or subscribed, for example while
             // flagsService is null. The callback then runs on the calling thread.
-            requesting.set(false);
             Log.w(TAG, "exception: " + e.getMessage());
-            if (callback != null) {
-                callback.onFlagsReady(getCachedFlags());
+            try {
+                if (callback != null) {
+                    callback.onFlagsReady(getCachedFlags());
+                }
+            } finally {
+                requesting.set(false);
             }
         }
     }
