@@ -82,7 +82,7 @@ public class AuthorityDb {
                 params,
                 null,
                 null,
-                null
+                "rowid DESC"
         );
         if (cursor == null) {
             return;
@@ -92,7 +92,7 @@ public class AuthorityDb {
             if (cursor.getCount() > 0) {
                 int authorityColumn = cursor.getColumnIndexOrThrow(AuthorityColumns.Authorities);
                 int timeColumn = cursor.getColumnIndexOrThrow(AuthorityColumns.InvalidTime);
-                // When there are duplicate rows, only the first one returned is used.
+                // When there are duplicate rows, only the newest one is used.
                 cursor.moveToFirst();
                 long invalidTime = cursor.getLong(timeColumn);
                 // Once the invalid time is reached this reports expired, even though the row stays

@@ -107,7 +107,7 @@ public class TokenStore {
                 selectionArgs,
                 null,
                 null,
-                null
+                "rowid DESC"
         );
 
         if (cursor == null) {
@@ -118,7 +118,7 @@ public class TokenStore {
             if (cursor.getCount() > 0) {
                 final int index = cursor.getColumnIndexOrThrow(AuthorityColumns.AUTHORITY_LIST);
                 final int invalidIndex = cursor.getColumnIndexOrThrow(AuthorityColumns.INVALID_TIME);
-                // Only the first matching row is read when a token has several rows.
+                // Only the newest matching row is read when a token has several rows.
                 cursor.moveToFirst();
                 long invalidTime = cursor.getLong(invalidIndex);
                 // A stored time equal to now already counts as expired.
