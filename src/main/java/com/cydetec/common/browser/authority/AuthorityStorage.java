@@ -173,7 +173,7 @@ public class AuthorityStorage {
             public void onResponse(AuthWrapper data, Response<?> response, Throwable throwable) {
                 super.onResponse(data, response, throwable);
                 // A failed or incomplete response counts as denied, and nothing is cached.
-                if (dataCorrect && data.authContent != null && data.authContent.list != null) {
+                if (dataCorrect && data != null && data.authContent != null && data.authContent.list != null) {
                     List<String> functionList = data.authContent.list;
                     StringBuilder functionBuilder = new StringBuilder();
                     for (String func : functionList) {

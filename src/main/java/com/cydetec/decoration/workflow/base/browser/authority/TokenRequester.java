@@ -201,7 +201,7 @@ public class TokenRequester {
             public void handleResult(FuncListResult result, Response<?> response, Throwable e) {
                 // The adapter's own handling runs before dataCorrect is checked below.
                 super.onResponse(result, response, e);
-                if (dataCorrect && result.data != null && result.data.list != null) {
+                if (dataCorrect && result != null && result.data != null && result.data.list != null) {
                     List<String> list = result.data.list;
                     // Builds "a,b," with a trailing comma, the form onSuccess splits.
                     StringBuilder builder = new StringBuilder();
