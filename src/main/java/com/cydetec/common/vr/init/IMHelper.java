@@ -824,9 +824,17 @@ public class IMHelper {
                 });
             } else {
                 final String finalInvitationId = invitationId;
+                final boolean[] handled = {false};
                 Callback liveCallback = new Callback() {
                     @Override
                     public void onResult(boolean success, int errCode) {
+                        if (handled[0]) {
+                            if (!success) {
+                                uploadNoShowMessage(pushInfo.from_ucid, InitSdk.getMyInfo().getUserId(), secondHandHouseCardBean.houseCode, 1, finalInvitationId, secondHandHouseCardBean.port, errCode, -1);
+                            }
+                            return;
+                        }
+                        handled[0] = true;
                         // Clearing every pending message on mHandler cancels the fallback timer
                         // posted below. It also drops any other runnable still queued on this
                         // handler, such as queued push handling or a pending
@@ -848,6 +856,8 @@ public class IMHelper {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (handled[0]) return;
+                        handled[0] = true;
                         goToChatDetail(pushInfo, false);
                         delaySetPushClickFalse();
                     }
