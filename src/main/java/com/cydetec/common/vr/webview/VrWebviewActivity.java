@@ -176,9 +176,13 @@ public class VrWebviewActivity extends CydetecBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cl_webview_container);
         // On recreation the fragment manager restores the tagged fragment, so no second one is
-        // added. In that case the field stays null. commitAllowingStateLoss avoids the exception
-        // thrown once state has been saved.
-        if (getSupportFragmentManager().findFragmentByTag("VrWebviewFragment") == null) {
+        // added. In that case the field takes the restored fragment. commitAllowingStateLoss avoids
+        // the exception thrown once state has been saved.
+        Fragment restoredFragment = getSupportFragmentManager().findFragmentByTag("VrWebviewFragment");
+        if (restoredFragment instanceof VrWebviewFragment) {
+            mVrWebViewFragment = (VrWebviewFragment) restoredFragment;
+        }
+        if (restoredFragment == null) {
             mVrWebViewFragment = (VrWebviewFragment) Fragment.instantiate(this,
                     VrWebviewFragment.class.getName(), getIntent().getExtras());
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
