@@ -3,6 +3,7 @@ package com.cydetec.common.vr.webview;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -506,7 +507,11 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("weixin")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         return false;
