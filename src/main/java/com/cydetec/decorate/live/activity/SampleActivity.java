@@ -108,7 +108,12 @@ public class SampleActivity extends Activity {
                     return;
                 }
                 Intent intent = new Intent(SampleActivity.this, LiveRoomActivity.class);
-                intent.putExtra("roomId", Integer.parseInt(directRoomIdInput.getText().toString()));
+                try {
+                    intent.putExtra("roomId", Integer.parseInt(directRoomIdInput.getText().toString()));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(SampleActivity.this, "请填写房间号(6~8 位数字)", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 startActivity(intent);
             }
         });
@@ -142,7 +147,12 @@ public class SampleActivity extends Activity {
         // the user id under "userId".
         Intent intent = new Intent(this, LiveRoomActivity.class);
         intent.putExtra("userPermission", role);
-        intent.putExtra("roomId", Integer.parseInt(roomId));
+        try {
+            intent.putExtra("roomId", Integer.parseInt(roomId));
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请填写房间号(6~8 位数字)", Toast.LENGTH_SHORT).show();
+            return;
+        }
         intent.putExtra("userId", userId);
         startActivity(intent);
     }
