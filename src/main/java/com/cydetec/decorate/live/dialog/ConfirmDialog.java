@@ -68,6 +68,17 @@ public class ConfirmDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Texts and callback are not kept when the fragment is recreated, so a restored dialog
+        // would be empty and could not pass the choice on; it closes instead.
+        if (savedInstanceState != null && callback == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(title)
