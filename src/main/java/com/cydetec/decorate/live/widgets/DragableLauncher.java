@@ -45,7 +45,7 @@ public class DragableLauncher extends ViewGroup {
         mScroller = new Scroller(context);
         currentScreen = 0;
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**
