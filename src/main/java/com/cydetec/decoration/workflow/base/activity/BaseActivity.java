@@ -218,7 +218,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
             return;
         }
         if (this.isHasContainer) {
-            this.tintManager.setStatusBarTintResource(onSetTintColor());
+            if (onSetTintColor() == -1) {
+                StatusBarUtils.applyStatusBarTintColor(BaseActivity.this, tintManager);
+            } else {
+                this.tintManager.setStatusBarTintResource(onSetTintColor());
+            }
         } else {
             if (tintManager != null) {
                 tintManager.setStatusBarTintColor(Color.TRANSPARENT);
@@ -322,6 +326,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
             return;
         }
         super.onSaveInstanceState(outState);
+        outState.putBundle(PARAM_INTENT, this.intentData);
     }
 
 
