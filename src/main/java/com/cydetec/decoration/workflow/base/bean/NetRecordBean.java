@@ -16,7 +16,7 @@ public class NetRecordBean implements Serializable {
      * it makes them fail to load.
      */
     private static final long serialVersionUID = 9178121942519594589L;
-    private Request request;
+    private transient Request request;
     private RecordResponseBean recordResponseBean;
 
     public NetRecordBean(Request request, RecordResponseBean recordResponseBean) {
