@@ -170,8 +170,9 @@ public class BaseShareEntity implements Serializable {
     }
 
     /**
-     * Returns null only when shareParams is null. For share type 3, the link, app id and path come
-     * from miniProgram, or are empty strings when it is null. Other types use schema as the link.
+     * Returns null only when shareParams is null. For share type 3, or an empty type with miniProgram
+     * present, the link, app id and path come from miniProgram, or are empty strings when it is null.
+     * Other types use schema as the link.
      * SMS content is always empty.
      */
     public static BaseShareEntity create(ShareParams shareParams) {
@@ -187,7 +188,7 @@ public class BaseShareEntity implements Serializable {
         // below.
         int shareType = SafeParseUtil.parseInt(shareParams.shareType);
         // 小程序分享时链接与路径取自小程序参数
-        if (shareType == 3) {
+        if (shareType == 3 || (TextUtils.isEmpty(shareParams.shareType) && shareParams.miniProgram != null)) {
             entity = new BaseShareEntity(shareParams.title, shareParams.miniProgram != null ? shareParams.miniProgram.webpageUrl : "",
                     shareParams.imageUrl, shareParams.description, "", shareParams.miniProgram != null
                     ? shareParams.miniProgram.appId : "", shareParams.miniProgram != null ? shareParams.miniProgram.path : "");
