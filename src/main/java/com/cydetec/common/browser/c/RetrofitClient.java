@@ -23,7 +23,7 @@ public class RetrofitClient {
         httpClientBuilder.connectTimeout(10, TimeUnit.SECONDS);
         httpClientBuilder.readTimeout(20, TimeUnit.SECONDS);
         httpClientBuilder.writeTimeout(10, TimeUnit.SECONDS);
-        httpClientBuilder.addInterceptor(HttpLoggingInterceptor.createLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+        httpClientBuilder.addInterceptor(HttpLoggingInterceptor.createLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC));
 
         mRetrofitBuilder = new Retrofit.Builder()
                 .addCallAdapterFactory(HttpCallAdapterFactory.create())

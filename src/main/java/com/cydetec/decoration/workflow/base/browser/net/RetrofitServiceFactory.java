@@ -29,7 +29,7 @@ public class RetrofitServiceFactory {
         httpClientBuilder.connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
-                .addInterceptor(HttpLoggingInterceptor.createLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+                .addInterceptor(HttpLoggingInterceptor.createLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC));
     }
 
     private static final Retrofit.Builder mRetrofitBuilder = new Retrofit.Builder()
