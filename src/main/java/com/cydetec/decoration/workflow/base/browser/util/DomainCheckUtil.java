@@ -66,7 +66,7 @@ public class DomainCheckUtil {
                 return false;
             }
             for (String domain : whitelistDomains) {
-                if (host.contains(domain)) {
+                if (matchesDomain(host, domain)) {
                     return true;
                 }
             }
@@ -74,6 +74,18 @@ public class DomainCheckUtil {
             return false;
         }
         return false;
+    }
+
+    private static boolean matchesDomain(String host, String domain) {
+        if (host.equals(domain) || host.endsWith("." + domain)) {
+            return true;
+        }
+        int lastDot = host.lastIndexOf('.');
+        if (lastDot <= 0) {
+            return false;
+        }
+        String base = host.substring(0, lastDot);
+        return base.equals(domain) || base.endsWith("." + domain);
     }
 
     private static String parseHost(String url) {
