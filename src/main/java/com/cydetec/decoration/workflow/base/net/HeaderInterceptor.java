@@ -110,9 +110,9 @@ public class HeaderInterceptor implements Interceptor {
                 List<MultipartBody.Part> partList = originMultipartBody.parts();
                 for (MultipartBody.Part p : partList) {
                     RequestBody fieldRequestBody = p.body();
-                    // Only text parts take part in signing. Other parts, such as files, are copied
-                    // through unsigned.
-                    if (fieldRequestBody.contentType().type().equals("text")) {
+                    // Only text parts and plain fields without a content type take part in signing.
+                    // Other parts, such as files, are copied through unsigned.
+                    if (fieldRequestBody.contentType() == null || fieldRequestBody.contentType().type().equals("text")) {
                         Buffer buffer = new Buffer();
                         fieldRequestBody.writeTo(buffer);
                         String data = buffer.readString(Charset.forName("UTF-8"));
