@@ -167,8 +167,8 @@ public final class LinkRxCallAdapterFactory extends CallAdapter.Factory {
                 // Emit Response
                 if (!subscriber.isUnsubscribed()) {
                     // 在这里处理拦截器
-                    if (mFilter != null) {
-                        // The filter sees every response body, including non-2xx ones, before the
+                    if (mFilter != null && response.body() != null) {
+                        // The filter sees every non-null response body before the
                         // status check in adapt. An exception here is caught below and becomes
                         // onError.
                         mFilter.doFilter(response.body());
