@@ -94,12 +94,10 @@ public class APIService {
             return (S) proxy.result;
         }
         try {
-            // url is used only if no instance exists yet. Otherwise the existing base address
-            // wins, and a url used here also becomes the base for later createService calls.
-            if (retrofit == null) {
-                retrofit = retrofitBuilder.baseUrl(url).build();
-            }
-            return retrofit.create(clazz);
+            // A separate instance is built for url. The shared instance used by createService
+            // is left untouched.
+            Retrofit hostRetrofit = retrofitBuilder.baseUrl(url).build();
+            return hostRetrofit.create(clazz);
         } catch (Exception e) {
             e.printStackTrace();
         }
