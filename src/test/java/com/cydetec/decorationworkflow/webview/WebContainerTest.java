@@ -154,6 +154,7 @@ public class WebContainerTest {
 
         bridge.actionWithUrl("beikejinggong://share/text?share_text=%E5%B7%A5%E5%9C%B0&isTimeline=false");
         assertEquals("工地", clipboard());
+        ShadowLooper.idleMainLooper();
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 
         String before = shadowOf(webView).getLastEvaluatedJavascript();

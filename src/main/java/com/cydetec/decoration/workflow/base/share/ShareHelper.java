@@ -181,8 +181,8 @@ public class ShareHelper {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // Gives this thread a Looper, which Toast.makeText in sendToWeChat
-                            // needs if WeChat is not installed.
+                            // Gives this thread a Looper for code that creates a Handler here;
+                            // Looper.loop() then runs the queued messages and ends.
                             Looper.prepare();
                             String fileName = ImageFileUtil.saveBitmap(bitmap,
                                     AppHolder.getContext());
@@ -211,6 +211,7 @@ public class ShareHelper {
                                     e.printStackTrace();
                                 }
                             }
+                            Looper.myLooper().quitSafely();
                             Looper.loop();
                         }
                     }).start();
@@ -337,7 +338,13 @@ public class ShareHelper {
             req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
             api.sendReq(req);
         } else {
-            Toast.makeText(AppHolder.getContext(), R.string.uninstall_wechat, Toast.LENGTH_SHORT).show();
+            // Shown from the main thread: a share thread's looper ends before the toast could show.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(AppHolder.getContext(), R.string.uninstall_wechat, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
