@@ -150,9 +150,10 @@ public class DigStaticManager implements DigCallBack, DigConfig {
             if (sDigStaticManager == null) {
                 synchronized (DigStaticManager.class) {
                     if (sDigStaticManager == null) {
-                        sDigStaticManager = new DigStaticManager();
+                        DigStaticManager manager = new DigStaticManager();
                         // init runs inside the lock and uses the context from AppHolder.
-                        sDigStaticManager.init(AppHolder.getContext());
+                        manager.init(AppHolder.getContext());
+                        sDigStaticManager = manager;
                     }
                 }
             }
