@@ -306,9 +306,10 @@ public class CommonUtils {
                 return null;
             }
             // The first attempt uses quality 90. Each later pass recompresses the same bitmap from
-            // scratch at 80, 70, 60 and so on, until the output is no longer than rqsKB.
+            // scratch at 80, 70, 60 and so on, until the output is no longer than rqsKB or quality 0
+            // has been tried.
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, baos);
-            for (bytes = baos.toByteArray(); bytes.length > rqsKB; bytes = baos.toByteArray()) {
+            for (bytes = baos.toByteArray(); bytes.length > rqsKB && quality >= 0; bytes = baos.toByteArray()) {
                 baos.reset();
                 bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                 quality -= 10;
