@@ -25,7 +25,13 @@ public class CommonViewHolder {
     private SparseArray<View> views;
 
     public void setInflateListener(HolderListAdapter.OnViewInflatedListener listener) {
+        // The root view is reported once per listener; getView sets the same listener again on
+        // every bind of a recycled row.
+        boolean isNewListener = listener != this.inflateListener;
         this.inflateListener = listener;
+        if (isNewListener && listener != null && this.rootView != null) {
+            listener.onViewInflated(this.rootView);
+        }
     }
 
     public CommonViewHolder(Context context, ViewGroup viewGroup, int layoutId) {
