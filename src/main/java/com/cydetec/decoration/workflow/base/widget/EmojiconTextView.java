@@ -52,6 +52,6 @@ public class EmojiconTextView extends TextView {
         }
         // Every text is stored as a new SpannableStringBuilder copy, including text set by the
         // superclass constructor.
-        super.setText(new SpannableStringBuilder(text), type);
+        super.setText(new SpannableStringBuilder(text == null ? "" : text), type);
     }
 }
