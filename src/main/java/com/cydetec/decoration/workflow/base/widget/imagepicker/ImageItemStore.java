@@ -15,7 +15,7 @@ import java.util.Map;
 public class ImageItemStore {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static ImageItemStore instance;
+    private static volatile ImageItemStore instance;
     private Map<String,List<ImageItem>> itemsByKey=new HashMap<>();
 
     private ImageItemStore(){
