@@ -598,7 +598,15 @@ public class AddTagActivity extends BaseActivity implements TagView.OnDeleteList
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoading();
+                            ToastUtils.toast("\u4fdd\u5b58\u5931\u8d25");
+                        }
+                    });
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();// 进入loop中的循环，查看消息队列
             }
         }).start();
