@@ -242,7 +242,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // Passes the new checked state, so the same call covers both adding and
                         // removing.
                         imagePicker.addSelectedImageItem(position, imageItem, checkBox.isChecked());
-                        maskView.setVisibility(View.VISIBLE);
+                        maskView.setVisibility(checkBox.isChecked() ? View.VISIBLE : View.GONE);
                     }
                 }
             });
