@@ -64,6 +64,19 @@ public class RoomsTabAdapter extends BaseRVAdapter<String> {
             }
             if (s != null) {
                 roomCheckView.setText(s);
+                // A recycled view is checked only if its new item is the selected room.
+                boolean isSelectedRoom = (!TextUtils.isEmpty(selectedRoom)) && (TextUtils.equals(selectedRoom, s));
+                if (isSelectedRoom) {
+                    checkedView = roomCheckView;
+                    roomCheckView.setChecked(true);
+                } else {
+                    if (checkedView == roomCheckView) {
+                        checkedView = null;
+                    }
+                    if (selectedRoom != null) {
+                        roomCheckView.setChecked(false);
+                    }
+                }
                 // Empty means no preselection. The matching row is checked again every time it is
                 // bound, so scrolling back to it restores the check.
                 if ((!TextUtils.isEmpty(preselectedRoom)) && (TextUtils.equals(preselectedRoom, s))) {
