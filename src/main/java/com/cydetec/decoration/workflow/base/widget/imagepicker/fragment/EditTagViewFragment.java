@@ -224,7 +224,9 @@ public class EditTagViewFragment extends DialogFragment {
                 // Back is consumed here so page 2 steps back to page 1 instead of closing the
                 // dialog.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    handleBack();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        handleBack();
+                    }
                     return true;
                 }
                 return false;
