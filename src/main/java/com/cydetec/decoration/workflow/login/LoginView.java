@@ -459,8 +459,8 @@ public class LoginView extends BaseView {
             smsCodeCall = null;
         }
         smsCodeCall = apiService.getSmsCode(mCache);
-        // getHttpCalls reports the stored call; the request actually sent is a clone of it.
-        smsCodeCall.clone().enqueue(new LinkCallbackAdapter() {
+        // getHttpCalls reports the stored call, which is the request actually sent.
+        smsCodeCall.enqueue(new LinkCallbackAdapter() {
             @Override
             public void onResponse(BaseResultInfo result, Response response, Throwable t) {
                 onDataResponse(((BaseResultDataInfo) result), response, t);
@@ -519,7 +519,7 @@ public class LoginView extends BaseView {
             loginCall = null;
         }
         loginCall = apiService.loginWithSmsCode(mCache);
-        loginCall.clone().enqueue(new LinkCallbackAdapter() {
+        loginCall.enqueue(new LinkCallbackAdapter() {
             @Override
             public void onResponse(BaseResultInfo result, Response response, Throwable t) {
                 onDataResponse(((BaseResultDataInfo) result), response, t);
@@ -602,7 +602,7 @@ public class LoginView extends BaseView {
             menusCall = null;
         }
         menusCall = apiService.getMenus();
-        menusCall.clone().enqueue(new LinkCallbackAdapter() {
+        menusCall.enqueue(new LinkCallbackAdapter() {
             @Override
             public void onResponse(BaseResultInfo result, Response response, Throwable t) {
                 onDataResponse(((BaseResultDataInfo) result), response, t);
