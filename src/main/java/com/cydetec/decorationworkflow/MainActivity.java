@@ -166,6 +166,7 @@ public class MainActivity extends BaseActivity<NewerGuidePresenter> implements M
         tabBar.setVisibility(tabs.size() > 1 ? View.VISIBLE : View.GONE);
         for (int i = 0; i < tabs.size(); i++) {
             View tab = createTabView(tabs.get(i));
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab_" + i);
             final int index = i;
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -202,8 +203,10 @@ public class MainActivity extends BaseActivity<NewerGuidePresenter> implements M
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (currentTab >= 0 && fragments[currentTab] != null) {
-            ft.hide(fragments[currentTab]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i] != null) {
+                ft.hide(fragments[i]);
+            }
         }
         if (fragments[index] == null) {
             fragments[index] = createFragment(tabs.get(index));
