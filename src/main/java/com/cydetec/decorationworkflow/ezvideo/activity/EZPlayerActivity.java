@@ -1093,6 +1093,7 @@ public class EZPlayerActivity extends BaseActivity<OwnerOnlinePresenter> impleme
                             }
                         });
                     }
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                     super.run();
                 }
@@ -1210,6 +1211,9 @@ public class EZPlayerActivity extends BaseActivity<OwnerOnlinePresenter> impleme
         setRealPlayLoadingUI();
 
         if (!TextUtils.isEmpty(mDeviceSerial)) {
+            if (mEZPlayer != null) {
+                mEZPlayer.release();
+            }
             mEZPlayer = EzSdkInit.getSdk().createPlayer(mDeviceSerial, mCameraNo);
             if (mEZPlayer == null) {
                 return;
@@ -1296,7 +1300,8 @@ public class EZPlayerActivity extends BaseActivity<OwnerOnlinePresenter> impleme
         }
         LogUtils.e(TAG, "stopRealPlay");
         // The status becomes 2 before the player stops, so surface and resume callbacks that run
-        // meanwhile do not restart it. The player itself is released only in onDestroy.
+        // meanwhile do not restart it. The player itself is released when a new one is created or
+        // in onDestroy.
         mStatus = 2;
         stopTalkTimeUpdate();
         if (mEZPlayer != null) {
