@@ -121,7 +121,7 @@ public class OrientationController implements SensorEventListener {
      */
     private void adjustByAccelerometer(float[] values) {
         int oldOrientation = mActivity.getRequestedOrientation();
-        if (-2.0 < values[1] && values[1] <= 2.0 && values[0] < 0) {
+        if (-2.0 < values[1] && values[1] <= 2.0 && values[0] > 0) {
             // landscape
             if (oldOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 if (portraitFlag == null || !portraitFlag)
@@ -142,7 +142,7 @@ public class OrientationController implements SensorEventListener {
                     mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             if (portraitFlag != null && portraitFlag) portraitFlag = null;
-        } else if (-2.0 < values[1] && values[1] <= 2.0 && values[0] > 0.0) {
+        } else if (-2.0 < values[1] && values[1] <= 2.0 && values[0] < 0.0) {
             // sensor landscape
             if (oldOrientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 if (portraitFlag == null || !portraitFlag)
