@@ -36,8 +36,8 @@ public class FileBrowseActivity extends BaseActivity {
     private static final int FILE_PDF = 1;//pdf
     private static final int FILE_EXCEL = 2;//excel
     /**
-     * Holds FILE_PDF or FILE_EXCEL. It is 0 until a URL with a known ending is seen, and later
-     * intents overwrite it only when their ending is recognised.
+     * Holds FILE_PDF or FILE_EXCEL. Each intent resets it to 0, and it is set only when the
+     * URL ending is recognised.
      */
     private int type;
 
@@ -102,9 +102,11 @@ public class FileBrowseActivity extends BaseActivity {
             tvTitle.setText(title);
             String url = intent.getExtras().getString("url");
 
+            this.type = 0;
+            fileBrowserManager = null;
             if (!TextUtils.isEmpty(url)) {
                 // The type depends only on how the URL ends: "xls" or "xlsx" means Excel and "pdf"
-                // means PDF. Any other ending leaves the type unchanged.
+                // means PDF. Any other ending leaves the type at 0.
                 if (url.endsWith("xls") || url.endsWith("xlsx")) {
                     this.type = FILE_EXCEL;
                 } else if (url.endsWith("pdf")) {
