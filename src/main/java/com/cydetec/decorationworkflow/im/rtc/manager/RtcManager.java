@@ -57,6 +57,7 @@ public class RtcManager {
     private static int sRoomId;
     private static boolean sMicEnabled = true;
     private static boolean sSpeakerMode = true;
+    private static boolean sExitEventPending;
 
     // ---------------------------------------------------------------- set-up
 
@@ -151,7 +152,8 @@ public class RtcManager {
         sRoomCallback = callback;
         TRTCManager.getInstance().exitRoom();
         if (sState != STATE_IDLE) {
-            // the cloud had no room to leave (no onExitRoom): the room is left all the same
+            // the cloud's onExitRoom may come later or not at all: the room is left now, a late event is ignored
+            sExitEventPending = true;
             roomLeft(0);
         }
     }
@@ -217,6 +219,7 @@ public class RtcManager {
             sRoomCallback = null;
             TRTCManager.getInstance().exitRoom();
             if (sState != STATE_IDLE) {
+                sExitEventPending = true;
                 roomLeft(0);
             }
         }
@@ -296,6 +299,7 @@ public class RtcManager {
         @Override
         public void onEnterRoom(long result) {
             super.onEnterRoom(result);
+            sExitEventPending = false;
             IRouterCallback callback = sRoomCallback;
             sRoomCallback = null;
             if (result > 0) {
@@ -310,6 +314,10 @@ public class RtcManager {
         @Override
         public void onExitRoom(int reason) {
             super.onExitRoom(reason);
+            if (sExitEventPending) {
+                sExitEventPending = false;
+                return;
+            }
             if (sState != STATE_IDLE) {
                 roomLeft(reason);
             }
