@@ -614,13 +614,15 @@ public class SignedPreviewActivity extends BaseActivity implements CheckInView {
                 ImageFileUtil.recycle(bitmap);
             }
             updatePhoto(path);
+            updateMessageHeight();
         }
     }
 
     /**
      * Each new photo restamps the time shown ("yyyy-MM-dd HH:mm", for example 2024-05-01 09:30).
      * An empty path keeps the previous photo. The dialog shown here is hidden once
-     * showScaledBitmap draws the photo, and layoutPreview does the drawing from onStart.
+     * showScaledBitmap draws the photo, and layoutPreview does the drawing from onStart or after a
+     * retake.
      */
     private void updatePhoto(String path) {
         Date date = new Date();
@@ -720,6 +722,7 @@ public class SignedPreviewActivity extends BaseActivity implements CheckInView {
                     ShareHelper.shareImageFile(captureSignedView(), false);
                     hideLoadingDlg();
                     finish();
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }).start();
