@@ -53,7 +53,7 @@ public class CrashReportHelper {
         String userJsonStr = UserPrefs.getInstance().getUserInfo();
         if (!TextUtils.isEmpty(userJsonStr)) {
             try {
-                // A parse failure is only printed; ucid and token below are still reported.
+                // A parse failure is only printed; ucid below is still reported.
                 LoginBean.UserVOBean userVOBean = (LoginBean.UserVOBean) JSON.parseObject(userJsonStr, LoginBean.UserVOBean.class);
                 if (userVOBean != null) {
                     LJCrashReport.putUserAdditionInfo("user_name", userVOBean.getRealName());
@@ -65,6 +65,5 @@ public class CrashReportHelper {
             }
         }
         LJCrashReport.putUserAdditionInfo("cydetec_ucid", String.valueOf(UserPrefs.getInstance().getClientUcid()));
-        LJCrashReport.putUserAdditionInfo("cydetec_token", UserPrefs.getInstance().getAccessToken());
     }
 }
