@@ -134,6 +134,7 @@ public class MapAppLauncher {
         if (poiParams.get("BD09") != null && "1".equals(poiParams.get("BD09").toString())) {//是百度的经纬度
             // bd09ToGcj02 writes into the same map, so this reassignment yields the same object.
             poiParams = bd09ToGcj02(poiParams);
+            poiParams.remove("BD09");
         }
         return poiParams;
     }
