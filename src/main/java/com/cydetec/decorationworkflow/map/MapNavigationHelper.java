@@ -32,8 +32,8 @@ public class MapNavigationHelper {
         if (chooserPopup != null && chooserPopup.isShowing()) {
             return;
         }
-        // A popup is created and shown only while none exists yet.
-        if (chooserPopup == null) {
+        // A popup is created and shown only while none is open.
+        if (chooserPopup == null || !chooserPopup.isShowing()) {
             chooserPopup = new MapChooserPopup(mContext, poiParams, launcher);
             chooserPopup.show(mContext.getWindow().getDecorView());
         }
