@@ -94,7 +94,6 @@ public class QrCodeActivity extends BaseActivity {
                 // success. A failed toggle therefore leaves the screen showing the previous light
                 // state.
                 if (isLightOn){
-                  CodeUtils.isLightEnable(false);
                   if (setLightEnable(!isLightOn)) {
                       isLightOn = false;
                       ivLight.setImageResource(R.drawable.qrcode_icon_light_off);
