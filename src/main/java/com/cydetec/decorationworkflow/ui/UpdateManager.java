@@ -87,9 +87,9 @@ public class UpdateManager {
         }
     }
 
-    // 权限被拒绝时不做处理
+    // 权限被拒绝时仍下载，apk保存在应用私有目录，无需该权限
     private void onStoragePermissionDenied(Activity activity, String url) {
-
+        startDownload(activity, url);
     }
 
     private void startDownload(Activity activity, String url) {
@@ -149,7 +149,10 @@ public class UpdateManager {
 
                 @Override
                 protected void error(BaseDownloadTask task, Throwable e) {
-
+                    ToastUtils.toast("下载失败，请重试");
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
                 }
 
                 @Override
