@@ -70,20 +70,23 @@ public class ChatUriUtils {
             // When a key repeats, getQueryParameter returns its first value, already decoded.
             chatUriParams.from_ucid = uri.getQueryParameter("from_ucid");
         }
-        if (queryParameterNames.contains("conv_id")) {
-            // A value that is present but empty or non-numeric makes parseLong throw
-            // NumberFormatException out of this method. The same applies to conv_type, msg_id and
-            // msg_local_id.
-            chatUriParams.conv_id = Long.parseLong(uri.getQueryParameter("conv_id"));
-        }
-        if (queryParameterNames.contains("conv_type")) {
-            chatUriParams.conv_type = Integer.parseInt(uri.getQueryParameter("conv_type"));
-        }
-        if (queryParameterNames.contains("msg_id")) {
-            chatUriParams.msg_id = Long.parseLong(uri.getQueryParameter("msg_id"));
-        }
-        if (queryParameterNames.contains("msg_local_id")) {
-            chatUriParams.msg_local_id = Long.parseLong(uri.getQueryParameter("msg_local_id"));
+        try {
+            if (queryParameterNames.contains("conv_id")) {
+                // A value that is present but empty or non-numeric makes this method return null.
+                // The same applies to conv_type, msg_id and msg_local_id.
+                chatUriParams.conv_id = Long.parseLong(uri.getQueryParameter("conv_id"));
+            }
+            if (queryParameterNames.contains("conv_type")) {
+                chatUriParams.conv_type = Integer.parseInt(uri.getQueryParameter("conv_type"));
+            }
+            if (queryParameterNames.contains("msg_id")) {
+                chatUriParams.msg_id = Long.parseLong(uri.getQueryParameter("msg_id"));
+            }
+            if (queryParameterNames.contains("msg_local_id")) {
+                chatUriParams.msg_local_id = Long.parseLong(uri.getQueryParameter("msg_local_id"));
+            }
+        } catch (NumberFormatException e) {
+            return null;
         }
         if (queryParameterNames.contains("redirect_url")) {
             chatUriParams.redirect_url = uri.getQueryParameter("redirect_url");
