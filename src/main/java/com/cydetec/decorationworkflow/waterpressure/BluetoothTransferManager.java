@@ -69,6 +69,8 @@ public class BluetoothTransferManager {
 
     private Timer timer;
 
+    private TimerTask reconnectTask;
+
     DecorationApiService apiService;
 
     private HttpCall uploadCall;
@@ -341,7 +343,10 @@ public class BluetoothTransferManager {
                             // a first wait of 60 s, and connects again while d(device) is false.
                             // It runs only while timer is non-null, which is no longer true after
                             // destroyConnection until initBluetooth runs again.
-                            timer.scheduleAtFixedRate(new TimerTask() {
+                            if (reconnectTask != null) {
+                                reconnectTask.cancel();
+                            }
+                            timer.scheduleAtFixedRate(reconnectTask = new TimerTask() {
                                 @Override
                                 public void run() {
                                     if (!a_2.ez().d(device)) {
