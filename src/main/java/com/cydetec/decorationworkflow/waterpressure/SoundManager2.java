@@ -10,12 +10,17 @@ import com.cydetec.decoration.workflow.base.utils.LogUtils;
 import com.cydetec.decorationworkflow.R;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class SoundManager2 {
     /**
      * volatile lets double-checked locking publish a fully constructed instance to other threads.
      */
     private volatile static SoundManager2 instance;
+
+    private final Set<MediaPlayer> activePlayers = Collections.synchronizedSet(new HashSet<MediaPlayer>());
 
     public static SoundManager2 getInstance() {
         if (instance == null) {
@@ -70,17 +75,25 @@ public class SoundManager2 {
      */
     private void playRawResource(int resId) {
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
             AssetFileDescriptor file = AppHolder.getContext().getResources().openRawResourceFd(resId);
+            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    activePlayers.remove(mp);
+                    mp.release();
+                }
+            });
             try {
                 mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
                 file.close();
                 if (!mediaPlayer.isPlaying()) {
                     mediaPlayer.prepare();
                     mediaPlayer.start();
+                    activePlayers.add(mediaPlayer);
                 }
             } catch (IOException e) {
-
+                mediaPlayer.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
