@@ -116,7 +116,7 @@ public class EmpytWebviewActivity extends BaseActivity {
             this.webView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // API 19 and later use the page's wide viewport. Older versions fall back to the
         // SINGLE_COLUMN layout.
