@@ -120,6 +120,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -494,13 +496,14 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                 @Override
                 public void run() {
                     // Gives this worker thread a Looper so that code creating a Handler here, such
-                    // as a toast, can run. Looper.loop() then keeps the thread alive.
+                    // as a toast, can run. Looper.loop() then runs the queued messages and ends.
                     Looper.prepare();
                     String path = captureWebView();
                     if (!TextUtils.isEmpty(path)) {
                         ShareHelper.shareImageFile(path, false);
                     }
                     hideProgress();
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }).start();
@@ -869,6 +872,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                             @Override
                             public void onPermissionResult(List<String> grantList, List<String> deniedList) {
                                 if (deniedList != null && deniedList.size() > 0) {
+                                    cancelPendingUpload();
                                     if (DialogHelper.canShowDialog(getActivity())) {
                                         CustomDialog dialog = DialogHelper.createConfirmDialog(getActivity(), "请到设置中开启拍照全县", "取消", new DialogInterface.OnClickListener() {
                                             @Override
@@ -1149,8 +1153,10 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                             // both are set.
                             if (uploadCallback != null) {
                                 uploadCallback.onReceiveValue(uri);
+                                uploadCallback = null;
                             } else if (filePathCallback != null) {
                                 filePathCallback.onReceiveValue(new Uri[]{uri});
+                                filePathCallback = null;
                             }
                         } else {
                             cancelPendingUpload();
@@ -1780,6 +1786,9 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationInfoEvent(LocationInfoEvent event) {
+        if (!resumed) {
+            return;
+        }
         //android6.0以上没有权限请求权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
@@ -2033,7 +2042,14 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                             ShareHelper.shareImageFile(path, false);
                         }
                     } else if (TextUtils.equals(isShare, "false")) {
-                        ToastUtils.toast("图片已保存到相册");
+                        // Shown from the main thread: this thread's looper ends below, before
+                        // the toast could show.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.toast("图片已保存到相册");
+                            }
+                        });
                     }
                 } else {
                     if (!TextUtils.isEmpty(path)) {
@@ -2041,6 +2057,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                     }
                 }
                 hideProgress();
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }).start();
@@ -2079,6 +2096,9 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
     }
 
     public String captureWebView() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            return captureOnUiThread();
+        }
         try {
             // Measuring with UNSPECIFIED in both directions gives the full content size, not just
             // the visible viewport. Drawing all of it depends on enableSlowWholeDocumentDraw
@@ -2124,6 +2144,22 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
             e.printStackTrace();
         }
         return null;
+    }
+
+    private String captureOnUiThread() {
+        FutureTask<String> task = new FutureTask<>(new Callable<String>() {
+            @Override
+            public String call() {
+                return captureWebView();
+            }
+        });
+        new Handler(Looper.getMainLooper()).post(task);
+        try {
+            return task.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public void showProgress() {
