@@ -26,6 +26,7 @@ public class LJPaginationWrappedPullRecyclerView extends LJHeaderWrappedPullRecy
     private PaginationWrappedAdapter paginationAdapter;
     private LoadingIndicator loadMoreView;
     protected LJPaginationWrappedRecyclerView.OnLoadMoreListener onLoadMoreListener;
+    private RecyclerScrollListener scrollListener;
 
     public LJPaginationWrappedPullRecyclerView(Context context) {
         this(context, null);
@@ -61,7 +62,11 @@ public class LJPaginationWrappedPullRecyclerView extends LJHeaderWrappedPullRecy
         // The scroll listener reads the layout manager once, when it is created, so it must be
         // added after the manager is set above. A manager swapped in later is not seen by this
         // listener.
-        mRecyclerView.addOnScrollListener(new RecyclerScrollListener());
+        if (scrollListener != null) {
+            mRecyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerScrollListener();
+        mRecyclerView.addOnScrollListener(scrollListener);
         //加载更多view
         if (loadMoreView == null) {
             loadMoreView = new LoadMoreView(getContext());
