@@ -336,6 +336,7 @@ public class AudienceLivePresenter extends BasePresenter<AudienceView> {
                         if (sendingMessage) {
                             return;
                         }
+                        sendingMessage = true;
                         LiveControllerHolder.getInstance().getLiveController().getIMController().sendMessage(message);
                     }
                 }
