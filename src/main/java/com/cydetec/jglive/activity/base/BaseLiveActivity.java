@@ -109,11 +109,12 @@ public abstract class BaseLiveActivity<LivePresent extends LiveBasePresenter> ex
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        roomId = intent.getStringExtra("roomId");
         if (presenter != null) {
             presenter.handleIntent(intent);
         }
         // A new intent shows the loading layout and hides every child again, as on first create.
-        // roomId is not re-read here, so the children receive the value from the first intent.
+        // roomId is re-read here, so the children receive the value from the new intent.
         if (findViewById(R.id.rl_live_net) != null) {
             findViewById(R.id.rl_live_net).setVisibility(View.VISIBLE);
         }
