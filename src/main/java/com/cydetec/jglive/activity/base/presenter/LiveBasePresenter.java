@@ -113,6 +113,10 @@ public abstract class LiveBasePresenter<V extends LiveRoomView> {
             LiveController.unregisterLiveNodeListener(this.roomId);
         }
         LiveControllerHolder.getInstance().setEnabled(false);
+        for (LinkCall call : calls) {
+            call.cancel();
+        }
+        calls.clear();
         this.roomId = intent.getStringExtra("roomId");
         // Both responses are cleared so loadRoomInfo() fetches both again for the new room.
         businessInfo = null;
@@ -132,6 +136,7 @@ public abstract class LiveBasePresenter<V extends LiveRoomView> {
      * the live view, and each success calls onInfoReady(), which proceeds only once both are set.
      */
     public void loadRoomInfo() {
+        final String requestRoomId = roomId;
         if (userInfo == null) {
             LinkCall<BaseResultDataInfo<UserTokenInfo>> call = RetrofitHolder.createService(LiveApi.class)
                     .prepareLiveRoom(roomId);
@@ -140,6 +145,9 @@ public abstract class LiveBasePresenter<V extends LiveRoomView> {
             call.enqueue(new ResultCallback<BaseResultDataInfo<UserTokenInfo>>() {
                 @Override
                 public void onComplete(BaseResultDataInfo<UserTokenInfo> response, Throwable t, LinkCall call) {
+                    if (!TextUtils.equals(requestRoomId, roomId)) {
+                        return;
+                    }
                     if (response != null && response.data != null && response.isSuccess()) {
                         userInfo = response.data;
                         onInfoReady();
@@ -156,6 +164,9 @@ public abstract class LiveBasePresenter<V extends LiveRoomView> {
             call.enqueue(new ResultCallback<BaseResultDataInfo<LiveBusinessBean>>() {
                 @Override
                 public void onComplete(BaseResultDataInfo<LiveBusinessBean> response, Throwable t, LinkCall call) {
+                    if (!TextUtils.equals(requestRoomId, roomId)) {
+                        return;
+                    }
                     if (response != null && response.data != null && response.isSuccess()) {
                         businessInfo = response.data;
                         onInfoReady();
