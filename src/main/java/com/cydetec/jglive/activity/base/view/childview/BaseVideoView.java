@@ -81,7 +81,7 @@ public abstract class BaseVideoView extends BaseChildView implements View.OnClic
             return;
         }
         liveController.startVodPlay(
-                liveBusinessBean.anchor.userId,
+                liveBusinessBean.anchor != null ? liveBusinessBean.anchor.userId : null,
                 liveBusinessBean.videoUrl
         );
         if (liveController.getVodPlayerController() != null){
