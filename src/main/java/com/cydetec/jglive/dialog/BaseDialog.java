@@ -52,6 +52,9 @@ public abstract class BaseDialog extends BusinessFixedDialog {
             return;
         }
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            shown = true;
+        }
         // setStyle only takes effect before the dialog is created, so it runs here rather than in
         // onCreateView.
         setStyle(getConfig().getStyle(),getConfig().getThemeRes());
@@ -106,7 +109,7 @@ public abstract class BaseDialog extends BusinessFixedDialog {
                     if (PatchProxy.proxy(new Object[]{dialog}, this, changeQuickRedirect, false, 9973, new Class[]{DialogInterface.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    getConfig().onDismissed();
+                    BaseDialog.this.onDismiss(dialog);
                 }
             });
             // Runs after both listeners are attached, so views bound here can already dismiss the
@@ -179,7 +182,7 @@ public abstract class BaseDialog extends BusinessFixedDialog {
             shown = false;
         }
         super.onDismiss(dialog);
-        // onDismissed is also called by the dismiss listener set on the dialog in onCreateView.
+        // The dismiss listener set on the dialog in onCreateView routes here.
         getConfig().onDismissed();
     }
 
