@@ -210,6 +210,10 @@ public class IMSendMsgDialog extends BaseDialog {
         this.sendListener = sendListener;
     }
 
+    public void setKeyboardListener(KeyboardListener keyboardListener) {
+        this.keyboardListener = keyboardListener;
+    }
+
     public interface SendListener {
         void onSend(String message);
     }
@@ -269,13 +273,17 @@ public class IMSendMsgDialog extends BaseDialog {
     }
 
     /**
-     * Returns a new string even when there is no newline, so inserted text always loses its spans.
+     * Returns null (source kept as is) when the range has no newline; otherwise the range without newlines.
      * Example: "a\nb" becomes "ab".
      */
     InputFilter textFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            return source.toString().replace("\n", "");
+            String text = source.subSequence(start, end).toString();
+            if (text.indexOf('\n') < 0) {
+                return null;
+            }
+            return text.replace("\n", "");
         }
     };
 }
