@@ -34,9 +34,11 @@ public class ResultCallback<T extends BaseResultInfo> implements Callback2<T> {
         if (PatchProxy.proxy(new Object[]{response, linkCall}, this, changeQuickRedirect, false, 10051, new Class[]{Response.class, LinkCall.class}, Void.TYPE).isSupported) {
             return;
         }
-        // The response is not passed on. onComplete sees info and error both null for every HTTP
-        // response routed here, including client and server errors.
-        dispatch(null, response, null, linkCall);
+        // A response without a 2xx status reaches onComplete as an error carrying its code and
+        // message. Other responses routed here arrive with info and error both null.
+        Throwable error = response != null && !response.isSuccessful()
+                ? new Exception("HTTP " + response.code() + " " + response.message()) : null;
+        dispatch(null, response, error, linkCall);
     }
 
     public void handleError(Throwable t, LinkCall linkCall) {
