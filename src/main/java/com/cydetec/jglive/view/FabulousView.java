@@ -117,7 +117,9 @@ public class FabulousView extends SurfaceView implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
-
+        if (!items.isEmpty()) {
+            start();
+        }
     }
 
     @Override
@@ -154,6 +156,16 @@ public class FabulousView extends SurfaceView implements SurfaceHolder.Callback 
                         return;
                     }
                     canvas = view.mSurfaceHolder.lockCanvas();
+                    if (canvas == null) {
+                        // No surface yet; surfaceCreated starts a new thread for the pending items.
+                        synchronized (view.items) {
+                            if (view.drawThread == this) {
+                                view.drawThread = null;
+                            }
+                        }
+                        running = false;
+                        break;
+                    }
                     // Each frame starts from a fully transparent surface before the unfinished
                     // items are redrawn.
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
