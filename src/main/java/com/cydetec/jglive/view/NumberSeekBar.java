@@ -37,7 +37,7 @@ public class NumberSeekBar extends AppCompatSeekBar {
     }
 
     public NumberSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, androidx.appcompat.R.attr.seekBarStyle);
     }
 
     public NumberSeekBar(Context context, AttributeSet attrs, int defStyle) {
