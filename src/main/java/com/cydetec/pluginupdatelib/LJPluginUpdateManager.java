@@ -27,7 +27,7 @@ import java.util.List;
 import retrofit2.Response;
 
 /**
- * Holds one shared instance; getsInstance returns null until sInstance is set.
+ * Holds one shared instance; getsInstance creates it on first use.
  */
 public class LJPluginUpdateManager {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -37,6 +37,13 @@ public class LJPluginUpdateManager {
     public IUpdateStatusListener mUpdateStatusListener;
 
     public static LJPluginUpdateManager getsInstance() {
+        if (sInstance == null) {
+            synchronized (LJPluginUpdateManager.class) {
+                if (sInstance == null) {
+                    sInstance = new LJPluginUpdateManager();
+                }
+            }
+        }
         return sInstance;
     }
 
