@@ -221,6 +221,8 @@ public class DownloadEngine extends FileDownloadListener {
                         upload();
             }
 
+        } else {
+            notifyInstallFailed();
         }
 
 
@@ -256,6 +258,7 @@ public class DownloadEngine extends FileDownloadListener {
         PatchBean patchBean = (PatchBean) task.getTag(1);
 
         if (!TextUtils.equals(md5, patchBean.getPatchMd5())) {
+            notifyInstallFailed();
             return;
         }
         DigUploadHelper.postPluginDownloadSuccess();
@@ -266,6 +269,10 @@ public class DownloadEngine extends FileDownloadListener {
         int newPlug = PatchUtils.patch(oldPluginPath, newPluginPath, patchPath);
 
         newPluginMd5 = MD5Util.readMD5(newPluginPath);
+        if (newPlug != 0 || !TextUtils.equals(newPluginMd5, patchBean.getPluginMD5())) {
+            notifyInstallFailed();
+            return;
+        }
         if (TextUtils.equals(newPluginMd5, patchBean.getPluginMD5())) {
             if (newPlug == 0) {
                 if (LjPlugin.install(newPluginPath) != null) {
@@ -276,11 +283,18 @@ public class DownloadEngine extends FileDownloadListener {
                     }
                 } else {
                     LogUtil.d(task.toString() + "增量升级失败");
-                    if (listener != null) {
-                        listener.fail();
-                    }
+                    notifyInstallFailed();
                 }
             }
+        }
+    }
+
+    private void notifyInstallFailed() {
+        if (listener != null) {
+            listener.fail();
+        }
+        if (LJPluginUpdateManager.getsInstance().mUpdateStatusListener != null) {
+            LJPluginUpdateManager.getsInstance().mUpdateStatusListener.updateFailed();
         }
     }
 
