@@ -49,6 +49,8 @@ public class DownloadJobService extends JobService {
 
         LogUtil.d("Job finished!");
         isWorking = false;
+        boolean needsReschedule = false;
+        jobFinished(params, needsReschedule);
     }
 
     @Override
