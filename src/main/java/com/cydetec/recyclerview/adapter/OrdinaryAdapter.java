@@ -235,7 +235,9 @@ public class OrdinaryAdapter extends RecyclerView.Adapter {
         // views as last shown.
         viewStates.saveViewState(holder);
         // Remove the reference
-        boundHolders.remove(holder.getItemId());
+        if(boundHolders.get(holder.getItemId()) == holder) {
+            boundHolders.remove(holder.getItemId());
+        }
         // Unbind the model
         holder.unbindModel();
     }
