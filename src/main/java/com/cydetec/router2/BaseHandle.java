@@ -138,7 +138,7 @@ public abstract class BaseHandle implements RequestHandle {
         }
         // mData takes precedence over the request URI.
         Uri data = mRequest.mData != null ? mRequest.mData : mRequest.mUri;
-        intent.setData(data);
+        intent.setDataAndType(data, mRequest.mType);
         return intent;
     }
 
