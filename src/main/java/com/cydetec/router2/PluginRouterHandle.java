@@ -65,14 +65,12 @@ public class PluginRouterHandle extends BaseHandle implements RequestHandle {
         if (method != null) {
             Object fragment = invokeMethod(method);
             Bundle bundle = mRequest.getBundle();
-            // Arguments are set only when the result's runtime class is exactly the support or the
-            // platform Fragment, compared by canonical name.
-            if (bundle != null && fragment != null
-                    && fragment.getClass().getCanonicalName().equals(Fragment.class.getCanonicalName())) {
+            // Arguments are set only when the result is a support or a platform Fragment, including
+            // any subclass.
+            if (bundle != null && fragment instanceof Fragment) {
                 ((Fragment) fragment).setArguments(bundle);
             }
-            if (bundle != null && fragment != null
-                    && fragment.getClass().getCanonicalName().equals(android.app.Fragment.class.getCanonicalName())) {
+            if (bundle != null && fragment instanceof android.app.Fragment) {
                 ((android.app.Fragment) fragment).setArguments(bundle);
             }
             return fragment;
