@@ -1,7 +1,6 @@
 package com.cydetec.sdk.analytics.internal.collector;
 
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ScrollView;
 
 import com.cydetec.sdk.analytics.internal.processor.AnalyticsEventDispatcher;
@@ -62,13 +61,12 @@ public class ScrollViewCollectorImpl implements ScrollViewCollector {
         }
 
         View child = mScrollView.getChildAt(0);
-        int doubleOverScrollDistance = ViewConfiguration.get(mScrollView.getContext()).getScaledOverflingDistance() ;
         // This is the visible height inside the padding, e.g. 860 - 30 - 30 = 800.
         int viewHeight = mScrollView.getHeight() - mScrollView.getPaddingTop() - mScrollView.getPaddingBottom();
-        int totalScrollDistance = child.getHeight() + doubleOverScrollDistance ;
-        // Bottom is true only when the max offset exactly equals child height plus overfling
-        // distance minus inner height, e.g. 2000 + 6 - 800 = 1206.
-        boolean bottom = (totalScrollDistance - viewHeight == mMaxScrollDistance);
+        int totalScrollDistance = child.getHeight();
+        // Bottom is true once the max offset reaches child height minus inner height, e.g.
+        // 2000 - 800 = 1200. A fling can overshoot it by up to the overfling distance (1206).
+        boolean bottom = (mMaxScrollDistance >= totalScrollDistance - viewHeight);
         AnalyticsEventDispatcher.getInstance().onScrollViewEvent(mScrollView, mMaxScrollDistance, bottom);
     }
 
