@@ -122,6 +122,7 @@ public class AudioProvider {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10967, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        boolean stopNotified = false;
         try {
             // The requested format is reported unless a PcmRecorder is among the sources. In that
             // case its own format is used, and the last one wins if there are several.
@@ -238,6 +239,7 @@ public class AudioProvider {
                 }
             }
             // onStop fires before the sources are closed.
+            stopNotified = true;
             if (this.listener != null) {
                 this.listener.onStop();
             }
@@ -248,8 +250,25 @@ public class AudioProvider {
                 }
             }
         } catch (Exception e) {
-            // An Exception skips onStop and source closing. Only the latch is released.
+            // An Exception still reports onStop once and closes the sources, then releases the latch.
             e.printStackTrace();
+            try {
+                if (!stopNotified && this.listener != null) {
+                    this.listener.onStop();
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            for (int i = 0; i < this.sources.size(); i++) {
+                AudioSource source = this.sources.get(i);
+                if (source != null) {
+                    try {
+                        source.close();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+            }
             if (this.startLatch == null || this.startLatch.getCount() <= 0) {
                 return;
             }
