@@ -101,8 +101,8 @@ public class LameEncoder extends AbstractEncoder {
         int flushResult = LameUtil.flush(mMp3Buffer);
         if (flushResult > 0) {
             sink.onAudioData(mMp3Buffer, flushResult);
-            sink.close();
         }
+        sink.close();
         // Called whenever a buffer exists, whatever the flush returned.
         LameUtil.close();
         return true;
