@@ -192,8 +192,9 @@ public class AudioEngine {
                             // PCM bytes per second, e.g. 16000 Hz, a mapped value of 16, 1
                             // channel: 16000 × 16 / 8 × 1 = 32000.
                             bytesPerSecond = sampleRate * AudioRecordUtil.mapFormat(audioFormat) / 8 * channelConfig;
-                            // -1 turns chunking off: volumeBuffer stays null, and each read block
+                            // -1 turns chunking off: volumeBuffer is set to null, and each read block
                             // gives one volume report.
+                            volumeBuffer = null;
                             if (mVolumeInterval != -1) {
                                 // Dividing by 1000 first truncates: 88200 bytes per second gives
                                 // 88 per ms. With 32000 bytes per second and an interval of 100:
