@@ -92,10 +92,6 @@ public class RingBuffer {
             begin += s;
 
             this.size += s;
-            if (readPos > writePos || this.size == capacity) { // also full condition
-                readPos = writePos + s;
-                readPos %= capacity;
-            }
 
             writePos += s;
             writePos %= capacity;
@@ -106,7 +102,10 @@ public class RingBuffer {
                 writePos %= capacity;
 
                 this.size += len;
-                this.size %= capacity;
+            }
+            if (this.size >= capacity) { // also full condition
+                this.size = capacity;
+                readPos = writePos;
             }
 
             // Wakes threads waiting in awaitAvailable.
