@@ -40,7 +40,7 @@ public class GroupRoleContainerItem implements View.OnClickListener, IGroupConvD
     private ConvBean mConvBean;
     private GroupConvConfig mGroupConvConfig;
     private ArrayList<ShortUserInfo> mUserList;
-    private List<IGroupConvDetailListItem> mRenderItemList;
+    private List<IGroupConvDetailListItem> mRenderItemList = new ArrayList<>();
     private boolean mCapableOfModifyGroup = false;
     /**
      * Cap on grid cells. The trimming loop below uses the literal 10, so both must change
@@ -51,7 +51,7 @@ public class GroupRoleContainerItem implements View.OnClickListener, IGroupConvD
 
     /**
      * Builds one member item per user, in list order. When userList is null or empty,
-     * mRenderItemList is left unset.
+     * mRenderItemList is left empty.
      */
     public GroupRoleContainerItem(String title, ConvBean bean, GroupConvConfig config, ArrayList<ShortUserInfo> userList) {
         mConvBean = bean;
