@@ -80,8 +80,12 @@ public class ConvImpl {
      */
     Conv storeConv(DaoSession s, ConvInfoResult r) {
         Conv old = s.getConvDao().load(r.conv_id);
+        Integer unread = r.unread_count;
+        if (unread == null) {
+            unread = old == null ? Integer.valueOf(0) : old.getUnReadCount();
+        }
         Conv c = new Conv(r.conv_id, r.conv_type, r.name, r.avatar, r.additional_info, old == null ? null : old.getLatestMsgId(),
-                r.unread_count, r.disturb_status, r.creator, r.admin, r.at_status, r.sticky_top_status,
+                unread, r.disturb_status, r.creator, r.admin, r.at_status, r.sticky_top_status,
                 r.modify_time, r.readed_msg_id, r.categories);
         if (r.latest_msg != null) {
             Msg msg = r.latest_msg.buildMsg();

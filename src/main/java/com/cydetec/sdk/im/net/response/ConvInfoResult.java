@@ -13,7 +13,7 @@ public class ConvInfoResult {
     public String additional_info;
     public String creator;
     public String admin;
-    public int unread_count;
+    public Integer unread_count; // null when the reply carries none
     public int at_status;
     public int disturb_status;
     public int sticky_top_status;
