@@ -19,7 +19,7 @@ import java.util.List;
 public class SystemAppSubCollector extends SubCollector {
     private static final String SYSTEM_APP = "systemApp";
     private static final String SYSTEM_APP_PATH = "system/app";
-    private static final String SYSTEM_APP_PATH_1 = "system/pri-app";
+    private static final String SYSTEM_APP_PATH_1 = "system/priv-app";
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public SystemAppSubCollector(Context context, HashMap<String, Object> collectDataMap) {
@@ -32,7 +32,7 @@ public class SystemAppSubCollector extends SubCollector {
             return;
         }
         try {
-            // Uses system/pri-app when it exists, else system/app. Both are relative paths,
+            // Uses system/priv-app when it exists, else system/app. Both are relative paths,
             // resolved against the process working directory.
             put(SYSTEM_APP, getFiles(!new File(SYSTEM_APP_PATH_1).exists() ? SYSTEM_APP_PATH : SYSTEM_APP_PATH_1));
         } catch (Exception e) {
