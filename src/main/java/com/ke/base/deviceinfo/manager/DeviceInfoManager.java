@@ -62,7 +62,9 @@ public class DeviceInfoManager implements CollectorStateObserver {
         this.mDependency = dependency;
         initAppConfig(mContext);
         totalInfoCollector = new TotalInfoCollector(context, "totalInfo");
-        totalInfoCollector.setMapData(mDependency.getMapData());
+        if (mDependency != null) {
+            totalInfoCollector.setMapData(mDependency.getMapData());
+        }
 
         service = APIService.createService(CommonApiService.class);
         addCollector(totalInfoCollector)
