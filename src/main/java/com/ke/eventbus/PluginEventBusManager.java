@@ -90,9 +90,11 @@ public class PluginEventBusManager {
 
         if (service != null) {
             try {
-                // Delivery is best effort. A failed call is ignored and the proxy stays cached.
+                // Delivery is best effort. A failed call drops the event and the cached proxy, so
+                // the next post fetches the binder again.
                 service.post(typeName, json);
             } catch (RemoteException ignored) {
+                sServiceCache.remove(pluginName);
             }
         }
     }
