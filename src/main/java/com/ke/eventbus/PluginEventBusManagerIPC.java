@@ -233,9 +233,11 @@ public class PluginEventBusManagerIPC {
         if (service != null) {
             try {
                 // Unlike PluginEventBusManager, postIPC also passes the target plugin name. A
-                // RemoteException is ignored and the proxy stays cached.
+                // RemoteException is logged and the cached proxy is dropped.
                 service.postIPC(pluginName ,typeName, json);
-            } catch (RemoteException ignored) {
+            } catch (RemoteException e) {
+                Log.e(TAG, "", e);
+                sServiceCache.remove(pluginName);
             }
         }
     }
