@@ -19,6 +19,7 @@ public class ServiceWrapper {
 
     private static Retrofit retrofit;
     private static Retrofit.Builder retrofitBuilder;
+    private static String retrofitDomain;
 
 
     /**
@@ -42,11 +43,12 @@ public class ServiceWrapper {
         }
         logger("flutter === createService start base url===" + baseUrl);
 
-        // Only the first call's domain picks the builder; later calls reuse the cached builder and
-        // instance whatever domain they pass.
-        if (retrofit == null) { //通用情况下，尽量保证retrofit是一个单例，不用重复创建，节点开销
+        // The cached builder and instance are reused while the domain stays the same; a different
+        // domain rebuilds them.
+        if (retrofit == null || !TextUtils.equals(domain, retrofitDomain)) { //通用情况下，尽量保证retrofit是一个单例，不用重复创建，节点开销
             retrofitBuilder = HttpServiceHolder.getHttpServiceInHost(domain).retrofitBuilder;
             retrofit = retrofitBuilder.build();
+            retrofitDomain = domain;
         }
 
         //如果指定了baseUrl,就用真正的base而url,否则就采用默认的配置
