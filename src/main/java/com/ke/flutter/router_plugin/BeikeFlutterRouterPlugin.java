@@ -113,5 +113,6 @@ public class BeikeFlutterRouterPlugin implements MethodChannel.MethodCallHandler
       return;
     }
     activity.finish();
+    result.success(null);
   }
 }
