@@ -148,7 +148,7 @@ public class FlutterContinerFragment extends Fragment {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 835, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (this.mFlutterView != null && !isHidden()) {
+        if (this.mFlutterView != null) {
             this.mFlutterView.destroy();
         }
         super.onDestroy();
