@@ -85,13 +85,15 @@ public class CaptureScreenManager {
     }
 
     private void stopScreenCapture() {
-        // There is nothing to release when the virtual display was never created.
-        if (mVirtualDisplay == null) {
-            return;
+        // The virtual display exists only after a successful start result.
+        if (mVirtualDisplay != null) {
+            mVirtualDisplay.release();
+            mVirtualDisplay = null;
         }
-        mVirtualDisplay.release();
-        mVirtualDisplay = null;
-        mScreenCaptureHelper.stop(null);
+        if (mScreenCaptureHelper != null) {
+            mScreenCaptureHelper.stop(null);
+            mScreenCaptureHelper = null;
+        }
     }
 
     private int mScreenWidth;
@@ -138,8 +140,9 @@ public class CaptureScreenManager {
         @Override
         public void onStartResult(int result, EGLContext eglContext, Surface surface) {
             // A non-zero result leaves the surface, EGL context and virtual display unset, so no
-            // frames are produced and stopCapture skips the helper's stop.
-            if (result == 0) {
+            // frames are produced and stopCapture only stops the helper. A result arriving after
+            // stopCapture creates no virtual display either.
+            if (result == 0 && mScreenCaptureHelper != null) {
                 mSurface = surface;
                 mEglContext = eglContext;
                 setUpVirtualDisplay();
