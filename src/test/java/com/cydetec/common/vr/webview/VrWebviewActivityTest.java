@@ -1,6 +1,7 @@
 package com.cydetec.common.vr.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,5 +129,19 @@ public class VrWebviewActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VrWebviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(page + "?room=2", next.getStringExtra(VrWebviewActivity.KEY_URL));
+    }
+
+    @Test
+    public void messagingLinkWithoutTheAppKeepsTheScreen() {
+        Intent intent = new Intent(app, VrWebviewActivity.class)
+                .putExtra(VrWebviewActivity.KEY_URL, server.url("/vr/house.html").toString());
+        VrWebviewActivity activity = Robolectric.buildActivity(VrWebviewActivity.class, intent).setup().get();
+        VrWebviewFragment fragment = (VrWebviewFragment) activity.getSupportFragmentManager().findFragmentByTag("VrWebviewFragment");
+        WebView webView = activity.findViewById(R.id.lib_cwb_webview);
+
+        // no installed app takes the page's WeChat link
+        shadowOf(app).checkActivities(true);
+        assertTrue(fragment.shouldOverrideUrlLoading(webView, "weixin://dl/chat"));
+        assertFalse(activity.isFinishing());
     }
 }
