@@ -1,6 +1,7 @@
 package com.cydetec.decorate.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -107,6 +109,14 @@ public class LiveRoomActivityTest {
         Intent room = ScreensSupport.nextStarted();
         assertEquals(LiveRoomActivity.class.getName(), ScreensSupport.className(room));
         return Robolectric.buildActivity(LiveRoomActivity.class, room).setup().get();
+    }
+
+    @Test
+    public void directEntryWithoutARoomNumberAsksForOne() {
+        SampleActivity sample = Robolectric.buildActivity(SampleActivity.class).setup().get();
+        sample.findViewById(R.id.btn_enter_direct).performClick();
+        assertEquals("请填写房间号(6~8 位数字)", ShadowToast.getTextOfLatestToast());
+        assertNull(ScreensSupport.nextStarted());
     }
 
     @Test
