@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -77,6 +79,23 @@ public class AddTagJobTest {
         assertNotNull(tags);
         assertEquals(1, tags.labels.size());
         assertEquals(1, tags.labels.get(0).direction); // a new tag points left
+    }
+
+    /** Back on the tag page of the sheet steps back to the room page; one press does not close it. */
+    @Test
+    public void backOnTagPageReturnsToRoomPage() throws Exception {
+        AddTagActivity editor = openEditor();
+        editor.findViewById(ScreensSupport.id("btn_add_tag")).performClick();
+        ScreensSupport.run(50);
+        Dialog sheet = ScreensSupport.showing().get(ScreensSupport.showing().size() - 1);
+        tapItem(sheet.getWindow().getDecorView(), "厨房");
+
+        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ScreensSupport.run(50);
+
+        assertTrue(sheet.isShowing());
+        assertEquals(View.VISIBLE, sheet.findViewById(ScreensSupport.id("layout_page1")).getVisibility());
     }
 
     /** The page opens the editor (request 4132) on its photo, loaded from the server. */
