@@ -38,8 +38,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The jobs of the program's start, through the program's own code against a local server:
  * MyApplication's start-up, splash → login on a fresh install, splash with a stored session →
- * menus → main, the login card's phone check and its SMS countdown, logging in (login card and
- * system account), an expired session on the main screen, and tab-click statistics.
+ * menus → main (also when recreated), the login card's phone check and its SMS countdown, logging
+ * in (login card and system account), an expired session on the main screen, and tab-click
+ * statistics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -202,6 +203,23 @@ public class StartJobsTest {
         StartSupport.run(500);
         assertTrue(StartSupport.texts(main.findViewById(StartSupport.id("main_tab_bar"))).containsAll(
                 java.util.Arrays.asList("工地", "消息", "我的")));
+    }
+
+    @Test
+    public void recreatedMainKeepsOneFragmentPerTab() throws Exception {
+        StartSupport.storeToken("token-1");
+        org.robolectric.android.controller.ActivityController<? extends Activity> main = StartSupport.start(runSplash());
+        StartSupport.run(500);
+        main.recreate();
+        StartSupport.run(500);
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) main.get()).getSupportFragmentManager();
+        int inContainer = 0;
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (f.getId() == StartSupport.id("main_container")) {
+                inContainer++;
+            }
+        }
+        assertEquals(1, inContainer);
     }
 
     @Test
