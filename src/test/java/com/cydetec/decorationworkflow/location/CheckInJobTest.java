@@ -119,6 +119,23 @@ public class CheckInJobTest {
         assertEquals("onSigned();", PhotosSupport.scriptRunBy(page));
     }
 
+    /** Taking the photo again: the new photo replaces the first in the preview. */
+    @Test
+    public void retakenPhotoIsShown() throws Exception {
+        SignedPreviewActivity preview = openPreview();
+        android.widget.ImageView shown = preview.findViewById(ScreensSupport.id("iv_photo"));
+        assertTrue(ScreensSupport.runUntil(() -> shown.getDrawable() != null));
+        preview.findViewById(ScreensSupport.id("layout_recapture")).performClick();
+        Intent camera = shadowOf(preview).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap upright = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(ImagePicker.getInstance().getTakeImagePath(preview.getContentResolver()))) {
+            upright.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(preview).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(ScreensSupport.runUntil(() -> shown.getDrawable().getIntrinsicHeight() > shown.getDrawable().getIntrinsicWidth()));
+    }
+
     /**
      * "签到并分享": after the check-in succeeded the composed preview is saved and handed to WeChat
      * through ShareHelper; the WeChat API finds no WeChat on this device, so the code's own toast answers.
