@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -156,5 +157,15 @@ public class UpgradeCheckerTest {
         assertTrue(ScreensSupport.runUntil(() -> ScreensSupport.withText(progress.getWindow().getDecorView(), "安装") != null));
         assertNull("no cancel button once downloaded", ScreensSupport.withText(progress.getWindow().getDecorView(), "取消"));
         assertEquals(Intent.ACTION_VIEW, ScreensSupport.nextStarted().getAction());
+    }
+
+    @Test
+    public void failedForcedDownloadClosesTheProgressDialogWithAMessage() throws Exception {
+        openLogin(offer("1").replace("DOWNLOAD", "http://127.0.0.1:1/app.apk"));
+        assertTrue(ScreensSupport.runUntil(() -> !ScreensSupport.showing().isEmpty()));
+        ScreensSupport.tapInDialog("立即升级");
+        Dialog progress = ScreensSupport.showing().get(0);
+        assertTrue(ScreensSupport.runUntil(() -> !progress.isShowing()));
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 }
