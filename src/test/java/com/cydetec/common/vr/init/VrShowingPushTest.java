@@ -1,6 +1,7 @@
 package com.cydetec.common.vr.init;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,5 +104,13 @@ public class VrShowingPushTest {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         activity.finish();
+    }
+
+    @Test
+    public void chatPushWithAnEmptyIdIsLeftToTheSdk() {
+        NewPushBean push = new NewPushBean();
+        push.actionUrl = "beikejinggong://im/chat?conv_id=&from_ucid=200&house_info=%7B%7D";
+
+        assertFalse(new PushNotificationHandler(app).onInterceptNotification(push));
     }
 }
