@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.cydetec.jglive.LiveTestSupport;
+import com.cydetec.jglive.R;
 import com.cydetec.jglive.activity.audience.view.AudienceBusinessView;
 import com.cydetec.jglive.activity.audience.view.AudienceEndView;
+import com.cydetec.jglive.activity.audience.view.AudienceVideoView;
 import com.cydetec.jglive.activity.base.view.childview.BaseChildView;
 import com.cydetec.jglive.holder.LiveControllerHolder;
 import com.ke.live.controller.im.MessageManager;
@@ -47,6 +49,10 @@ public class AudienceActivityTest {
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/app/live/live-room/prepare")) {
                     return new MockResponse().setBody("{\"code\":2000,\"data\":{\"userId\":\"v1\",\"role\":2,\"nickName\":\"观众\"}}");
+                }
+                if (request.getPath().startsWith("/app/live/live-room/detail?liveRoomId=4096")) {
+                    return new MockResponse().setBody("{\"code\":2000,\"data\":{\"scene\":\"s\",\"status\":2,"
+                            + "\"videoUrl\":\"http://localhost/record.mp4\"}}");
                 }
                 return new MockResponse().setBody("{\"code\":2000,\"data\":{\"scene\":\"s\",\"status\":2,"
                         + "\"anchor\":{\"userId\":\"u1\",\"title\":\"王工\"}}}");
@@ -86,5 +92,26 @@ public class AudienceActivityTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, child(activity, AudienceEndView.class).getVisibility());
+    }
+
+    @Test
+    public void replayPlaysForRoomWithoutAnchor() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudienceActivity.class).putExtra("roomId", "4096");
+        final AudienceActivity activity = Robolectric.buildActivity(AudienceActivity.class, intent).setup().get();
+        final AudienceBusinessView business = child(activity, AudienceBusinessView.class);
+        LiveTestSupport.await(() -> business.getVisibility() == View.VISIBLE);
+        MessageManager.getInstance().dispatch("4096", new MessageManager.Delivery() {
+            @Override
+            public void deliver(OnMessageListener listener) {
+                listener.onMsgStopLive(new ReceiveMessage(), new Message.ControlContent("stopLive", null), new LiveStopInfo());
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        child(activity, AudienceEndView.class).findViewById(R.id.tv_play_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, child(activity, AudienceVideoView.class).getVisibility());
+        assertEquals("http://localhost/record.mp4",
+                LiveControllerHolder.getInstance().getVodPlayerController().getUrl());
     }
 }
