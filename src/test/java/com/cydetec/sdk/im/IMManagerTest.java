@@ -97,6 +97,8 @@ public class IMManagerTest {
                 return ok("{\"list\":[{\"conv_id\":11,\"conv_type\":1,\"name\":\"Foreman Li\",\"unread_count\":2,"
                         + "\"members\":[{\"ucid\":\"me\",\"name\":\"Me\"},{\"ucid\":\"u2\",\"name\":\"Li\"}],"
                         + "\"latest_msg\":{\"conv_id\":11,\"msg_id\":5,\"from_ucid\":\"u2\",\"msg_type\":1,\"msg_payload\":\"hi\",\"send_time\":" + (now - 1000) + "}}]}");
+            case "/conv/detail":
+                return ok("{\"conv_id\":11,\"conv_type\":1,\"name\":\"Foreman Li (site 3)\"}");
             case "/msg/send":
                 if (body.contains("msg_payload=fail")) {
                     return new MockResponse().setBody("{\"errno\":20001,\"error\":\"conv closed\"}");
@@ -211,6 +213,17 @@ public class IMManagerTest {
         assertEquals(11, pushes.get(0).convBean.convId);
         assertEquals("come to site 3", pushes.get(0).msg.getMsgContent());
         assertNotNull(DBManager.getInstance().getDaoSession().getMsgDao().load("11_6"));
+    }
+
+    @Test
+    public void fetchConvDetail_withoutUnreadCount_keepsLocalUnread() throws Exception {
+        startIM("me5");
+        final List<ConvBean> detail = new ArrayList<>();
+        IM.getInstance().fetchConvDetail(11, new Callback<>(detail));
+        await(() -> !detail.isEmpty());
+        assertEquals("Foreman Li (site 3)", detail.get(0).name);
+        assertEquals(2, detail.get(0).unReadCount);
+        assertEquals(2, DBManager.getInstance().getDaoSession().getConvDao().load(11L).getUnReadCount());
     }
 
     @Test
