@@ -1,11 +1,13 @@
 package com.cydetec.sdk.audio_engine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
 import com.cydetec.sdk.audio_engine.encoder.Encoder;
 import com.cydetec.sdk.audio_engine.encoder.EncoderFactory;
+import com.cydetec.sdk.audio_engine.util.RingBuffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -142,5 +145,18 @@ public class AudioRecorderTest {
         // the MP3 stand-in encodes nothing, so its file stays empty
         File mp3 = new File(target.getPath() + ".mp3");
         assertEquals(0, mp3.exists() ? mp3.length() : 0);
+    }
+
+    @Test
+    public void ringBufferKeepsBlocksOrderedWhenTheReaderLagsAcrossTheWrap() {
+        // the recorder's buffer with the reader one block behind after the write position wrapped
+        RingBuffer ring = new RingBuffer(8);
+        byte[] out = new byte[8];
+        ring.write(new byte[]{1, 2, 3, 4, 5, 6}, 6);
+        assertEquals(6, ring.read(out, 6));
+        ring.write(new byte[]{7, 8, 9, 10}, 4);
+        ring.write(new byte[]{11, 12}, 2);
+        assertEquals(6, ring.read(out, 8));
+        assertArrayEquals(new byte[]{7, 8, 9, 10, 11, 12}, Arrays.copyOf(out, 6));
     }
 }
