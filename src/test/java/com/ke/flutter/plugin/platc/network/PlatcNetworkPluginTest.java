@@ -2,6 +2,7 @@ package com.ke.flutter.plugin.platc.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,17 +11,21 @@ import com.cydetec.httpservice.common.AbstractDependency;
 import com.cydetec.httpservice.common.CommonHttpService;
 import com.cydetec.httpservice.common.HttpServiceHolder;
 import com.cydetec.httpservice.converter.GsonConverterFactory;
+import com.cydetec.jglive.LiveTestSupport;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ke.flutter.plugin.platc.network.impl.ServiceWrapper;
 import com.ke.flutter.view.FlutterContainerActivity;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.mockwebserver.MockResponse;
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A Flutter page's "rawGet" on platc_network_plugin reaches PlatcNetworkPlugin (registered by the
@@ -70,6 +76,10 @@ public class PlatcNetworkPluginTest {
         }
         CommonHttpService.InitResult host = HttpServiceHolder.getHttpServiceInHost("decorate");
         host.retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).baseUrl(server.url("/"));
+        // ServiceWrapper keeps its Retrofit per process; each test has its own server.
+        Field cached = ServiceWrapper.class.getDeclaredField("retrofit");
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     @After
@@ -115,5 +125,47 @@ public class PlatcNetworkPluginTest {
         JsonObject answer = JsonParser.parseString((String) reply[0]).getAsJsonObject();
         assertEquals(0, answer.get("code").getAsInt());
         assertEquals(3, JsonParser.parseString(answer.get("data").getAsString()).getAsJsonObject().get("total").getAsInt());
+    }
+
+    @Test
+    public void rawGetGoesToTheHostOfItsBizCode() throws Exception {
+        server.enqueue(new MockResponse().setBody("{}"));
+        MockWebServer live = new MockWebServer();
+        live.enqueue(new MockResponse().setBody("{}"));
+        live.start();
+        try {
+            LiveTestSupport.startLive(RuntimeEnvironment.getApplication(), live);
+            FlutterContainerActivity page = Robolectric.buildActivity(FlutterContainerActivity.class).setup().get();
+
+            rawGet(page, "decorate", "foreman/appapi/v1/water/list");
+            assertEquals("/foreman/appapi/v1/water/list", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+            rawGet(page, "Live", "live/room/list");
+            RecordedRequest toLive = live.takeRequest(10, TimeUnit.SECONDS);
+            assertNotNull("Live request sent to another host", toLive);
+            assertEquals("/live/room/list", toLive.getPath());
+            assertNull(server.takeRequest(100, TimeUnit.MILLISECONDS));
+        } finally {
+            live.shutdown();
+        }
+    }
+
+    private static void rawGet(FlutterContainerActivity page, String bizCode, String path) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("path", path);
+        args.put("bizCode", bizCode);
+        page.getFlutterView().getFlutterNativeView().dispatchFromDart("platc_network_plugin",
+                new MethodCall("rawGet", args), new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                    }
+
+                    @Override
+                    public void error(String code, String message, Object details) {
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                    }
+                });
     }
 }
