@@ -1,4 +1,4 @@
-package com.j256.ormlite.stmt.b;
+package com.j256.ormlite.stmt.query;
 
 /**
  * Class to represent the ordering for a particular column.
