@@ -1,8 +1,8 @@
 /*
  * Stand-in for FastBle's BleDevice (com.clj.fastble:FastBleLib, not served by Maven Central; see
- * com.clj.fastble.a_2). A device as the stand-in reports it: advertised name and MAC address. The
- * library wraps an android.bluetooth.BluetoothDevice; the stand-in reaches no hardware, so a run or
- * test creates the device it hands to a_2.ez().putInRange(..).
+ * com.clj.fastble.BleManager). A device as the stand-in reports it: advertised name and MAC
+ * address. The library wraps an android.bluetooth.BluetoothDevice; the stand-in reaches no
+ * hardware, so a run or test creates the device it hands to BleManager.getInstance().putInRange(..).
  */
 package com.clj.fastble.data;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for FastBle's BleException (com.clj.fastble:FastBleLib, not served; see
- * com.clj.fastble.a_2): the reason a connect, notify or write failed, with the library's codes.
+ * com.clj.fastble.BleManager): the reason a connect, notify or write failed, with the library's
+ * codes.
  */
 package com.clj.fastble.exception;
 

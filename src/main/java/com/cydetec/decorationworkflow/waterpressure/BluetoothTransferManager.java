@@ -10,12 +10,15 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.clj.fastble.a_2;
-import com.clj.fastble.a.e;
-import com.clj.fastble.a.i;
-import com.clj.fastble.a.k;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
+import com.clj.fastble.scan.BleScanRuleConfig;
+import com.clj.fastble.utils.HexUtil;
 import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.cydetec.decoration.workflow.base.event.BluetoothConnectSucEvent;
 import com.cydetec.decoration.workflow.base.event.BluetoothConnectingEvent;
@@ -182,12 +185,12 @@ public class BluetoothTransferManager {
         // The disconnect callback schedules reconnects only while this timer is non-null.
         timer = TimerHolder.getTimer();
 
-        a_2.ez().init(MyApplication.getApplication());
-        a_2.ez()
-                .G(true)
-                .e(2, 5000)
-                .o(30000)
-                .U(30000);
+        BleManager.getInstance().init(MyApplication.getApplication());
+        BleManager.getInstance()
+                .enableLog(true)
+                .setReConnectCount(2, 5000)
+                .setConnectOverTime(30000)
+                .setOperateTimeout(30000);
 
         setScanRule();
         setScanCallback();
@@ -199,34 +202,34 @@ public class BluetoothTransferManager {
     public void setScanRule() {
         LogUtils.e("BluetoothTransferManage", "setScanRule执行了...");
 
-        com.clj.fastble.b.b_2 scanRule = new com.clj.fastble.b.b_2.a_2()
+        BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder()
                 // 按设备名筛选
-                .a(true, DEVICE_NAME)
+                .setDeviceName(true, DEVICE_NAME)
                 // 扫描超时时间
-                .p(30000)
-                .fr();
-        a_2.ez().a(scanRule);
+                .setScanTimeOut(30000)
+                .build();
+        BleManager.getInstance().initScanRule(scanRule);
     }
 
     /**
      * 设置扫描回调
      */
     public void setScanCallback() {
-        a_2.ez().a(new i() {
+        BleManager.getInstance().scan(new BleScanCallback() {
             @Override
-            public void H(boolean success) {
+            public void onScanStarted(boolean success) {
                 LogUtils.e("BluetoothTransferManage", "onScanStarted执行了...");
                 EventBusUtils.post(new BluetoothConnectingEvent(new HashMap<String, Object>()));
             }
 
             @Override
-            public void g(BleDevice bleDevice) {
+            public void onLeScan(BleDevice bleDevice) {
                 LogUtils.e("BluetoothTransferManage", "onLeScan执行了...");
-                super.g(bleDevice);
+                super.onLeScan(bleDevice);
             }
 
             @Override
-            public void h(BleDevice bleDevice) {
+            public void onScanning(BleDevice bleDevice) {
                 LogUtils.e("BluetoothTransferManage", "onScanning执行了...");
 
                 if (bleDevice != null) {
@@ -242,7 +245,7 @@ public class BluetoothTransferManager {
             }
 
             @Override
-            public void i(List<BleDevice> scanResultList) {
+            public void onScanFinished(List<BleDevice> scanResultList) {
                 LogUtils.e("BluetoothTransferManage", "onScanFinished执行了...");
 
                 if (scannedDevices.size() > 0) {
@@ -255,7 +258,7 @@ public class BluetoothTransferManager {
 
                         EventBusUtils.post(new BluetoothDialogDismissEvent(new HashMap<String, Object>()));
 
-                        if (!a_2.ez().d(device)) {
+                        if (!BleManager.getInstance().isConnected(device)) {
                             connect(device);
                         }
                     }
@@ -278,24 +281,24 @@ public class BluetoothTransferManager {
      */
     public void connect(BleDevice device) {
 
-        if (!a_2.ez().d(device)) {
-            a_2.ez().a(device, new com.clj.fastble.a.b_2() {
+        if (!BleManager.getInstance().isConnected(device)) {
+            BleManager.getInstance().connect(device, new BleGattCallback() {
                 @Override
-                public void fd() {
+                public void onStartConnect() {
                     LogUtils.e("BluetoothTransferManage", "onStartConnect执行了...");
 
                     EventBusUtils.post(new BluetoothConnectingEvent(new HashMap<String, Object>()));
                 }
 
                 @Override
-                public void a(BleDevice device, BleException exception) {
+                public void onConnectFail(BleDevice device, BleException exception) {
                     LogUtils.e("BluetoothTransferManage", "onConnectFail执行了...");
 
                     sendConnectFailEvent(device);
                 }
 
                 @Override
-                public void a(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+                public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                     LogUtils.e("BluetoothTransferManage", "onConnectSuccess执行了...");
 
                     // 开始获取定位
@@ -315,7 +318,7 @@ public class BluetoothTransferManager {
                 }
 
                 @Override
-                public void a(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
+                public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
                     LogUtils.e("BluetoothTransferManage", "onDisConnected执行了...");
 
                     // 蓝牙连接状态回调
@@ -340,7 +343,7 @@ public class BluetoothTransferManager {
                             connect(device);
 
                             // Besides the immediate reconnect, this task checks every 60 s, after
-                            // a first wait of 60 s, and connects again while d(device) is false.
+                            // a first wait of 60 s, and connects again while isConnected(device) is false.
                             // It runs only while timer is non-null, which is no longer true after
                             // destroyConnection until initBluetooth runs again.
                             if (reconnectTask != null) {
@@ -349,7 +352,7 @@ public class BluetoothTransferManager {
                             timer.scheduleAtFixedRate(reconnectTask = new TimerTask() {
                                 @Override
                                 public void run() {
-                                    if (!a_2.ez().d(device)) {
+                                    if (!BleManager.getInstance().isConnected(device)) {
                                         LogUtils.e("BluetoothTransferManage", "onDisConnected --- 重试连接");
                                         connect(device);
                                     }
@@ -370,7 +373,7 @@ public class BluetoothTransferManager {
     public void startCommunication(BleDevice bleDevice) {
         LogUtils.e("BluetoothTransferManage", "startCommunication执行了...");
 
-        List<BluetoothGattService> serviceList = a_2.ez().b(bleDevice).getServices();
+        List<BluetoothGattService> serviceList = BleManager.getInstance().getBluetoothGatt(bleDevice).getServices();
 
         BluetoothGattService serviceToUse = null;
         String uuid_service;
@@ -442,25 +445,25 @@ public class BluetoothTransferManager {
 
         // Notifications are subscribed on the service that owns the notify characteristic, which
         // is the service chosen above.
-        a_2.ez()
-                .a(bleDevice, notifyCharacteristic.getService().getUuid().toString(), notifyCharacteristic.getUuid().toString(), new e() {
+        BleManager.getInstance()
+                .notify(bleDevice, notifyCharacteristic.getService().getUuid().toString(), notifyCharacteristic.getUuid().toString(), new BleNotifyCallback() {
 
                     @Override
-                    public void ff() {
+                    public void onNotifySuccess() {
                         LogUtils.e("BluetoothTransferManage", "onNotifySuccess === notify success");
                     }
 
                     @Override
-                    public void d(BleException exception) {
+                    public void onNotifyFailure(BleException exception) {
 
                         sendConnectFailEvent(bleDevice);
                         LogUtils.e("BluetoothTransferManage", "onNotifyFailure === " + exception.toString());
                     }
 
                     @Override
-                    public void f(byte[] data) {
+                    public void onCharacteristicChanged(byte[] data) {
 
-                        LogUtils.e("BluetoothTransferManage", "onCharacteristicChanged === " + com.clj.fastble.utils.b_2.c(notifyCharacteristic.getValue(), true)
+                        LogUtils.e("BluetoothTransferManage", "onCharacteristicChanged === " + HexUtil.formatHexString(notifyCharacteristic.getValue(), true)
                                 + " *********** data === " + data);
 
                         // uploadData sends its reset commands to this device after connectedDevice
@@ -469,7 +472,7 @@ public class BluetoothTransferManager {
 
                         // Every packet is compared as hex text taken from the characteristic's
                         // current value.
-                        String str = com.clj.fastble.utils.b_2.j(notifyCharacteristic.getValue());
+                        String str = HexUtil.formatHexString(notifyCharacteristic.getValue());
 
                         // 根据收到的特征值做对应处理
                         if (TextUtils.equals(str, "575047040101")) {
@@ -808,15 +811,15 @@ public class BluetoothTransferManager {
                 public void run() {
                     LogUtils.e("BluetoothTransferManage", "uuid-service === " + writeCharacteristic.getService().getUuid().toString());
                     LogUtils.e("BluetoothTransferManage", "uuid-write === " + writeCharacteristic.getUuid().toString());
-                    a_2.ez().a(bleDevice, writeCharacteristic.getService().getUuid().toString(), writeCharacteristic.getUuid().toString(), com.clj.fastble.utils.b_2.aa(command), new k() {
+                    BleManager.getInstance().write(bleDevice, writeCharacteristic.getService().getUuid().toString(), writeCharacteristic.getUuid().toString(), HexUtil.hexStringToBytes(command), new BleWriteCallback() {
                         @Override
-                        public void a(int current, int total, byte[] justWrite) {
+                        public void onWriteSuccess(int current, int total, byte[] justWrite) {
                             LogUtils.e("BluetoothTransferManage", "write success, current: " + current
-                                    + " total: " + total + " justWrite: " + com.clj.fastble.utils.b_2.c(justWrite, true));
+                                    + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
                         }
 
                         @Override
-                        public void a(BleException exception) {
+                        public void onWriteFailure(BleException exception) {
                             LogUtils.e("BluetoothTransferManage", "onWriteFailure === " + exception.toString());
                         }
                     });
@@ -1121,7 +1124,7 @@ public class BluetoothTransferManager {
         AppHolder.getContext().stopService(new Intent(AppHolder.getContext(), WaterPressureService.class));
 
         //设备相关资源释放
-        a_2.ez().eK();
-        a_2.ez().destroy();
+        BleManager.getInstance().disconnectAllDevice();
+        BleManager.getInstance().destroy();
     }
 }

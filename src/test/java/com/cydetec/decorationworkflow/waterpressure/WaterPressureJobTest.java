@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.clj.fastble.a_2;
+import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
 import com.cydetec.decoration.workflow.base.utils.storage.UserPrefs;
 import com.cydetec.decorationworkflow.MyApplication;
@@ -90,14 +90,14 @@ public class WaterPressureJobTest {
         if (screen != null) {
             screen.destroy();
         }
-        a_2.ez().takeOutOfRange(tester);
-        a_2.ez().destroy();
+        BleManager.getInstance().takeOutOfRange(tester);
+        BleManager.getInstance().destroy();
         server.shutdown();
     }
 
     @Test
     public void testFromPageThroughReadingsToUpload() throws Exception {
-        a_2.ez().putInRange(tester, Arrays.asList(testerService()));
+        BleManager.getInstance().putInRange(tester, Arrays.asList(testerService()));
         server.enqueue(new MockResponse().setHeadersDelay(300, TimeUnit.MILLISECONDS)
                 .setBody("{\"code\":2000,\"message\":\"ok\"}"));
         JsBridgeWebViewActivity page = PhotosSupport.openPage("https://page.invalid/project");
@@ -126,7 +126,7 @@ public class WaterPressureJobTest {
         deliver(reading("00", "00", 0, 0, 0, "0000", 0, 0));
         screen.get().findViewById(R.id.button).performClick();
         ScreensSupport.run(300);
-        assertEquals(Arrays.asList("4154600101", "415430020201", COMMAND), a_2.ez().writes(tester));
+        assertEquals(Arrays.asList("4154600101", "415430020201", COMMAND), BleManager.getInstance().writes(tester));
 
         // readings: pressure, countdown and stage; the test runs under the foreground service
         String first = reading("01", "01", 1200, 1200, 0, "0001", 30, 0);
@@ -225,7 +225,7 @@ public class WaterPressureJobTest {
     }
 
     private void deliver(String hex) throws InterruptedException {
-        assertTrue(a_2.ez().deliver(tester, hex));
+        assertTrue(BleManager.getInstance().deliver(tester, hex));
         ScreensSupport.run(300);
     }
 

@@ -1,11 +1,10 @@
 /*
  * Stand-in for FastBle's BleScanRuleConfig and its Builder (com.clj.fastble:FastBleLib, not served),
- * under the obfuscated names the code calls: Builder a_2 with a(fuzzy, names...) = setDeviceName,
- * p = setScanTimeOut, fr = build. See com.clj.fastble.a_2.
+ * written from its callers. See com.clj.fastble.BleManager.
  */
-package com.clj.fastble.b;
+package com.clj.fastble.scan;
 
-public class b_2 {
+public class BleScanRuleConfig {
     private String[] deviceNames;
     private boolean fuzzy;
     private long scanTimeOut = 10000;
@@ -25,24 +24,24 @@ public class b_2 {
         return false;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private String[] deviceNames;
         private boolean fuzzy;
         private long scanTimeOut = 10000;
 
-        public a_2 a(boolean fuzzy, String... names) {
+        public Builder setDeviceName(boolean fuzzy, String... names) {
             this.fuzzy = fuzzy;
             this.deviceNames = names;
             return this;
         }
 
-        public a_2 p(long timeOut) {
+        public Builder setScanTimeOut(long timeOut) {
             this.scanTimeOut = timeOut;
             return this;
         }
 
-        public b_2 fr() {
-            b_2 config = new b_2();
+        public BleScanRuleConfig build() {
+            BleScanRuleConfig config = new BleScanRuleConfig();
             config.deviceNames = deviceNames;
             config.fuzzy = fuzzy;
             config.scanTimeOut = scanTimeOut;

@@ -1,16 +1,16 @@
 /*
- * Stand-in for FastBle's HexUtil (com.clj.fastble:FastBleLib, not served), under the obfuscated
- * names the code calls: c(data, addSpace) / j(data) = formatHexString (lower-case hex, as the
- * library), aa(text) = hexStringToBytes (null for null or empty text).
+ * Stand-in for FastBle's HexUtil (com.clj.fastble:FastBleLib, not served), written from its callers:
+ * formatHexString gives lower-case hex, as the library; hexStringToBytes gives null for null or
+ * empty text.
  */
 package com.clj.fastble.utils;
 
-public class b_2 {
-    public static String j(byte[] data) {
-        return c(data, false);
+public class HexUtil {
+    public static String formatHexString(byte[] data) {
+        return formatHexString(data, false);
     }
 
-    public static String c(byte[] data, boolean addSpace) {
+    public static String formatHexString(byte[] data, boolean addSpace) {
         if (data == null || data.length < 1) return null;
         StringBuilder sb = new StringBuilder();
         for (byte b : data) {
@@ -22,7 +22,7 @@ public class b_2 {
         return sb.toString().trim();
     }
 
-    public static byte[] aa(String hexString) {
+    public static byte[] hexStringToBytes(String hexString) {
         if (hexString == null || hexString.trim().isEmpty()) return null;
         String s = hexString.trim().toUpperCase();
         int length = s.length() / 2;

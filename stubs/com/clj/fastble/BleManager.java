@@ -1,11 +1,6 @@
 /*
- * Stand-in for FastBle's BleManager (com.clj.fastble:FastBleLib, not served by Maven Central; the
- * code calls it by obfuscated names: ez = getInstance, G = enableLog, e = setReConnectCount,
- * o = setConnectOverTime, U = setOperateTimeout, a(rule) = initScanRule, a(scanCallback) = scan,
- * d = isConnected, a(device, gattCallback) = connect, b = getBluetoothGatt,
- * a(device, service, characteristic, notifyCallback) = notify,
- * a(device, service, characteristic, data, writeCallback) = write, eK = disconnectAllDevice,
- * destroy).
+ * Stand-in for FastBle's BleManager (com.clj.fastble:FastBleLib, not served by Maven Central),
+ * written from its callers.
  *
  * A Bluetooth device cannot be reached here, so this stand-in touches no hardware. It reports only
  * what a run or a test hands it:
@@ -27,12 +22,14 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.clj.fastble.a.e;
-import com.clj.fastble.a.i;
-import com.clj.fastble.a.k;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
-import com.clj.fastble.utils.b_2;
+import com.clj.fastble.scan.BleScanRuleConfig;
+import com.clj.fastble.utils.HexUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,8 +37,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class BleManager {
+    private static final BleManager INSTANCE = new BleManager();
 
     private Application context;
     private boolean enableLog;
@@ -49,31 +46,31 @@ public class a_2 {
     private long reConnectInterval;
     private long connectOverTime = 10000;
     private int operateTimeout = 5000;
-    private com.clj.fastble.b.b_2 scanRule = new com.clj.fastble.b.b_2.a_2().fr();
+    private BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder().build();
 
     /** Devices in range, by key, with their GATT services. */
     private final Map<String, BleDevice> inRange = new LinkedHashMap<>();
     private final Map<String, List<BluetoothGattService>> services = new LinkedHashMap<>();
     /** Connected devices, by key, with the callback of their connection. */
-    private final Map<String, com.clj.fastble.a.b_2> connected = new LinkedHashMap<>();
+    private final Map<String, BleGattCallback> connected = new LinkedHashMap<>();
     /** Notify subscriptions: device key -> characteristic -> callback. */
-    private final Map<String, Map<BluetoothGattCharacteristic, e>> notifying = new LinkedHashMap<>();
+    private final Map<String, Map<BluetoothGattCharacteristic, BleNotifyCallback>> notifying = new LinkedHashMap<>();
     private final Map<String, List<String>> written = new LinkedHashMap<>();
 
-    private i scanCallback;
+    private BleScanCallback scanCallback;
     private final List<BleDevice> scanResults = new ArrayList<>();
     private final Runnable scanEnd = new Runnable() {
         @Override
         public void run() {
-            i callback;
+            BleScanCallback callback;
             List<BleDevice> results;
-            synchronized (a_2.this) {
+            synchronized (BleManager.this) {
                 callback = scanCallback;
                 scanCallback = null;
                 results = new ArrayList<>(scanResults);
                 scanResults.clear();
             }
-            if (callback != null) callback.i(results);
+            if (callback != null) callback.onScanFinished(results);
         }
     };
 
@@ -90,7 +87,7 @@ public class a_2 {
         }
     }
 
-    public static a_2 ez() {
+    public static BleManager getInstance() {
         return INSTANCE;
     }
 
@@ -98,39 +95,39 @@ public class a_2 {
         this.context = app;
     }
 
-    public a_2 G(boolean enable) {
+    public BleManager enableLog(boolean enable) {
         this.enableLog = enable;
         return this;
     }
 
-    public a_2 e(int count, long interval) {
+    public BleManager setReConnectCount(int count, long interval) {
         this.reConnectCount = count;
         this.reConnectInterval = interval;
         return this;
     }
 
-    public a_2 o(long overTime) {
+    public BleManager setConnectOverTime(long overTime) {
         this.connectOverTime = overTime;
         return this;
     }
 
-    public a_2 U(int timeout) {
+    public BleManager setOperateTimeout(int timeout) {
         this.operateTimeout = timeout;
         return this;
     }
 
-    public void a(com.clj.fastble.b.b_2 rule) {
+    public void initScanRule(BleScanRuleConfig rule) {
         this.scanRule = rule;
     }
 
     /** scan: reports the devices in range that pass the rule, and finishes after the timeout. */
-    public void a(final i callback) {
+    public void scan(final BleScanCallback callback) {
         final List<BleDevice> found = new ArrayList<>();
         synchronized (this) {
             if (scanCallback != null) {
                 post(new Runnable() {
                     public void run() {
-                        callback.H(false);
+                        callback.onScanStarted(false);
                     }
                 });
                 return;
@@ -142,29 +139,29 @@ public class a_2 {
         }
         post(new Runnable() {
             public void run() {
-                callback.H(true);
+                callback.onScanStarted(true);
                 for (BleDevice device : found) report(callback, device);
             }
         });
         main().postDelayed(scanEnd, scanRule.getScanTimeOut());
     }
 
-    private void report(i callback, BleDevice device) {
+    private void report(BleScanCallback callback, BleDevice device) {
         synchronized (this) {
             if (scanCallback != callback) return;
             scanResults.add(device);
         }
-        callback.g(device);
-        callback.h(device);
+        callback.onLeScan(device);
+        callback.onScanning(device);
     }
 
-    public synchronized boolean d(BleDevice device) {
+    public synchronized boolean isConnected(BleDevice device) {
         return device != null && connected.containsKey(device.getKey());
     }
 
     /** connect: succeeds for a device in range, fails after the connect-overtime otherwise. */
-    public Gatt a(final BleDevice device, final com.clj.fastble.a.b_2 callback) {
-        callback.fd();
+    public Gatt connect(final BleDevice device, final BleGattCallback callback) {
+        callback.onStartConnect();
         final boolean reachable;
         synchronized (this) {
             reachable = inRange.containsKey(device.getKey());
@@ -172,44 +169,44 @@ public class a_2 {
         if (reachable) {
             post(new Runnable() {
                 public void run() {
-                    synchronized (a_2.this) {
+                    synchronized (BleManager.this) {
                         if (!inRange.containsKey(device.getKey())) {
-                            callback.a(device, new BleException(BleException.ERROR_CODE_GATT, "Gatt Exception Occurred!"));
+                            callback.onConnectFail(device, new BleException(BleException.ERROR_CODE_GATT, "Gatt Exception Occurred!"));
                             return;
                         }
                         connected.put(device.getKey(), callback);
                     }
-                    callback.a(device, null, 0);
+                    callback.onConnectSuccess(device, null, 0);
                 }
             });
         } else {
             main().postDelayed(new Runnable() {
                 public void run() {
-                    callback.a(device, new BleException(BleException.ERROR_CODE_TIMEOUT, "Timeout Exception Occurred!"));
+                    callback.onConnectFail(device, new BleException(BleException.ERROR_CODE_TIMEOUT, "Timeout Exception Occurred!"));
                 }
             }, connectOverTime);
         }
-        return b(device);
+        return getBluetoothGatt(device);
     }
 
-    public synchronized Gatt b(BleDevice device) {
-        if (!d(device)) return null;
+    public synchronized Gatt getBluetoothGatt(BleDevice device) {
+        if (!isConnected(device)) return null;
         return new Gatt(services.get(device.getKey()));
     }
 
     /** notify: subscribes to the characteristic; deliver(..) then reaches the callback. */
-    public void a(BleDevice device, String serviceUuid, String characteristicUuid, final e callback) {
+    public void notify(BleDevice device, String serviceUuid, String characteristicUuid, final BleNotifyCallback callback) {
         final BluetoothGattCharacteristic characteristic = find(device, serviceUuid, characteristicUuid);
         if (characteristic == null) {
             post(new Runnable() {
                 public void run() {
-                    callback.d(new BleException(BleException.ERROR_CODE_OTHER, "this characteristic not support notify!"));
+                    callback.onNotifyFailure(new BleException(BleException.ERROR_CODE_OTHER, "this characteristic not support notify!"));
                 }
             });
             return;
         }
         synchronized (this) {
-            Map<BluetoothGattCharacteristic, e> subs = notifying.get(device.getKey());
+            Map<BluetoothGattCharacteristic, BleNotifyCallback> subs = notifying.get(device.getKey());
             if (subs == null) {
                 subs = new LinkedHashMap<>();
                 notifying.put(device.getKey(), subs);
@@ -218,17 +215,17 @@ public class a_2 {
         }
         post(new Runnable() {
             public void run() {
-                callback.ff();
+                callback.onNotifySuccess();
             }
         });
     }
 
     /** write: records the command (as hex text) for the device and reports it written. */
-    public void a(BleDevice device, String serviceUuid, String characteristicUuid, final byte[] data, final k callback) {
+    public void write(BleDevice device, String serviceUuid, String characteristicUuid, final byte[] data, final BleWriteCallback callback) {
         if (data == null) {
             post(new Runnable() {
                 public void run() {
-                    callback.a(new BleException(BleException.ERROR_CODE_OTHER, "data is Null!"));
+                    callback.onWriteFailure(new BleException(BleException.ERROR_CODE_OTHER, "data is Null!"));
                 }
             });
             return;
@@ -237,7 +234,7 @@ public class a_2 {
         if (characteristic == null) {
             post(new Runnable() {
                 public void run() {
-                    callback.a(new BleException(BleException.ERROR_CODE_OTHER, "this characteristic not support write!"));
+                    callback.onWriteFailure(new BleException(BleException.ERROR_CODE_OTHER, "this characteristic not support write!"));
                 }
             });
             return;
@@ -248,12 +245,12 @@ public class a_2 {
                 list = new ArrayList<>();
                 written.put(device.getKey(), list);
             }
-            list.add(b_2.j(data));
+            list.add(HexUtil.formatHexString(data));
         }
         characteristic.setValue(data);
         post(new Runnable() {
             public void run() {
-                callback.a(1, 1, data);
+                callback.onWriteSuccess(1, 1, data);
             }
         });
     }
@@ -272,8 +269,8 @@ public class a_2 {
     }
 
     /** disconnectAllDevice: each connection reports an active disconnect, unless destroy() came first. */
-    public void eK() {
-        final Map<String, com.clj.fastble.a.b_2> gone;
+    public void disconnectAllDevice() {
+        final Map<String, BleGattCallback> gone;
         final int gen;
         synchronized (this) {
             gen = generation;
@@ -281,14 +278,14 @@ public class a_2 {
             connected.clear();
             notifying.clear();
         }
-        for (final Map.Entry<String, com.clj.fastble.a.b_2> entry : gone.entrySet()) {
+        for (final Map.Entry<String, BleGattCallback> entry : gone.entrySet()) {
             final BleDevice device = inRange.get(entry.getKey());
             post(new Runnable() {
                 public void run() {
-                    synchronized (a_2.this) {
+                    synchronized (BleManager.this) {
                         if (generation != gen) return;
                     }
-                    entry.getValue().a(true, device, null, 0);
+                    entry.getValue().onDisConnected(true, device, null, 0);
                 }
             });
         }
@@ -311,7 +308,7 @@ public class a_2 {
 
     /** A device comes into range with its GATT services; a running scan reports it. */
     public void putInRange(BleDevice device, List<BluetoothGattService> gattServices) {
-        final i callback;
+        final BleScanCallback callback;
         synchronized (this) {
             inRange.put(device.getKey(), device);
             services.put(device.getKey(), gattServices == null
@@ -330,7 +327,7 @@ public class a_2 {
 
     /** The device goes out of range; a connected device reports a (not active) disconnect. */
     public void takeOutOfRange(final BleDevice device) {
-        final com.clj.fastble.a.b_2 callback;
+        final BleGattCallback callback;
         synchronized (this) {
             inRange.remove(device.getKey());
             callback = connected.remove(device.getKey());
@@ -339,7 +336,7 @@ public class a_2 {
         if (callback != null) {
             post(new Runnable() {
                 public void run() {
-                    callback.a(false, device, null, 0);
+                    callback.onDisConnected(false, device, null, 0);
                 }
             });
         }
@@ -350,18 +347,18 @@ public class a_2 {
      * device takes the value and its callback gets it. False when nothing is subscribed.
      */
     public boolean deliver(BleDevice device, String hex) {
-        final byte[] value = b_2.aa(hex);
-        final Map<BluetoothGattCharacteristic, e> subs;
+        final byte[] value = HexUtil.hexStringToBytes(hex);
+        final Map<BluetoothGattCharacteristic, BleNotifyCallback> subs;
         synchronized (this) {
-            Map<BluetoothGattCharacteristic, e> s = notifying.get(device.getKey());
+            Map<BluetoothGattCharacteristic, BleNotifyCallback> s = notifying.get(device.getKey());
             if (s == null || s.isEmpty()) return false;
             subs = new LinkedHashMap<>(s);
         }
         post(new Runnable() {
             public void run() {
-                for (Map.Entry<BluetoothGattCharacteristic, e> entry : subs.entrySet()) {
+                for (Map.Entry<BluetoothGattCharacteristic, BleNotifyCallback> entry : subs.entrySet()) {
                     entry.getKey().setValue(value);
-                    entry.getValue().f(value);
+                    entry.getValue().onCharacteristicChanged(value);
                 }
             }
         });
