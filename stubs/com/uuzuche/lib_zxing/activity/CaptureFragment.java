@@ -1,9 +1,10 @@
 /*
- * Stand-in for the QR library's scanning fragment (com.uuzuche.lib_zxing, an obfuscated build of
- * cn.yipianfengye.android:zxing-library that no registry serves). It shows the scan layout handed
- * in through CodeUtils.setFragmentArgs, but there is no camera driver and no decoder in this build:
- * once the screen is resumed, the scan ends without a code and the callback's onAnalyzeFailed is
- * called (after SCAN_TIMEOUT_MS), as the library does when it cannot decode.
+ * Stand-in for the QR library's scanning fragment (com.uuzuche.lib_zxing, published as
+ * cn.yipianfengye.android:zxing-library, which no registry serves now), written from its callers.
+ * It shows the scan layout handed in through CodeUtils.setFragmentArgs, but there is no camera
+ * driver and no decoder in this build: once the screen is resumed, the scan ends without a code
+ * and the callback's onAnalyzeFailed is called (after SCAN_TIMEOUT_MS), as the library does when
+ * it cannot decode.
  */
 package com.uuzuche.lib_zxing.activity;
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the QR library's CodeUtils (com.uuzuche.lib_zxing, published as
- * cn.yipianfengye.android:zxing-library, which no registry serves now; the app calls an
- * obfuscated build of it). There is no camera driver or decoder in this build: the layout argument
- * and the callback work as in the library, the torch cannot be switched (isLightEnable throws).
+ * cn.yipianfengye.android:zxing-library, which no registry serves now), written from its callers.
+ * There is no camera driver or decoder in this build: the layout argument and the callback work as
+ * in the library, the torch cannot be switched (isLightEnable throws).
  */
 package com.uuzuche.lib_zxing.activity;
 

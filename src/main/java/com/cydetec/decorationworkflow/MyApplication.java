@@ -69,6 +69,7 @@ import com.cydetec.sdk.push.log.ILogDependency;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +125,7 @@ public class MyApplication extends Application {
         //初始化图片加载SDK
         LJImageLoader.init(getApplicationContext());
         initShakeUtil(this);
-        com.uuzuche.lib_zxing.activity.b_2.aB(this);
+        ZXingLibrary.initDisplayOpinion(this);
 
         CrashReportHelper.updateCrashReportInfo();
 

@@ -140,7 +140,7 @@ public class StartJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(app, StartSupport.call(StartSupport.APP, "getInstance"));
         // The QR library's start-up call recorded the screen.
-        assertTrue((int) Class.forName("com.uuzuche.lib_zxing.activity.b_2").getField("screenWidthPx").get(null) > 0);
+        assertTrue((int) Class.forName("com.uuzuche.lib_zxing.activity.ZXingLibrary").getField("screenWidthPx").get(null) > 0);
         // The VR bridge is registered (its static data names the app's scheme), the main-process
         // check let the camera SDK start, and the A/B client is started.
         assertEquals("beikejinggong", StartSupport.call("com.cydetec.common.vr.init.InitSdk", "scheme"));
