@@ -1,11 +1,8 @@
 // Replacement for com.chad.library.adapter.base.BaseQuickAdapter of BaseRecyclerViewAdapterHelper 2.x
-// (JitPack only, not on Maven Central), under the obfuscated names the code calls: a list adapter
-// over one row layout with a "load more" footer. When the footer is bound while idle, it turns to
-// "loading" and asks the listener for the next page (c.es()); ej() / loadMoreFail() / E(gone)
-// finish the page as loaded / failed (tap the footer to retry) / no more data.
-// Obfuscated names kept as called: e(list) = addData, h(list) = setNewData, E = loadMoreEnd,
-// ej = loadMoreComplete, a(view) = setLoadMoreView, a(listener, rv) = setOnLoadMoreListener,
-// c = RequestLoadMoreListener with es() = onLoadMoreRequested.
+// (JitPack only, not on Maven Central), written from its callers: a list adapter over one row layout
+// with a "load more" footer. When the footer is bound while idle, it turns to "loading" and asks the
+// listener for the next page (onLoadMoreRequested()); loadMoreComplete() / loadMoreFail() /
+// loadMoreEnd(gone) finish the page as loaded / failed (tap the footer to retry) / no more data.
 package com.chad.library.adapter.base;
 
 import android.view.LayoutInflater;
@@ -14,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.b.a_2;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,16 +20,14 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int LOADING_VIEW = 0x00000222;
 
-    /** RequestLoadMoreListener */
-    public interface c {
-        /** onLoadMoreRequested */
-        void es();
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
     }
 
     private final int layoutResId;
     protected List<T> mData;
-    private a_2 loadMoreView;
-    private c loadMoreListener;
+    private LoadMoreView loadMoreView;
+    private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreEnable = false;
     private boolean nextLoadEnable = false;
     private boolean loading = false;
@@ -52,13 +47,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
-    /** setLoadMoreView */
-    public void a(a_2 view) {
+    public void setLoadMoreView(LoadMoreView view) {
         loadMoreView = view;
     }
 
-    /** setOnLoadMoreListener */
-    public void a(c listener, RecyclerView recyclerView) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         loadMoreListener = listener;
         loadMoreEnable = listener != null;
         nextLoadEnable = listener != null;
@@ -73,22 +66,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** setNewData */
-    public void h(List<T> data) {
+    public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
         if (loadMoreListener != null) {
             nextLoadEnable = true;
             loadMoreEnable = true;
             loading = false;
             if (loadMoreView != null) {
-                loadMoreView.setLoadMoreStatus(a_2.STATUS_DEFAULT);
+                loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
             }
         }
         notifyDataSetChanged();
     }
 
-    /** addData */
-    public void e(Collection<? extends T> data) {
+    public void addData(Collection<? extends T> data) {
         if (data == null) {
             return;
         }
@@ -96,14 +87,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** loadMoreComplete */
-    public void ej() {
+    public void loadMoreComplete() {
         if (getLoadMoreViewCount() == 0) {
             return;
         }
         loading = false;
         nextLoadEnable = true;
-        loadMoreView.setLoadMoreStatus(a_2.STATUS_DEFAULT);
+        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         notifyItemChanged(getItemCount() - 1);
     }
 
@@ -112,19 +102,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         loading = false;
-        loadMoreView.setLoadMoreStatus(a_2.STATUS_FAIL);
+        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
         notifyItemChanged(getItemCount() - 1);
     }
 
-    /** loadMoreEnd: no more pages; gone hides the footer. */
-    public void E(boolean gone) {
+    /** No more pages; gone hides the footer. */
+    public void loadMoreEnd(boolean gone) {
         if (loadMoreView == null || loadMoreListener == null) {
             return;
         }
         loading = false;
         nextLoadEnable = false;
         loadMoreView.setLoadMoreEndGone(gone);
-        loadMoreView.setLoadMoreStatus(a_2.STATUS_END);
+        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
         notifyDataSetChanged();
     }
 
@@ -161,8 +151,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (loadMoreView.eu() == a_2.STATUS_FAIL) {
-                        loadMoreView.setLoadMoreStatus(a_2.STATUS_DEFAULT);
+                    if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
                         notifyItemChanged(getItemCount() - 1);
                     }
                 }
@@ -175,18 +165,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         if (getItemViewType(position) == LOADING_VIEW) {
-            if (loadMoreView.eu() == a_2.STATUS_DEFAULT && nextLoadEnable && !loading && loadMoreListener != null) {
+            if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_DEFAULT && nextLoadEnable && !loading && loadMoreListener != null) {
                 loading = true;
-                loadMoreView.setLoadMoreStatus(a_2.STATUS_LOADING);
-                final c listener = loadMoreListener;
+                loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
+                final RequestLoadMoreListener listener = loadMoreListener;
                 holder.itemView.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.es();
+                        listener.onLoadMoreRequested();
                     }
                 });
             }
-            loadMoreView.c(holder);
+            loadMoreView.convert(holder);
             return;
         }
         convert(holder, mData.get(position));

@@ -1,7 +1,6 @@
 // Replacement for com.chad.library.adapter.base.BaseViewHolder of BaseRecyclerViewAdapterHelper 2.x
-// (JitPack only, not on Maven Central; the code calls it under the obfuscated names of its build):
-// a RecyclerView holder that finds and caches its child views. Obfuscated names kept as called:
-// a(id, text) = setText, R(id) = getView.
+// (JitPack only, not on Maven Central), written from its callers: a RecyclerView holder that finds
+// and caches its child views.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
@@ -17,16 +16,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         super(view);
     }
 
-    /** setText */
-    public BaseViewHolder a(int viewId, CharSequence value) {
-        TextView view = R(viewId);
+    public BaseViewHolder setText(int viewId, CharSequence value) {
+        TextView view = getView(viewId);
         view.setText(value);
         return this;
     }
 
-    /** getView */
     @SuppressWarnings("unchecked")
-    public <T extends View> T R(int viewId) {
+    public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);

@@ -83,11 +83,11 @@ public class GoodsPopupWindow extends BasePopupWindow
         {
             if(isLoadMore)
             {
-                adapter.e(goods);
+                adapter.addData(goods);
             }
             else
             {
-                adapter.h(goods);
+                adapter.setNewData(goods);
             }
         }
         refreshRecycleView.finishLoadMore(!hasError, hasMore);

@@ -29,16 +29,16 @@ public class HotGoodsAdapter extends BaseQuickAdapter<Goods, BaseViewHolder>
     @Override
     public void convert(BaseViewHolder helper, final  Goods item)
     {
-        helper.R(R.id.goods_iv).setBackground(new ColorDrawable(Color.WHITE));
-        helper.a(R.id.goods_name_tv, item.name);
-        helper.a(R.id.goods_label_tv, joinTags(item.tags));
-        helper.a(R.id.goods_price_tv, item.price);
-        helper.a(R.id.tv_price_unit, item.priceUnit);
+        helper.getView(R.id.goods_iv).setBackground(new ColorDrawable(Color.WHITE));
+        helper.setText(R.id.goods_name_tv, item.name);
+        helper.setText(R.id.goods_label_tv, joinTags(item.tags));
+        helper.setText(R.id.goods_price_tv, item.price);
+        helper.setText(R.id.tv_price_unit, item.priceUnit);
         LJImageLoader.with(helper.itemView.getContext())
                 .url(item.imageUrl)
                 .placeHolder(R.drawable.shape_image_place_holder)
-                .into(helper.R(R.id.goods_iv));
-        helper.R(R.id.item_root).setOnClickListener(new View.OnClickListener()
+                .into(helper.getView(R.id.goods_iv));
+        helper.getView(R.id.item_root).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

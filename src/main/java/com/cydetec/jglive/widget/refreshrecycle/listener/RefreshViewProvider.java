@@ -6,7 +6,7 @@ import android.view.View;
  * Supplies the refresh header view and the view used when loading more.
  */
 public interface RefreshViewProvider {
-    com.chad.library.adapter.base.b.a_2 getMoreView();
+    com.chad.library.adapter.base.loadmore.LoadMoreView getMoreView();
 
     View getRefreshHeaderView();
 }

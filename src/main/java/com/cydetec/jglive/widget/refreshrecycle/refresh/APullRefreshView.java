@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.b.a_2;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.cydetec.jglive.R;
 import com.cydetec.jglive.widget.refreshrecycle.listener.RefreshViewProvider;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -31,7 +31,7 @@ public abstract class APullRefreshView extends RelativeLayout implements Refresh
     protected RecyclePtrFrameLayout ptrLayout;
     public RecyclerView mRecyclerView;
     protected View mHeaderView;
-    protected a_2 moreView;
+    protected LoadMoreView moreView;
 
     public APullRefreshView(final Context context) {
         super(context);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.b.a_2;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.cydetec.jglive.widget.refreshrecycle.listener.RefreshListener;
 import com.cydetec.jglive.widget.refreshrecycle.header.HeaderView;
 import com.cydetec.jglive.widget.refreshrecycle.loadmore.LoadMoreFooter;
@@ -21,7 +21,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * Pull refresh needs refreshEnabled and pullEnabled. Load more needs loadMoreEnabled, set by the
  * caller, and loadMoreAllowed, cleared when a refresh begins.
  */
-public class PullRefreshRecycleView extends APullRefreshView implements BaseQuickAdapter.c {
+public class PullRefreshRecycleView extends APullRefreshView implements BaseQuickAdapter.RequestLoadMoreListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private RefreshListener refreshListener;
@@ -75,7 +75,7 @@ public class PullRefreshRecycleView extends APullRefreshView implements BaseQuic
         if (moreView != null) {
             // The more view is attached to each new adapter before the load-more listener is
             // wired.
-            this.adapter.a(moreView);
+            this.adapter.setLoadMoreView(moreView);
         }
         // Listener wiring depends on both the adapter and the flags, so it is recomputed whenever
         // either changes.
@@ -114,17 +114,17 @@ public class PullRefreshRecycleView extends APullRefreshView implements BaseQuic
         if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), new Byte(hasMore ? (byte) 1 : (byte) 0), new Byte(noMoreData ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10275, new Class[]{Boolean.TYPE, Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Pull is re-enabled even with no adapter, because es() turned it off when loading began.
+        // Pull is re-enabled even with no adapter, because onLoadMoreRequested() turned it off when loading began.
         setPullEnabled(true);
         if (null == adapter) {
             return;
         }
         if (!hasMore) {
             // noMoreData is forwarded only when hasMore is false.
-            adapter.E(noMoreData);
+            adapter.loadMoreEnd(noMoreData);
         } else {
             if (success) {
-                adapter.ej();
+                adapter.loadMoreComplete();
             } else {
                 adapter.loadMoreFail();
             }
@@ -169,8 +169,8 @@ public class PullRefreshRecycleView extends APullRefreshView implements BaseQuic
         }
         if (null != adapter) {
             // This view is registered only while both flags are true. Otherwise null is passed, so
-            // es() is not called.
-            adapter.a(loadMoreAllowed && loadMoreEnabled ? this : null, mRecyclerView);
+            // onLoadMoreRequested() is not called.
+            adapter.setOnLoadMoreListener(loadMoreAllowed && loadMoreEnabled ? this : null, mRecyclerView);
         }
     }
 
@@ -184,16 +184,16 @@ public class PullRefreshRecycleView extends APullRefreshView implements BaseQuic
     }
 
     @Override
-    public a_2 getMoreView() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10281, new Class[0], a_2.class);
+    public LoadMoreView getMoreView() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10281, new Class[0], LoadMoreView.class);
         if (result.isSupported) {
-            return (a_2) result.result;
+            return (LoadMoreView) result.result;
         }
         return new LoadMoreFooter();
     }
 
     @Override
-    public void es() {
+    public void onLoadMoreRequested() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10282, new Class[0], Void.TYPE).isSupported) {
             return;
         }
