@@ -1,8 +1,8 @@
 /*
  * Stand-in for AndroidPdfViewer's PDFView (com.github.barteksc:android-pdf-viewer, which Maven
- * Central does not serve, and whose Configurator the app calls by obfuscated names: O(boolean) and
- * fP() = load()). It renders with the platform's android.graphics.pdf.PdfRenderer: every page as a
- * bitmap, one under the other, in a vertical scroll view, then calls onLoad with the page count.
+ * Central does not serve), written from its callers. It renders with the platform's
+ * android.graphics.pdf.PdfRenderer: every page as a bitmap, one under the other, in a vertical
+ * scroll view, then calls onLoad with the page count.
  * Where the platform cannot render (no PdfRenderer, a broken file) it shows a message and never
  * reports a load.
  */
@@ -59,8 +59,8 @@ public class PDFView extends ScrollView {
             this.uri = uri;
         }
 
-        /** A boolean option of the library (annotation rendering); the platform renderer draws content only. */
-        public Configurator O(boolean enable) {
+        /** The platform renderer draws content only. */
+        public Configurator enableAnnotationRendering(boolean enable) {
             this.enableAnnotationRendering = enable;
             return this;
         }
@@ -70,8 +70,8 @@ public class PDFView extends ScrollView {
             return this;
         }
 
-        /** load(): renders the document. */
-        public void fP() {
+        /** Renders the document. */
+        public void load() {
             render(this);
         }
     }

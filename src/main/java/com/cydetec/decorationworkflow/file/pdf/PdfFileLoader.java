@@ -51,7 +51,7 @@ public class PdfFileLoader implements PdfFileHandler {
         }
 
         pdfView.fromUri(uri)
-                .O(true)
+                .enableAnnotationRendering(true)
                 .onLoad(new OnLoadCompleteListener() {
                     @Override
                     public void loadComplete(int i) {
@@ -63,7 +63,7 @@ public class PdfFileLoader implements PdfFileHandler {
                         loadListener.loadFinish();
                     }
                 })
-                .fP();
+                .load();
     }
 
     @Override
