@@ -67,10 +67,10 @@ public class AnchorLivePresenter<AuthorLiveView> extends LiveBasePresenter {
 
         exitDialog.setListener(new ExitDialog.OnExitListener() {
             @Override
-            public void onResult(boolean backToHome) {
-                // Only the non-home choice stops the stream. Clearing the enabled flag makes the
+            public void onResult(boolean continueLive) {
+                // Only the end choice stops the stream. Clearing the enabled flag makes the
                 // next call finish the activity directly.
-                if (!backToHome && getActivity() != null && liveController != null) {
+                if (!continueLive && getActivity() != null && liveController != null) {
                     liveController.stopLive(null);
                     LiveControllerHolder.getInstance().setEnabled(false);
                 }

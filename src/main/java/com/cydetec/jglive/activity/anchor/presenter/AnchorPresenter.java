@@ -185,9 +185,9 @@ public class AnchorPresenter extends BasePresenter<AnchorVideoCallback> {
         }
         exitDialog.setListener(new ExitDialog.OnExitListener() {
             @Override
-            public void onResult(boolean isConfirmed) {
-                // Stops the live only when the result is not confirmed.
-                if(!isConfirmed){
+            public void onResult(boolean continueLive) {
+                // Stops the live only when the anchor chose to end it.
+                if(!continueLive){
                     stop();
                     if (getView() != null) {
                         getView().showPlayButtonHidden();
