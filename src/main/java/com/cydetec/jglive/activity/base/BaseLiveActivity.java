@@ -215,7 +215,7 @@ public abstract class BaseLiveActivity<LivePresent extends LiveBasePresenter> ex
         }
     }
 
-    public void pauseVideoChildren() {
+    public void startPlayVideoChildren() {
         if (childViews != null) {
             for (BaseChildView childView : childViews) {
                 if (childView instanceof BaseVideoView) {

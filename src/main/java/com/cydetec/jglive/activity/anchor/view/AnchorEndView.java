@@ -92,10 +92,10 @@ public class AnchorEndView extends BaseChildView implements View.OnClickListener
                 if (CallbackRegistry.getInstance().getAppInfoProvider() != null) {
                     CallbackRegistry.getInstance().getAppInfoProvider().setVideoPlayback(true);
                 }
-                // Hide this screen and pause the activity's video children before playback takes
-                // over.
+                // Hide this screen and start play on the activity's video children, so playback
+                // takes over.
                 setVisibility(INVISIBLE);
-                ((BaseLiveActivity) getContext()).pauseVideoChildren();
+                ((BaseLiveActivity) getContext()).startPlayVideoChildren();
             }
         } else if (v.getId() == R.id.tv_back) {
             if (presenter != null) {

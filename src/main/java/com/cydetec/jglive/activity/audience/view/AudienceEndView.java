@@ -84,7 +84,7 @@ public class AudienceEndView extends BaseChildView implements View.OnClickListen
             } else if(getContext() instanceof BaseLiveActivity) {
                 // The screen hides itself before the host resumes the video children underneath.
                 setVisibility(INVISIBLE);
-                ((BaseLiveActivity)getContext()).pauseVideoChildren();
+                ((BaseLiveActivity)getContext()).startPlayVideoChildren();
             }
         }
     }
