@@ -128,7 +128,7 @@ public class AudienceLivePresenter extends BasePresenter<AudienceView> {
             if (getView() != null) {
                 // The raw count is stored before it is formatted for display.
                 LiveInfoStore.getInstance().setLikeCount(likeCountsInfo.getLikeCount());
-                getView().showBoothName(FormatUtils.formatCount(likeCountsInfo.getLikeCount()));
+                getView().showLikeCount(FormatUtils.formatCount(likeCountsInfo.getLikeCount()));
             }
         }
 
@@ -137,7 +137,7 @@ public class AudienceLivePresenter extends BasePresenter<AudienceView> {
             super.onMsgEnterRoom(receiveMessage, controlContent, enterRoom);
             if (getView() != null) {
                 LiveInfoStore.getInstance().setViewCount(enterRoom.onlineUserCount);
-                getView().showLiveName(FormatUtils.formatCount(enterRoom.onlineUserCount));
+                getView().showViewerCount(FormatUtils.formatCount(enterRoom.onlineUserCount));
                 // Built without a message id, unlike chat captions.
                 CaptionItemBean captionItemBean = new CaptionItemBean(receiveMessage.fromUserInfo.nickname + "进入房间", "", receiveMessage.fromUserId);
                 if (getView() != null) {
@@ -159,7 +159,7 @@ public class AudienceLivePresenter extends BasePresenter<AudienceView> {
             super.onMsgLeaveRoom(receiveMessage, controlContent, leaveRoom);
             if (getView() != null) {
                 // Only the display changes here; the stored view count is updated on enter only.
-                getView().showLiveName(FormatUtils.formatCount(leaveRoom.onlineUserCount));
+                getView().showViewerCount(FormatUtils.formatCount(leaveRoom.onlineUserCount));
             }
         }
 
@@ -180,8 +180,8 @@ public class AudienceLivePresenter extends BasePresenter<AudienceView> {
         public void onEnterRoomSuccess(RoomConfig roomConfig) {
             super.onEnterRoomSuccess(roomConfig);
             if (getView() != null && roomConfig != null && roomConfig.roomInfo != null) {
-                getView().showBoothName(FormatUtils.formatCount(roomConfig.roomInfo.userLikeCount));
-                getView().showLiveName(FormatUtils.formatCount(roomConfig.roomInfo.roomUserCount));
+                getView().showLikeCount(FormatUtils.formatCount(roomConfig.roomInfo.userLikeCount));
+                getView().showViewerCount(FormatUtils.formatCount(roomConfig.roomInfo.roomUserCount));
             }
 
         }
@@ -190,7 +190,7 @@ public class AudienceLivePresenter extends BasePresenter<AudienceView> {
         public void onCDNBefore() {
             super.onCDNBefore();
             if (getView() != null) {
-                getView().resetLikeView();
+                getView().hideCoverBackground();
             }
         }
     };

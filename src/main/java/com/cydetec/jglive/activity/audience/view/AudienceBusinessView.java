@@ -187,22 +187,22 @@ public class AudienceBusinessView extends BaseChildView implements View.OnClickL
     }
 
     @Override
-    public void showBoothName(String boothName) {
-        if(PatchProxy.proxy(new Object[]{boothName}, this, changeQuickRedirect, false, 9869, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void showLikeCount(String likeCount) {
+        if(PatchProxy.proxy(new Object[]{likeCount}, this, changeQuickRedirect, false, 9869, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (likeNumView != null) {
-            likeNumView.setText(boothName);
+            likeNumView.setText(likeCount);
         }
     }
 
     @Override
-    public void showLiveName(String progAttendances) {
-        if(PatchProxy.proxy(new Object[]{progAttendances}, this, changeQuickRedirect, false, 9870, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void showViewerCount(String viewerCount) {
+        if(PatchProxy.proxy(new Object[]{viewerCount}, this, changeQuickRedirect, false, 9870, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (personNumView != null) {
-            personNumView.setText(progAttendances);
+            personNumView.setText(viewerCount);
         }
     }
 
@@ -269,7 +269,7 @@ public class AudienceBusinessView extends BaseChildView implements View.OnClickL
     }
 
     @Override
-    public void resetLikeView() {
+    public void hideCoverBackground() {
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9875, new Class[0], Void.TYPE).isSupported) {
             return;
         }

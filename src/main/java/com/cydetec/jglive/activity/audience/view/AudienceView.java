@@ -18,13 +18,13 @@ public interface AudienceView extends ChildViewInit {
 
     void addCaption(CaptionItemBean bean);
 
-    void showBoothName(String boothName);
+    void showLikeCount(String likeCount);
 
-    void showLiveName(String liveName);
+    void showViewerCount(String viewerCount);
 
     void hide();
 
     void showLikeAnimation();
 
-    void resetLikeView();
+    void hideCoverBackground();
 }
