@@ -707,7 +707,7 @@ public class LJQSysUtil {
      */
     public static String getCpuArchitecture() {
         // SUPPORTED_ABIS exists from API 21. Its first entry is the device's preferred ABI.
-        return Build.VERSION.SDK_INT < 21 ? Build.CPU_ABI : Build.SUPPORTED_ABIS[0];
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? Build.CPU_ABI : Build.SUPPORTED_ABIS[0];
     }
 
     /**
@@ -730,7 +730,7 @@ public class LJQSysUtil {
             deviceName = getSystemProp(context, "ro.vivo.market.name");
             deviceName = trimManufacturer(deviceName, manufacturer);
         } else if (TextUtils.equals(manufacturer, "samsung")) {
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 // The Samsung name comes straight from Settings.Global without trimming, so it can
                 // be null when the setting is absent.
                 deviceName = getDeviceLabelFromGlobal(context, "device_name");

@@ -67,9 +67,9 @@ public class ForegroundService extends Service {
     private void bindAssistService(){
         // Below API 18 the service goes to the foreground directly. From 18 on, both branches do
         // the same thing and defer to AssistConnection.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(NOTIFICATION_ID, getNotification());
-        } else if (Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (assistConnection == null) {
                 assistConnection = new AssistConnection();
             }

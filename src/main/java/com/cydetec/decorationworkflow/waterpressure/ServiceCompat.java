@@ -24,7 +24,7 @@ public abstract class ServiceCompat extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // For example, id 4321 gives channel "4321". buildNotification builds the same string,
             // so its notifications land on the channel created here.
             String CHANNEL_ONE_ID = "" + getNotificationId();
@@ -85,7 +85,7 @@ public abstract class ServiceCompat extends Service {
      * in onCreate.
      */
     public static void startForegroundCompat(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

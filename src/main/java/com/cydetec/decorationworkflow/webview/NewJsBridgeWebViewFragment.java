@@ -926,7 +926,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         // The UUID name keeps successive captures from overwriting one another in the app-private
         // pictures directory.
         File file = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), newGuid + "_upload.png");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri imageUri = FileProvider.getUriForFile(getActivity(),
                     "com.cydetec.decorationworkflow" + ".fileProvider", file);

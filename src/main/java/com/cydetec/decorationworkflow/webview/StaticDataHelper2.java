@@ -31,7 +31,7 @@ public class StaticDataHelper2 {
         CookieSyncManager cookieSyncManager = null;
         // CookieSyncManager is only created below API 21. On newer levels it stays null and both
         // sync calls are skipped.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cookieSyncManager = CookieSyncManager.createInstance(AppHolder.getContext());
         }
 

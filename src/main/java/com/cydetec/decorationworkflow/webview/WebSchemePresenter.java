@@ -522,7 +522,7 @@ public class WebSchemePresenter {
             return;
 
         List<String> permissionsMissed = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             if (!PermissionHelper.hasPermission(activity,
                     Manifest.permission.CAMERA)) {

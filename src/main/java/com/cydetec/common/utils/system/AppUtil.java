@@ -45,7 +45,7 @@ public class AppUtil {
 
     /** Name of the current process, e.g. "com.example" or "com.example:coreservice". */
     public static String getProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String name = Application.getProcessName();
             if (name != null && name.length() > 0) {
                 return name;

@@ -41,7 +41,7 @@ public class ScreenUtil {
         }
         // Display.getRealSize only exists from API 17, so older devices get the DisplayMetrics
         // height instead.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return getScreenHeight(context);
         }
 

@@ -2171,7 +2171,7 @@ public class EZPlayerActivity extends BaseActivity<OwnerOnlinePresenter> impleme
                                 // be granted at runtime. When it has to be requested, this press
                                 // does not start a talk. The callback only reacts to a denial, by
                                 // offering the settings page, and the user has to press again.
-                                if (Build.VERSION.SDK_INT >= 23 && getApplicationInfo().targetSdkVersion >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                                     List<String> permissions = new ArrayList<>();
                                     List<String> permissionList = new ArrayList<>(Arrays.asList(PermissionConstants.MICROPHONE));
                                     if (!PermissionHelper.hasPermissions(mContext, permissionList)) {

@@ -44,7 +44,7 @@ public class PdfFileLoader implements PdfFileHandler {
         Uri uri;
         // From API 24 a FileProvider content URI is used; the authority, package name plus
         // ".fileProvider", must match the declared provider.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", f);
         } else {
             uri = Uri.fromFile(f);

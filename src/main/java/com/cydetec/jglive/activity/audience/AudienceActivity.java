@@ -79,7 +79,7 @@ public class AudienceActivity extends BaseLiveActivity implements FloatingLiveCo
             if (activity instanceof AudienceActivity) {
                 // Settings.canDrawOverlays exists only from API 23. Below that the overlay
                 // permission is not checked here.
-                if (Build.VERSION.SDK_INT >= 23) {//用于在 Android 版本为 6.0 或更高版 本中检查应用是否有权限在其他应用之上绘制内容
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//用于在 Android 版本为 6.0 或更高版 本中检查应用是否有权限在其他应用之上绘制内容
                     if (!Settings.canDrawOverlays(activity)) {
                         permissionDialog = new FlotingPermissionDialog.FlotingPermissionDialogBuilder();
                         // This only marks the dialog. It is shown on the next resumed
@@ -261,7 +261,7 @@ public class AudienceActivity extends BaseLiveActivity implements FloatingLiveCo
 
     private void toggleFloatingWindow(boolean showWindow) {
         // Without overlay permission nothing moves, and the video view stays where it is.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(AudienceActivity.this)) {
                 return;
             }

@@ -108,7 +108,7 @@ public class DeviceInfoManager implements CollectorStateObserver {
 
         //注册广播
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 mContext.registerReceiver(mBroadcastReceiver, myIntentFilter);
@@ -479,7 +479,7 @@ public class DeviceInfoManager implements CollectorStateObserver {
         PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (am != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtTime, pi);
             } else {
                 am.set(AlarmManager.RTC_WAKEUP, triggerAtTime, pi);

@@ -55,7 +55,7 @@ public class ParallelExecutorFactory {
             return (Integer) result.result;
         }
         int count = 0;
-        if (Build.VERSION.SDK_INT <= 10)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
             return 1;
 
         try {

@@ -166,7 +166,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
         if (PatchProxy.proxy(new Object[]{new Integer(color)}, this, changeQuickRedirect, false, 6187, new Class[]{int.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(color);
         }
     }

@@ -242,13 +242,13 @@ public abstract class BaseWebViewFragment extends Fragment {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setLoadsImagesAutomatically(true);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 11 && android.os.Build.VERSION.SDK_INT < 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // 移除系统默认注入的js接口
             try {
                 mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -259,7 +259,7 @@ public abstract class BaseWebViewFragment extends Fragment {
             }
 
         }
-        if (Logger.isDebug && android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Logger.isDebug && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         onSetUpWebView();

@@ -167,7 +167,7 @@ public class CustomDialog extends Dialog {
 
 			dialogWindow.setGravity(mGravity);
 
-			if (Build.VERSION.SDK_INT >= 3) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
 				dialogWindow.setWindowAnimations(mWindowAnimations);
 			}
 			dialog.setCancelable(isCancelable);
