@@ -1,7 +1,7 @@
 /*
  * Stand-in for the EZVIZ open SDK's com.videogo.openapi.EZConstants (the SDK is not served; see
  * EZOpenSDK). The enums the app names, and the player message codes the stand-in player sends
- * (the app itself inlines them as numbers).
+ * and the app's player screen handles.
  */
 package com.videogo.openapi;
 

@@ -31,7 +31,7 @@ public interface IEventBusManager extends IInterface {
         static final int TRANSACTION_removeOnRegisterEvent = 5;
 
         public Stub() {
-            this.attachInterface(this, "com.ke.eventbus.IEventBusManager");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static IEventBusManager asInterface(IBinder obj) {
@@ -41,7 +41,7 @@ public interface IEventBusManager extends IInterface {
             } else if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.ke.eventbus.IEventBusManager");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 return (IEventBusManager)(iin != null && iin instanceof IEventBusManager ? (IEventBusManager)iin : new Proxy(obj));
             }
         }
@@ -56,33 +56,33 @@ public interface IEventBusManager extends IInterface {
                 return (Boolean)proxyResult.result;
             } else {
                 switch(code) {
-                    case 1:
-                        data.enforceInterface("com.ke.eventbus.IEventBusManager");
+                    case TRANSACTION_register:
+                        data.enforceInterface(DESCRIPTOR);
                         this.register(data.readString(), data.createStringArray());
                         reply.writeNoException();
                         return true;
-                    case 2:
-                        data.enforceInterface("com.ke.eventbus.IEventBusManager");
+                    case TRANSACTION_unregister:
+                        data.enforceInterface(DESCRIPTOR);
                         this.unregister(data.readString(), data.createStringArray());
                         reply.writeNoException();
                         return true;
-                    case 3:
-                        data.enforceInterface("com.ke.eventbus.IEventBusManager");
+                    case TRANSACTION_post:
+                        data.enforceInterface(DESCRIPTOR);
                         this.post(data.readString(), data.readString());
                         reply.writeNoException();
                         return true;
-                    case 4:
-                        data.enforceInterface("com.ke.eventbus.IEventBusManager");
+                    case TRANSACTION_postOnRegister:
+                        data.enforceInterface(DESCRIPTOR);
                         this.postOnRegister(data.readString(), data.readString(), data.readString());
                         reply.writeNoException();
                         return true;
-                    case 5:
-                        data.enforceInterface("com.ke.eventbus.IEventBusManager");
+                    case TRANSACTION_removeOnRegisterEvent:
+                        data.enforceInterface(DESCRIPTOR);
                         this.removeOnRegisterEvent(data.readString());
                         reply.writeNoException();
                         return true;
-                    case 1598968902:
-                        reply.writeString("com.ke.eventbus.IEventBusManager");
+                    case INTERFACE_TRANSACTION:
+                        reply.writeString(DESCRIPTOR);
                         return true;
                     default:
                         return super.onTransact(code, data, reply, flags);
@@ -103,7 +103,7 @@ public interface IEventBusManager extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.ke.eventbus.IEventBusManager";
+                return DESCRIPTOR;
             }
 
             public void register(String handlerName, String[] typeNames) throws RemoteException {
@@ -112,10 +112,10 @@ public interface IEventBusManager extends IInterface {
                     Parcel _reply = Parcel.obtain();
 
                     try {
-                        _data.writeInterfaceToken("com.ke.eventbus.IEventBusManager");
+                        _data.writeInterfaceToken(DESCRIPTOR);
                         _data.writeString(handlerName);
                         _data.writeStringArray(typeNames);
-                        this.mRemote.transact(1, _data, _reply, 0);
+                        this.mRemote.transact(Stub.TRANSACTION_register, _data, _reply, 0);
                         _reply.readException();
                     } finally {
                         _reply.recycle();
@@ -131,10 +131,10 @@ public interface IEventBusManager extends IInterface {
                     Parcel _reply = Parcel.obtain();
 
                     try {
-                        _data.writeInterfaceToken("com.ke.eventbus.IEventBusManager");
+                        _data.writeInterfaceToken(DESCRIPTOR);
                         _data.writeString(handlerName);
                         _data.writeStringArray(typeNames);
-                        this.mRemote.transact(2, _data, _reply, 0);
+                        this.mRemote.transact(Stub.TRANSACTION_unregister, _data, _reply, 0);
                         _reply.readException();
                     } finally {
                         _reply.recycle();
@@ -150,10 +150,10 @@ public interface IEventBusManager extends IInterface {
                     Parcel _reply = Parcel.obtain();
 
                     try {
-                        _data.writeInterfaceToken("com.ke.eventbus.IEventBusManager");
+                        _data.writeInterfaceToken(DESCRIPTOR);
                         _data.writeString(classFullName);
                         _data.writeString(event);
-                        this.mRemote.transact(3, _data, _reply, 0);
+                        this.mRemote.transact(Stub.TRANSACTION_post, _data, _reply, 0);
                         _reply.readException();
                     } finally {
                         _reply.recycle();
@@ -169,11 +169,11 @@ public interface IEventBusManager extends IInterface {
                     Parcel _reply = Parcel.obtain();
 
                     try {
-                        _data.writeInterfaceToken("com.ke.eventbus.IEventBusManager");
+                        _data.writeInterfaceToken(DESCRIPTOR);
                         _data.writeString(packageName);
                         _data.writeString(classFullName);
                         _data.writeString(event);
-                        this.mRemote.transact(4, _data, _reply, 0);
+                        this.mRemote.transact(Stub.TRANSACTION_postOnRegister, _data, _reply, 0);
                         _reply.readException();
                     } finally {
                         _reply.recycle();
@@ -189,9 +189,9 @@ public interface IEventBusManager extends IInterface {
                     Parcel _reply = Parcel.obtain();
 
                     try {
-                        _data.writeInterfaceToken("com.ke.eventbus.IEventBusManager");
+                        _data.writeInterfaceToken(DESCRIPTOR);
                         _data.writeString(eventClassName);
-                        this.mRemote.transact(5, _data, _reply, 0);
+                        this.mRemote.transact(Stub.TRANSACTION_removeOnRegisterEvent, _data, _reply, 0);
                         _reply.readException();
                     } finally {
                         _reply.recycle();

@@ -589,7 +589,7 @@ public class SignedPreviewActivity extends BaseActivity implements CheckInView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 9029 && resultCode == RESULT_OK) {  // 选择定位地址页面跳转过来得到的返回结果
+        if (requestCode == LocationActivity.REQUEST_CODE && resultCode == RESULT_OK) {  // 选择定位地址页面跳转过来得到的返回结果
             // Keeps the next onResume from relocating over the chosen address.
             UserPrefs.getInstance().setNeedRefreshLocation(false);
             if (data != null) {

@@ -94,6 +94,7 @@ import com.cydetec.decoration.workflow.base.view.DialogHelper;
 import com.cydetec.decoration.workflow.base.widget.LoadingDialog;
 import com.cydetec.decoration.workflow.base.widget.MyTitleBar;
 import com.cydetec.decoration.workflow.base.widget.imagepicker.ImagePicker;
+import com.cydetec.decoration.workflow.base.widget.imagepicker.activity.ImageGridActivity;
 import com.cydetec.decoration.workflow.base.widget.imagepicker.util.ImageFileUtil;
 import com.cydetec.decoration.workflow.base.widget.imagepicker.util.ScreenUtil2;
 import com.cydetec.decoration.workflow.base.widget.imagepicker.bean.ImageItem;
@@ -1166,9 +1167,10 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                     }
                     break;
                 case 2001:
-                    // 1004 carries a list of picked images, whose non-empty paths are kept for
-                    // uploadPathList. 33684 carries one edited photo plus an upload type.
-                    if (intent != null && resultCode == 1004) {
+                    // RESULT_CODE_ITEMS carries a list of picked images, whose non-empty paths are
+                    // kept for uploadPathList. RESULT_CODE_EDITED carries one edited photo plus an
+                    // upload type.
+                    if (intent != null && resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
                         List<ImageItem> images = (List<ImageItem>) intent.getSerializableExtra("extra_result_items");
                         if (images.size() <= 0) {
                             return;
@@ -1179,7 +1181,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                                 pathList.add(image.path);
                             }
                         }
-                    } else if (intent != null && resultCode == 33684) {
+                    } else if (intent != null && resultCode == ImageGridActivity.RESULT_CODE_EDITED) {
                         PhotoEditInfo editInfo = intent.getParcelableExtra("watermark_save_path");
                         // An upload type of 1 later routes to onPhotoEdited with the saved image
                         // info. Any other value routes to uploadEditedPhotos.
@@ -1211,9 +1213,9 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                     }
                     break;
                 case 4133: //扫描二维码
-                    // -1 is Activity.RESULT_OK. A result_type of 1 is a decoded string and 2 is a
-                    // failure. Other types are ignored.
-                    if (resultCode == -1 && intent != null) {
+                    // A result_type of 1 is a decoded string and 2 is a failure. Other types are
+                    // ignored.
+                    if (resultCode == Activity.RESULT_OK && intent != null) {
                         Bundle b = intent.getExtras();
                         if (b == null) {
                             return;
@@ -1312,7 +1314,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
 
     public void uploadPhotoEdits() {
         uploading = true;
-        // The type comes from the last 33684 edit result. It stays 0 until one arrives.
+        // The type comes from the last RESULT_CODE_EDITED result. It stays 0 until one arrives.
         if (uploadType == 1) {
             actionHandler.onPhotoEdited(photoEditInfos, getImageInfos());
         } else {

@@ -106,18 +106,17 @@ public class ScreenUtil {
         }
         try {
             int gapHeight = 0;
-            // 设备品牌：1 OPPO，2 华为，3 VIVO，4 小米
             switch (NotchScreenUtil.getDeviceBrand()) {
-                case 3:
+                case NotchScreenUtil.DEVICE_BRAND_VIVO:
                     gapHeight = NotchScreenUtil.getNotchSizeAtVivo(context);
                     break;
-                case 1:
+                case NotchScreenUtil.DEVICE_BRAND_OPPO:
                     gapHeight = NotchScreenUtil.getNotchSizeAtOppo();
                     break;
-                case 2:
+                case NotchScreenUtil.DEVICE_BRAND_HUAWEI:
                     gapHeight = NotchScreenUtil.getNotchSizeAtHuawei(context);
                     break;
-                case 4:
+                case NotchScreenUtil.DEVICE_BRAND_XIAOMI:
                     gapHeight = NotchScreenUtil.getNotchSizeAtXiaoMi(context);
                     break;
                 default:

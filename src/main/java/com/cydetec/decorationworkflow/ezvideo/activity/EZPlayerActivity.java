@@ -1486,26 +1486,26 @@ public class EZPlayerActivity extends BaseActivity<OwnerOnlinePresenter> impleme
         }
         LogUtils.e(TAG, "handleMessage:" + msg.what);
         switch (msg.what) {
-            case 102:
+            case EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_SUCCESS:
                 showDecodeType();
                 handlePlaySuccess();
                 break;
-            case 103:
+            case EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_FAIL:
                 handlePlayFail(msg.obj);
                 break;
-            case 125:
+            case EZConstants.EZRealPlayConstants.MSG_REALPLAY_CONNECTION_START:
                 updateLoadingProgress(40);
                 break;
-            case 126:
+            case EZConstants.EZRealPlayConstants.MSG_REALPLAY_CONNECTION_SUCCESS:
                 updateLoadingProgress(60);
                 break;
-            case 127:
+            case EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_START:
                 updateLoadingProgress(80);
                 break;
             case 124:
                 handlePtzControlFail(msg);
                 break;
-            case 134:
+            case EZConstants.EZRealPlayConstants.MSG_VIDEO_SIZE_CHANGED:
                 LogUtil.d(TAG, "MSG_VIDEO_SIZE_CHANGED");
 
                 // msg.obj is expected as "width:height". A null or malformed value is caught here
@@ -1526,10 +1526,10 @@ public class EZPlayerActivity extends BaseActivity<OwnerOnlinePresenter> impleme
             case MSG_PLAY_UI_UPDATE:
                 updateRealPlayUI();
                 break;
-            case 113:
+            case EZConstants.EZRealPlayConstants.MSG_REALPLAY_VOICETALK_SUCCESS:
                 handleVoiceTalkSucceed();
                 break;
-            case 114:
+            case EZConstants.EZRealPlayConstants.MSG_REALPLAY_VOICETALK_FAIL:
                 handleVoiceTalkFailed((ErrorInfo) msg.obj);
                 break;
             case 115:
