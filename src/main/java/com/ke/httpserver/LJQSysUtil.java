@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Environment;
@@ -57,8 +58,8 @@ public class LJQSysUtil {
         }
         boolean z = false;
         try {
-            // 0 is PackageManager.PERMISSION_GRANTED. Any exception is reported as not granted.
-            if (context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0) {
+            // Any exception is reported as not granted.
+            if (context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 z = true;
             }
             return z;
@@ -226,9 +227,8 @@ public class LJQSysUtil {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        // 0 is TimeZone.SHORT and false excludes daylight time, so this returns the short
-        // standard-time name.
-        return TimeZone.getDefault().getDisplayName(false, 0);
+        // false excludes daylight time, so this returns the short standard-time name.
+        return TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
     }
 
     /**

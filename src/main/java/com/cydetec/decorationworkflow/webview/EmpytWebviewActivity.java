@@ -94,9 +94,8 @@ public class EmpytWebviewActivity extends BaseActivity {
         settings.setAppCachePath(cacheDirPath);
         // 524288000 bytes = 500 × 1024 × 1024, which is 500 MiB.
         settings.setAppCacheMaxSize(524288000);
-        // -1 is WebSettings.LOAD_DEFAULT, which uses cached pages according to their HTTP cache
-        // headers.
-        settings.setCacheMode(-1);
+        // LOAD_DEFAULT uses cached pages according to their HTTP cache headers.
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setAllowFileAccess(true);
         settings.setJavaScriptEnabled(true);
         settings.setLoadWithOverviewMode(true);

@@ -109,14 +109,13 @@ public class WXShareHelper implements IWXAPIEventHandler {
                     tvDayNum.setText(dayNum);
                     tvTodayStage.setText(Html.fromHtml(todayStage));
                     // With a tomorrow stage, today's text is limited to one line to make room for
-                    // it. Without one, the tomorrow view is GONE (8) and today may use two lines.
-                    // Visibility 0 is VISIBLE.
+                    // it. Without one, the tomorrow view is GONE and today may use two lines.
                     if (!TextUtils.isEmpty(tomorrowStage)) {
-                        tvTomorrowStage.setVisibility(0);
+                        tvTomorrowStage.setVisibility(View.VISIBLE);
                         tvTomorrowStage.setText(Html.fromHtml(tomorrowStage));
                         tvTodayStage.setMaxLines(1);
                     } else {
-                        tvTomorrowStage.setVisibility(8);
+                        tvTomorrowStage.setVisibility(View.GONE);
                         tvTodayStage.setMaxLines(2);
                     }
                     ivItem.setImageBitmap(resource);
@@ -199,9 +198,8 @@ public class WXShareHelper implements IWXAPIEventHandler {
             return;
         }
         view.layout(0, 0, width, height);
-        // Width mode 0 is UNSPECIFIED and height mode Integer.MIN_VALUE is AT_MOST. The content
-        // may be wider than the screen, but its height is capped at the screen height.
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, 0), View.MeasureSpec.makeMeasureSpec(height, Integer.MIN_VALUE));
+        // The content may be wider than the screen, but its height is capped at the screen height.
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
         // Re-lays out at the measured size so the bitmap drawn from the view matches its content.
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }

@@ -1,5 +1,7 @@
 package com.ke.flutter.view;
 
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,10 +71,9 @@ public class FlutterContinerFragment extends Fragment {
         // fragment's whole view, since initPlugins reads it.
         this.mFlutterView = FlutterViewCreator.createView(getActivity(), null, setFlutterUrl());
         initPlugins();
-        // -1 is opaque white as an ARGB int, format -2 is PixelFormat.TRANSPARENT, and
         // setZOrderOnTop draws the surface above the window.
-        this.mFlutterView.setBackgroundColor(-1);
-        this.mFlutterView.getHolder().setFormat(-2);
+        this.mFlutterView.setBackgroundColor(Color.WHITE);
+        this.mFlutterView.getHolder().setFormat(PixelFormat.TRANSPARENT);
         this.mFlutterView.setZOrderOnTop(true);
         return this.mFlutterView;
     }

@@ -38,8 +38,7 @@ public class CancelableDialog extends Dialog {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        // 4 is KEYCODE_BACK
-        if (keyCode == 4 && backPressedListener != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && backPressedListener != null) {
             backPressedListener.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

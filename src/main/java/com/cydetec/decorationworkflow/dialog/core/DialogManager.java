@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.cydetec.decoration.workflow.base.utils.ResourceUtils;
 import com.cydetec.decorationworkflow.dialog.base.Dismissable;
@@ -92,8 +93,8 @@ public class DialogManager implements Dismissable {
         if (PatchProxy.proxy(new Object[]{window}, this, changeQuickRedirect, false, 8831, new Class[]{Window.class}, Void.TYPE).isSupported) {
             return;
         }
-        // FLAG_LAYOUT_NO_LIMITS | FLAG_IGNORE_CHEEK_PRESSES
-        window.setFlags(33280, 33280);
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES,
+                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES);
         // A value of -1 leaves the theme's window animations in place.
         if (getAnimationId() != -1) {
             window.setWindowAnimations(getAnimationId());

@@ -1,6 +1,7 @@
 package com.cydetec.decorationworkflow.utils.chat;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -43,8 +44,8 @@ public class ChatTitleBarSettingsDependency implements IChatTitleBarSettingsDepe
         if (PatchProxy.proxy(new Object[]{context, convBean, chatIntentExtrasInfo, textView, imageButton, imageButton2}, this, changeQuickRedirect, false, 8872, new Class[]{Context.class, ConvBean.class, ChatIntentExtrasInfo.class, TextView.class, ImageButton.class, ImageButton.class}, Void.TYPE).isSupported) {
             return;
         }
-        // 8 is View.GONE. The second right button is hidden and takes no space, while the title
-        // and first button are left as they are.
-        imageButton2.setVisibility(8);
+        // The second right button is hidden and takes no space, while the title and first button
+        // are left as they are.
+        imageButton2.setVisibility(View.GONE);
     }
 }

@@ -31,7 +31,7 @@ public class SharedPreferenceManager {
             sharedPreferenceManager = new SharedPreferenceManager();
         }
         if (sp == null) {
-            sp = context.getSharedPreferences("sp_user", 0);
+            sp = context.getSharedPreferences("sp_user", Context.MODE_PRIVATE);
         }
         return sharedPreferenceManager;
     }

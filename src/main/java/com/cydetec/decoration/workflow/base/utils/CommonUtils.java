@@ -482,29 +482,25 @@ public class CommonUtils {
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info != null) {
                 int netType = info.getType();
-                // 1 is ConnectivityManager.TYPE_WIFI.
-                if (netType == 1) {
+                if (netType == ConnectivityManager.TYPE_WIFI) {
                     return "WIFI";
                 }
                 TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
-                // 2 is TelephonyManager.DATA_CONNECTED. The cases are TelephonyManager network
-                // types: GPRS, EDGE and CDMA map to 2G; UMTS, EVDO 0/A/B, HSDPA and HSPA map to
-                // 3G; LTE maps to 4G. Types not listed, such as HSUPA, HSPAP or NR, fall through
-                // to "其他".
-                if (tm.getDataState() == 2) {
+                // Network types not listed, such as HSUPA, HSPAP or NR, fall through to "其他".
+                if (tm.getDataState() == TelephonyManager.DATA_CONNECTED) {
                     switch (tm.getNetworkType()) {
-                        case 1:
-                        case 2:
-                        case 4:
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
                             return "2G";
-                        case 3:
-                        case 5:
-                        case 6:
-                        case 8:
-                        case 10:
-                        case 12:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
                             return "3G";
-                        case 13:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
                             return "4G";
                     }
                 }

@@ -1,6 +1,7 @@
 package com.cydetec.decoration.workflow.base.utils;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,8 +29,8 @@ public class ToastUtils {
 		if (PatchProxy.proxy(new Object[]{message}, (Object) null, changeQuickRedirect, true, 6982, new Class[]{String.class}, Void.TYPE).isSupported) {
 			return;
 		}
-		// Gravity 17 is Gravity.CENTER, so toast and showCenteredToast behave the same.
-		showToast(message, 17);
+		// Centered, so toast and showCenteredToast behave the same.
+		showToast(message, Gravity.CENTER);
 	}
 
 	public static void toast(int messageId) {
@@ -78,7 +79,7 @@ public class ToastUtils {
 		if (PatchProxy.proxy(new Object[]{message}, (Object) null, changeQuickRedirect, true, 6986, new Class[]{String.class}, Void.TYPE).isSupported) {
 			return;
 		}
-		showToast(message, 17);
+		showToast(message, Gravity.CENTER);
 	}
 
 	private static Toast createToast(String message, int gravity) {
@@ -89,9 +90,9 @@ public class ToastUtils {
 		if (TextUtils.isEmpty(message)) {
 			return null;
 		}
-		// Duration 0 is Toast.LENGTH_SHORT. On screen, the custom view set below replaces this
-		// trimmed text and shows the untrimmed message.
-		Toast toast = ToastFactory.makeText(AppHolder.getContext(), message.trim(), 0);
+		// On screen, the custom view set below replaces this trimmed text and shows the untrimmed
+		// message.
+		Toast toast = ToastFactory.makeText(AppHolder.getContext(), message.trim(), Toast.LENGTH_SHORT);
 		View view = ResourceUtils.inflate(R.layout.view_toast, null);
 		((TextView) view.findViewById(R.id.tv_toast)).setText(message);
 		// -1 keeps the toast's default position.

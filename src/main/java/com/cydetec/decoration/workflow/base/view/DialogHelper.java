@@ -162,9 +162,8 @@ public class DialogHelper {
                             Uri parse = Uri.parse("tel:" + cleanNumber);
                             if (parse != null) {
                                 Intent intent = new Intent("android.intent.action.CALL", parse);
-                                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when context
-                                // is not an Activity.
-                                intent.setFlags(268435456);
+                                // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // ACTION_CALL places the call directly and needs the CALL_PHONE
                                 // permission; a SecurityException or a missing handler lands in
                                 // the catch below and shows a toast.
@@ -226,7 +225,7 @@ public class DialogHelper {
                             Uri parse = Uri.parse("tel:" + cleanNumber);
                             if (parse != null) {
                                 Intent intent = new Intent("android.intent.action.CALL", parse);
-                                intent.setFlags(268435456);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                             }
                         } catch (Exception exc) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -43,8 +44,7 @@ public class LoadingDialog extends Dialog {
         setContentView(this.view);
         setCanceledOnTouchOutside(false);
         if (getWindow() != null) {
-            // -2 is WRAP_CONTENT, for both width and height.
-            getWindow().setLayout(-2, -2);
+            getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

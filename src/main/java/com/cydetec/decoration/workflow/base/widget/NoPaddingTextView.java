@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -24,8 +25,8 @@ public class NoPaddingTextView extends TextView {
         super(context, attrs);
         this.fontOffset = 0;
         this.originalHeight = 0;
-        // 16 is Gravity.CENTER_VERTICAL. Only this constructor adds it and drops the font padding.
-        setGravity(getGravity() | 16);
+        // Only this constructor adds vertical centring and drops the font padding.
+        setGravity(getGravity() | Gravity.CENTER_VERTICAL);
         setIncludeFontPadding(false);
     }
 
