@@ -277,8 +277,8 @@ public class OrdinaryAdapter extends RecyclerView.Adapter {
     @Override
     public long getItemId(int position) {
         ItemModel<?> item = getModel(position);
-        // Out-of-range positions give -1, which is RecyclerView.NO_ID.
-        return item == null ? -1 : item.getId();
+        // Out-of-range positions give NO_ID.
+        return item == null ? RecyclerView.NO_ID : item.getId();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.cydetec.decorationworkflow.login.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -42,7 +43,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         toggle();
-        setNavigationBarColor(0);
+        setNavigationBarColor(Color.TRANSPARENT);
         mContext = this;
         cardContainer = findViewById(R.id.card_container);
         initView();

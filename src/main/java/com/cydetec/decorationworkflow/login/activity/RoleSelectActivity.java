@@ -1,6 +1,7 @@
 package com.cydetec.decorationworkflow.login.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -79,7 +80,7 @@ public class RoleSelectActivity extends BaseActivity implements MenuSelectListen
         if (!TextUtils.isEmpty(loginBeanString)) {
             loginBean = JSON.parseObject(loginBeanString, LoginBean.class);
         }
-        setNavigationBarColor(0);
+        setNavigationBarColor(Color.TRANSPARENT);
         mContext = this;
         initView();
         initData();

@@ -446,18 +446,16 @@ public class CommonUtils {
 
             try {
                 ExifInterface exifInterface = new ExifInterface(path);
-                // "Orientation" is the EXIF orientation tag, and 3, 6 and 8 are its rotate-180,
-                // rotate-90 and rotate-270 values. Mirrored orientations and unreadable files give
-                // 0.
-                int orientation = exifInterface.getAttributeInt("Orientation", 1);
+                // Mirrored orientations and unreadable files give 0.
+                int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 switch (orientation) {
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         degree = 180;
                         break;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         degree = 90;
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         degree = 270;
                 }
             } catch (IOException e) {

@@ -64,8 +64,7 @@ public class LJSimplePullRecyclerView extends ViewGroup {
         // The RecyclerView is added before the header, so it is child 0. onInterceptTouchEvent
         // relies on that when it casts getChildAt(0).
         mRecyclerView = new RecyclerView(context, attrs);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        LayoutParams contentLp = new LayoutParams(-1, -2);
+        LayoutParams contentLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(mRecyclerView, contentLp);
         initHeaderView();
     }
@@ -91,7 +90,7 @@ public class LJSimplePullRecyclerView extends ViewGroup {
         // The header is inflated without a parent, so headerLp below replaces any layout params
         // from the XML.
         pullHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.pull_header, (ViewGroup) null, false);
-        LayoutParams headerLp = new LayoutParams(-1, -2);
+        LayoutParams headerLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(pullHeaderView, headerLp);
     }
 
