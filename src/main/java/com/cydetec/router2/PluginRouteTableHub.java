@@ -305,7 +305,7 @@ public class PluginRouteTableHub {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{pluginName, className}, null, changeQuickRedirect, true,
                 7896, new Class[]{String.class, String.class}, Object.class);
         if (result.isSupported) {
-            return (Object) result.result;
+            return result.result;
         }
         Object iFragmentLog = null;
         try {

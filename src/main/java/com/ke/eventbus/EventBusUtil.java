@@ -28,7 +28,7 @@ public class EventBusUtil {
     }
 
     public static void postEvent(String classFullName, String jsonEvent) {
-        if (PatchProxy.proxy(new Object[]{classFullName, jsonEvent}, (Object)null, changeQuickRedirect, true, 723, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{classFullName, jsonEvent}, null, changeQuickRedirect, true, 723, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -56,7 +56,7 @@ public class EventBusUtil {
     }
 
     public static void post(String classFullName, String jsonEvent) {
-        if (PatchProxy.proxy(new Object[]{classFullName, jsonEvent}, (Object)null, changeQuickRedirect, true, 724, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{classFullName, jsonEvent}, null, changeQuickRedirect, true, 724, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -84,7 +84,7 @@ public class EventBusUtil {
     }
 
     public static void post(String packageName, String classFullName, String jsonEvent) {
-        if (PatchProxy.proxy(new Object[]{packageName, classFullName, jsonEvent}, (Object)null, changeQuickRedirect, true, 725, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{packageName, classFullName, jsonEvent}, null, changeQuickRedirect, true, 725, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -113,7 +113,7 @@ public class EventBusUtil {
     }
 
     public static List<Class> getEventTypes(Object subscriber, EventBus eventbus) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{subscriber, eventbus}, (Object)null, changeQuickRedirect, true, 726, new Class[]{Object.class, EventBus.class}, List.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{subscriber, eventbus}, null, changeQuickRedirect, true, 726, new Class[]{Object.class, EventBus.class}, List.class);
         if (proxyResult.isSupported) {
             return (List)proxyResult.result;
         } else {
@@ -127,7 +127,7 @@ public class EventBusUtil {
     }
 
     private static Object getField(Class targetClass, Object target, String fieldName) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{targetClass, target, fieldName}, (Object)null, changeQuickRedirect, true, 727, new Class[]{Class.class, Object.class, String.class}, Object.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{targetClass, target, fieldName}, null, changeQuickRedirect, true, 727, new Class[]{Class.class, Object.class, String.class}, Object.class);
         if (proxyResult.isSupported) {
             return proxyResult.result;
         } else if (target == null) {
@@ -150,7 +150,7 @@ public class EventBusUtil {
     }
 
     public static String[] getTypeNames(Object subscriber) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{subscriber}, (Object)null, changeQuickRedirect, true, 728, new Class[]{Object.class}, String[].class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{subscriber}, null, changeQuickRedirect, true, 728, new Class[]{Object.class}, String[].class);
         if (proxyResult.isSupported) {
             return (String[])proxyResult.result;
         } else {
@@ -170,7 +170,7 @@ public class EventBusUtil {
     }
 
     private static List<Class> getAllEventTypes(EventBus eventbus) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{eventbus}, (Object)null, changeQuickRedirect, true, 729, new Class[]{EventBus.class}, List.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{eventbus}, null, changeQuickRedirect, true, 729, new Class[]{EventBus.class}, List.class);
         if (proxyResult.isSupported) {
             return (List)proxyResult.result;
         } else {

@@ -35,14 +35,14 @@ public interface IEventBusManager extends IInterface {
         }
 
         public static IEventBusManager asInterface(IBinder obj) {
-            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{obj}, (Object)null, changeQuickRedirect, true, 730, new Class[]{IBinder.class}, IEventBusManager.class);
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{obj}, null, changeQuickRedirect, true, 730, new Class[]{IBinder.class}, IEventBusManager.class);
             if (proxyResult.isSupported) {
                 return (IEventBusManager)proxyResult.result;
             } else if (obj == null) {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-                return (IEventBusManager)(iin != null && iin instanceof IEventBusManager ? (IEventBusManager)iin : new Proxy(obj));
+                return (iin != null && iin instanceof IEventBusManager ? (IEventBusManager)iin : new Proxy(obj));
             }
         }
 

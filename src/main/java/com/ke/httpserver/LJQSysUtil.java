@@ -505,7 +505,7 @@ public class LJQSysUtil {
             }
         }
         if (mSystemPropsMap.containsKey(propName)) {
-            return (String) mSystemPropsMap.get(propName);
+            return mSystemPropsMap.get(propName);
         }
         // "fail" marks a property that is absent, while "" is returned only for a blank name.
         // Callers such as getRomID and getMarketName test for both values, so keep the two
@@ -694,8 +694,8 @@ public class LJQSysUtil {
         // Returns the first launcher activity that belongs to this app's package, or null when
         // none is found.
         for (int i = 0; i < leadcalist.size(); i++) {
-            String className = ((ResolveInfo) leadcalist.get(i)).activityInfo.name;
-            if (((ResolveInfo) leadcalist.get(i)).activityInfo.packageName.equals(packageName)) {
+            String className = leadcalist.get(i).activityInfo.name;
+            if (leadcalist.get(i).activityInfo.packageName.equals(packageName)) {
                 return className;
             }
         }

@@ -78,11 +78,10 @@ public final class PhotosSupport {
      * The page's answer to the fragment's "is this function defined" check is "true"; returns the
      * script the fragment then runs (null when it asked nothing).
      */
-    @SuppressWarnings("unchecked")
     public static String scriptRunBy(JsBridgeWebViewActivity page) {
         WebView webView = findWebView(page.getWindow().getDecorView());
         ShadowWebView shadow = shadowOf(webView);
-        ValueCallback<String> check = (ValueCallback<String>) shadow.getLastEvaluatedJavascriptCallback();
+        ValueCallback<String> check = shadow.getLastEvaluatedJavascriptCallback();
         if (check == null) {
             return null;
         }

@@ -54,7 +54,7 @@ public class CrashReportHelper {
         if (!TextUtils.isEmpty(userJsonStr)) {
             try {
                 // A parse failure is only printed; ucid below is still reported.
-                LoginBean.UserVOBean userVOBean = (LoginBean.UserVOBean) JSON.parseObject(userJsonStr, LoginBean.UserVOBean.class);
+                LoginBean.UserVOBean userVOBean = JSON.parseObject(userJsonStr, LoginBean.UserVOBean.class);
                 if (userVOBean != null) {
                     LJCrashReport.putUserAdditionInfo("user_name", userVOBean.getRealName());
                     LJCrashReport.putUserAdditionInfo("user_phone", userVOBean.getPhone());

@@ -252,7 +252,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         backButton.setVisibility(hideNav ? View.GONE : View.VISIBLE);
         emptyView = (LinearLayout) v.findViewById(R.id.llEmpty);
         fullScreenContainer = (FrameLayout) v.findViewById(R.id.fl_full_screen_container);
-        View divider = (View) v.findViewById(R.id.divider_titlebar_bottom);
+        View divider = v.findViewById(R.id.divider_titlebar_bottom);
         divider.setVisibility(View.GONE);
 
         emptyView.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +274,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
             }
         });
 
-        bottomBar = (View) v.findViewById(R.id.rl_bottom);
+        bottomBar = v.findViewById(R.id.rl_bottom);
         shareButton = (TextView) v.findViewById(R.id.btn_share);
         commitButton = (TextView) v.findViewById(R.id.btn_commit);
 
@@ -718,7 +718,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         @Override
         public void callAndBackInNative(String url, String callbackJs) {
             if (!TextUtils.isEmpty(url) && url.startsWith("beikejinggong://")) {
-                String data = (String) UrlUtils.getUrlParams(url).get("data");
+                String data = UrlUtils.getUrlParams(url).get("data");
                 String path = UrlUtils.getUrlPath(url);
                 switch (path) {
 
@@ -1764,9 +1764,9 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWebNotificationEvent(WebNotificationEvent event) {
-        final String message = (String) event.getParams().get("message");
-        final String name = (String) event.getParams().get("name");
-        final String callback = (String) event.getParams().get("callback");
+        final String message = event.getParams().get("message");
+        final String name = event.getParams().get("name");
+        final String callback = event.getParams().get("callback");
 
         // Without a callback name, receiveNotification is the target. The call is
         // target('name','message'), in that order.
@@ -1825,17 +1825,17 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                         } else {
                             // Location is requested only after every requested permission is
                             // granted. Any denial offers the settings screen instead.
-                            requestLocation((String) event.getParams().get("callback"));
+                            requestLocation(event.getParams().get("callback"));
                         }
                     }
                 }).begin();
             } else {
                 //有权限直接执行定位
-                requestLocation((String) event.getParams().get("callback"));
+                requestLocation(event.getParams().get("callback"));
             }
         } else {
             //低于安卓6.0
-            requestLocation((String) event.getParams().get("callback"));
+            requestLocation(event.getParams().get("callback"));
         }
     }
 
@@ -1919,17 +1919,17 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                                 }
                             }).show();
                         } else {
-                            openQrCodeScanner((String) event.getParams().get("callback"));
+                            openQrCodeScanner(event.getParams().get("callback"));
                         }
                     }
                 }).begin();
             } else {
                 //有权限直接打开扫码
-                openQrCodeScanner((String) event.getParams().get("callback"));
+                openQrCodeScanner(event.getParams().get("callback"));
             }
         } else {
             //低于安卓6.0
-            openQrCodeScanner((String) event.getParams().get("callback"));
+            openQrCodeScanner(event.getParams().get("callback"));
         }
     }
 
@@ -2011,7 +2011,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvaluateJSEvent(EvaluateJSEvent event) {
-        evaluateJs((String) event.getParams().get("js"));
+        evaluateJs(event.getParams().get("js"));
     }
 
     /**

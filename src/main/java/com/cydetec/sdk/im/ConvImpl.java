@@ -377,7 +377,7 @@ public class ConvImpl {
                         storeMembers(session(), convId, members);
                         IMManager.getInstance().getIMEventDispatcher().dispatchUpdateConvUserInfo(members);
                     }
-                    return (BaseResponseInfo) r;
+                    return r;
                 }).onErrorReturn(t -> r)), callBack);
     }
 

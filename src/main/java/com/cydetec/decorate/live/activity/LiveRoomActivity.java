@@ -618,7 +618,7 @@ public class LiveRoomActivity extends FragmentActivity implements LiveMessageLis
     private Object getLogTag() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4151, new Class[0], Object.class);
         if (result.isSupported) {
-            return (Object) result.result;
+            return result.result;
         }
         // The hex hash code tells apart log lines from separate instances.
         return "LiveIMRoomPresenterImpl@" + Integer.toHexString(hashCode());

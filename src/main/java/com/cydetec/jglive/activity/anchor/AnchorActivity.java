@@ -45,12 +45,9 @@ public class AnchorActivity extends BaseLiveActivity<AnchorLivePresenter> {
         return this;
     }
 
-    /**
-     * The cast holds only because createBasePresenter returns an AnchorLivePresenter.
-     */
     @Override
     public void onBackPressed() {
-        ((AnchorLivePresenter) presenter).showExitDialog(getActivity2());
+        presenter.showExitDialog(getActivity2());
     }
 
     /**

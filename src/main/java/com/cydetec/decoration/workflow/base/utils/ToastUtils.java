@@ -26,7 +26,7 @@ public class ToastUtils {
 	}
 
 	public static void toast(String message) {
-		if (PatchProxy.proxy(new Object[]{message}, (Object) null, changeQuickRedirect, true, 6982, new Class[]{String.class}, Void.TYPE).isSupported) {
+		if (PatchProxy.proxy(new Object[]{message}, null, changeQuickRedirect, true, 6982, new Class[]{String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		// Centered, so toast and showCenteredToast behave the same.
@@ -34,14 +34,14 @@ public class ToastUtils {
 	}
 
 	public static void toast(int messageId) {
-		if (PatchProxy.proxy(new Object[]{messageId}, (Object) null, changeQuickRedirect, true, 6983, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+		if (PatchProxy.proxy(new Object[]{messageId}, null, changeQuickRedirect, true, 6983, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
 			return;
 		}
 		toast(ResourceUtils.getString(messageId));
 	}
 
 	public static void showToast(String message, int gravity) {
-		if (PatchProxy.proxy(new Object[]{message, new Integer(gravity)}, (Object) null, changeQuickRedirect, true, 6984, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+		if (PatchProxy.proxy(new Object[]{message, new Integer(gravity)}, null, changeQuickRedirect, true, 6984, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
 			return;
 		}
 		if (TextUtils.isEmpty(message)) {
@@ -76,14 +76,14 @@ public class ToastUtils {
 	}
 
 	public static void showCenteredToast(String message) {
-		if (PatchProxy.proxy(new Object[]{message}, (Object) null, changeQuickRedirect, true, 6986, new Class[]{String.class}, Void.TYPE).isSupported) {
+		if (PatchProxy.proxy(new Object[]{message}, null, changeQuickRedirect, true, 6986, new Class[]{String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		showToast(message, Gravity.CENTER);
 	}
 
 	private static Toast createToast(String message, int gravity) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{message, new Integer(gravity)}, (Object) null, changeQuickRedirect, true, 6987, new Class[]{String.class, Integer.TYPE}, Toast.class);
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{message, new Integer(gravity)}, null, changeQuickRedirect, true, 6987, new Class[]{String.class, Integer.TYPE}, Toast.class);
 		if (proxy.isSupported) {
 			return (Toast) proxy.result;
 		}
@@ -105,7 +105,7 @@ public class ToastUtils {
 	}
 
 	public static void toastErrorCode(int errorCode) {
-		if (PatchProxy.proxy(new Object[]{errorCode}, (Object) null, changeQuickRedirect, true, 6991, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+		if (PatchProxy.proxy(new Object[]{errorCode}, null, changeQuickRedirect, true, 6991, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
 			return;
 		}
 

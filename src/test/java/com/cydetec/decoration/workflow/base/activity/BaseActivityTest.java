@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,7 +32,7 @@ public class BaseActivityTest {
         assertEquals("版本号：1.4.7",
                 ((TextView) activity.findViewById(com.cydetec.decorationworkflow.R.id.tv_version)).getText().toString());
 
-        ((View) titleBar.getChildAt(0)).performClick();
+        titleBar.getChildAt(0).performClick();
         assertTrue(activity.isFinishing());
     }
 }
