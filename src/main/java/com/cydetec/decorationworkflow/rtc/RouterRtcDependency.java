@@ -61,10 +61,9 @@ public class RouterRtcDependency implements VrRtcDependency {
     public String rtcMakeErrorMsg(int error) {
         // The router result is cast to String. A null result comes back as null, and any other
         // type throws ClassCastException.
-        String errorMsg = (String) Router.create("beikesteward://im_rtc/makeErrorMsg")
+        return (String) Router.create("beikesteward://im_rtc/makeErrorMsg")
                 .with("errno", error)
                 .call();
-        return errorMsg;
     }
 
     @Override

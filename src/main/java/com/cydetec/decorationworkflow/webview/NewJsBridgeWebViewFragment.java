@@ -771,8 +771,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
 
         private String buildSmsText(BaseShareEntity entity) {
             String url = addShareParams(entity.getWebUrl(), "lianjiafrom", "message");
-            String msg = CommonUtils.getReleaseString(getString(R.string.house_sms_share_content), entity.getTitle(), CommonUtils.trim(url)).toString();
-            return msg;
+            return CommonUtils.getReleaseString(getString(R.string.house_sms_share_content), entity.getTitle(), CommonUtils.trim(url)).toString();
         }
 
 

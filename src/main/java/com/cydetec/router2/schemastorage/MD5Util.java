@@ -32,8 +32,7 @@ public class MD5Util {
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
-            String md5Str = encode(fileInputStream);
-            return md5Str;
+            return encode(fileInputStream);
         } catch (Throwable e) {
             LogUtil.i(TAG, "readMD5:2" + e);
         } finally {

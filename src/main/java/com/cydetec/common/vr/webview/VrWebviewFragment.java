@@ -815,8 +815,7 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
             StaticDataHelper.StaticData staticData = StaticDataHelper.getStaticData(mVrJsBridgeCallBack.getStaticData());
             int networkState = IntenetUtil.getNetworkState(getActivity());
             staticData.setNetwork(String.valueOf(networkState));
-            String json = new GsonBuilder().create().toJson(staticData);
-            return json;
+            return new GsonBuilder().create().toJson(staticData);
         }
 
         @Override

@@ -55,8 +55,7 @@ public class DeviceInfoHelper {
                 if (result.isSupported) {
                     return (Map) result.result;
                 }
-                Map<String, Object> commonMapDatas = new HashMap<>();
-                return commonMapDatas;
+                return new HashMap<>();
             }
 
             @Override

@@ -235,8 +235,7 @@ public class BasicSubCollector extends SubCollector {
         // 获得扇区的总数
         long totalBlocks = stat.getBlockCount();
         //总大小
-        long totalMemorySize = blockSize * totalBlocks;
-        return totalMemorySize;
+        return blockSize * totalBlocks;
     }
 
 

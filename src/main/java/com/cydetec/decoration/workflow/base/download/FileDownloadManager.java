@@ -148,8 +148,7 @@ public class FileDownloadManager {
         }
         // The name depends only on the URL, so the same URL always maps to the same path, which is
         // deleted before each download.
-        String md5 = Md5Utils.md5(url);
-        return md5;
+        return Md5Utils.md5(url);
     }
 
     public String getDownloadDir() {
@@ -157,8 +156,7 @@ public class FileDownloadManager {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        String videoCacheDir = CacheDirUtils.getPdfCacheDir();
-        return videoCacheDir;
+        return CacheDirUtils.getPdfCacheDir();
     }
 
     private void dismissLoading() {

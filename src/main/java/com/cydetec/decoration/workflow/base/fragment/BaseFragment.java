@@ -234,8 +234,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment
         }
         // Returns null when the host is missing or is not a BaseActivity.
         if (getBaseActivity() != null) {
-            String refer = getBaseActivity().getRefer();
-            return refer;
+            return getBaseActivity().getRefer();
         }
         return null;
     }

@@ -95,9 +95,7 @@ public class AnchorInterceptor implements Interceptor {
             MediaType contentType = responseBody.contentType();
             // The caller reads from the cloned buffer. The original source is closed in finally
             // and not used again.
-            Response tmpResponse = response.newBuilder().body(ResponseBody.create(contentType, buffer.size(), buffer.clone())).build();
-
-            return tmpResponse;
+            return response.newBuilder().body(ResponseBody.create(contentType, buffer.size(), buffer.clone())).build();
         } finally {
             if (source != null) {
                 Util.closeQuietly(source);

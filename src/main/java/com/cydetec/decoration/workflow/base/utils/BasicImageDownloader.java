@@ -112,12 +112,10 @@ public class BasicImageDownloader {
 								this.publishProgress((int)(100L * total / (long)filesize));
 							}
 
-							Bitmap bitmap = BitmapFactory.decodeByteArray(buffer.toByteArray(), 0, buffer.size());
-							return bitmap;
+							return BitmapFactory.decodeByteArray(buffer.toByteArray(), 0, buffer.size());
 						} else {
 							is = conn.getInputStream();
-							Bitmap bitmap = BitmapFactory.decodeStream(is);
-							return bitmap;
+							return BitmapFactory.decodeStream(is);
 						}
 					} catch (Throwable e) {
 						// If the content-length check already cancelled the task, keep its error

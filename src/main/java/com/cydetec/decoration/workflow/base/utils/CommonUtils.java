@@ -424,8 +424,7 @@ public class CommonUtils {
         } else if (angle != 0 && bitmap != null) {
             Matrix matrix = new Matrix();
             matrix.postRotate((float) angle);
-            Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            return resizedBitmap;
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         } else {
             return bitmap;
         }

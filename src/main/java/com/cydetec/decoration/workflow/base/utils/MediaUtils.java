@@ -23,8 +23,7 @@ public class MediaUtils {
      * 获取手机的外部相机相片路径
      */
     public static String getPhoneExternalCamaraPhotosPath() {
-        String path = getExternalStoragePath() + "DCIM/Camera";
-        return path;
+        return getExternalStoragePath() + "DCIM/Camera";
     }
 
 

@@ -65,8 +65,7 @@ public class TokenStore {
         values.put(AuthorityColumns.INVALID_TIME, invalidTime);
         values.put(AuthorityColumns.DELETABLE_TIME, deletableTime);
 
-        long rowId = sqLiteDatabase.insert(AuthorityColumns.TABLE_NAME, null, values);
-        return rowId;
+        return sqLiteDatabase.insert(AuthorityColumns.TABLE_NAME, null, values);
     }
 
     public interface TokenQueryCallback {

@@ -163,9 +163,7 @@ public class DigActionWrapper {
         } else {
             DigBaseEvent digEvent = new DigBaseEvent(actionEvent);
 
-            String ret = GsonUtils2.ObjectToJsonStr(digEvent);
-
-            return ret;
+            return GsonUtils2.ObjectToJsonStr(digEvent);
         }
     }
 

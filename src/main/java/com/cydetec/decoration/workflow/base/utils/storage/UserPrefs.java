@@ -190,8 +190,7 @@ public class UserPrefs {
             if (!StringUtils2.notEmpty(token))
                 return null;
 
-            String decryptStr = CryptoUtils.decrypt(token);
-            return decryptStr;
+            return CryptoUtils.decrypt(token);
         } catch (Exception ex) {
             // ignore. 如果token为明文,解密会失败,则直接返回原始token
             LogUtils.error("Token读取解密失败,返回原始上一次的未加密的token");

@@ -53,8 +53,7 @@ public class ServerDialogAdapter extends RecyclerView.Adapter {
         }
         // The row is inflated without attaching; RecyclerView adds it to the parent itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_server_url, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public void bindViewHolder(final ViewHolder holder, final int position) {
