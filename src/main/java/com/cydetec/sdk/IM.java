@@ -445,12 +445,12 @@ public class IM {
     }
 
     /**
-     * arg1, arg2 and arg3 go to getConvImpl in the same order they arrive.
+     * menuId, type and value go to getConvImpl in the same order they arrive.
      */
-    public Subscription accountMenuClick(long convId, String arg1, String arg2, String arg3, CallBackListener<BaseResponseInfo> callBackListener) {
-        Object[] args = {new Long(convId), arg1, arg2, arg3, callBackListener};
+    public Subscription accountMenuClick(long convId, String menuId, String type, String value, CallBackListener<BaseResponseInfo> callBackListener) {
+        Object[] args = {new Long(convId), menuId, type, value, callBackListener};
         PatchProxyResult proxy = PatchProxy.proxy(args, this, changeQuickRedirect, false, 10618, new Class[]{Long.TYPE, String.class, String.class, String.class, CallBackListener.class}, Subscription.class);
-        return proxy.isSupported ? (Subscription) proxy.result : IMManager.getInstance().getConvImpl().accountMenuClick(convId, arg1, arg2, arg3, callBackListener);
+        return proxy.isSupported ? (Subscription) proxy.result : IMManager.getInstance().getConvImpl().accountMenuClick(convId, menuId, type, value, callBackListener);
     }
 
     public Subscription fetchConvConfigInfo(long convId, CallBackListener<BaseResponse<ConvConfigInfo>> callBackListener) {
@@ -483,12 +483,12 @@ public class IM {
     }
 
     /**
-     * arg2 is a long, so it is boxed as a Long and declared as Long.TYPE, the same way as convId.
+     * inviteTime is a long, so it is boxed as a Long and declared as Long.TYPE, like convId.
      */
-    public Subscription joinGroupConvByInvitationCard(long convId, String arg1, long arg2, String arg3, CallBackListener<BaseResponse<ConvInfoResult>> callBackListener) {
-        Object[] args = {new Long(convId), arg1, new Long(arg2), arg3, callBackListener};
+    public Subscription joinGroupConvByInvitationCard(long convId, String inviter, long inviteTime, String sign, CallBackListener<BaseResponse<ConvInfoResult>> callBackListener) {
+        Object[] args = {new Long(convId), inviter, new Long(inviteTime), sign, callBackListener};
         PatchProxyResult proxy = PatchProxy.proxy(args, this, changeQuickRedirect, false, 10624, new Class[]{Long.TYPE, String.class, Long.TYPE, String.class, CallBackListener.class}, Subscription.class);
-        return proxy.isSupported ? (Subscription) proxy.result : IMManager.getInstance().getConvImpl().joinGroupConvByInvitationCard(convId, arg1, arg2, arg3, callBackListener);
+        return proxy.isSupported ? (Subscription) proxy.result : IMManager.getInstance().getConvImpl().joinGroupConvByInvitationCard(convId, inviter, inviteTime, sign, callBackListener);
     }
 
     public Subscription searchGroupConv(String keyword, CallBackListener<List<ConvBean>> callBackListener) {
@@ -527,13 +527,13 @@ public class IM {
     }
 
     /**
-     * arg1 (long), arg2 (int), arg3 and arg4 keep their declared order in both the boxed args
-     * array and the Class[].
+     * msgId (long), cmdType (int), payload and attr keep their declared order in both the boxed
+     * args array and the Class[].
      */
-    public Subscription sendCommandMsg(long convId, long arg1, int arg2, String arg3, String arg4, CallBackListener<MsgSendResponse> callBackListener) {
-        Object[] args = {new Long(convId), new Long(arg1), new Integer(arg2), arg3, arg4, callBackListener};
+    public Subscription sendCommandMsg(long convId, long msgId, int cmdType, String payload, String attr, CallBackListener<MsgSendResponse> callBackListener) {
+        Object[] args = {new Long(convId), new Long(msgId), new Integer(cmdType), payload, attr, callBackListener};
         PatchProxyResult proxy = PatchProxy.proxy(args, this, changeQuickRedirect, false, 10630, new Class[]{Long.TYPE, Long.TYPE, Integer.TYPE, String.class, String.class, CallBackListener.class}, Subscription.class);
-        return proxy.isSupported ? (Subscription) proxy.result : IMManager.getInstance().getMsgImpl().sendCommandMsg(convId, arg1, arg2, arg3, arg4, callBackListener);
+        return proxy.isSupported ? (Subscription) proxy.result : IMManager.getInstance().getMsgImpl().sendCommandMsg(convId, msgId, cmdType, payload, attr, callBackListener);
     }
 
     public Subscription resendMsg(long convId, Msg msg, CallBackListener<Msg> callBackListener) {
@@ -583,10 +583,10 @@ public class IM {
         return proxy.isSupported ? (Subscription) proxy.result : IMManager.getInstance().getMsgImpl().syncConvMsgUnreadCount(convId, callBackListener);
     }
 
-    public Subscription querySecondHandHouseCardMsg(long convId, String arg1, long arg2, long arg3, CallBackListener<List<Msg>> callBackListener) {
-        Object[] args = {new Long(convId), arg1, new Long(arg2), new Long(arg3), callBackListener};
+    public Subscription querySecondHandHouseCardMsg(long convId, String houseCode, long startTime, long endTime, CallBackListener<List<Msg>> callBackListener) {
+        Object[] args = {new Long(convId), houseCode, new Long(startTime), new Long(endTime), callBackListener};
         PatchProxyResult proxy = PatchProxy.proxy(args, this, changeQuickRedirect, false, 10639, new Class[]{Long.TYPE, String.class, Long.TYPE, Long.TYPE, CallBackListener.class}, Subscription.class);
-        return proxy.isSupported ? (Subscription) proxy.result : IMManager.getInstance().getMsgImpl().querySecondHandHouseCardMsg(convId, arg1, arg2, arg3, callBackListener);
+        return proxy.isSupported ? (Subscription) proxy.result : IMManager.getInstance().getMsgImpl().querySecondHandHouseCardMsg(convId, houseCode, startTime, endTime, callBackListener);
     }
 
     public Subscription queryLocalConvMsgs(long convId, int count, CallBackListener<List<Msg>> callBackListener) {
@@ -667,9 +667,9 @@ public class IM {
         return proxy.isSupported ? (Subscription) proxy.result : IMManager.getInstance().getUserImpl().fetchAccountMenuInfo(accountId, callBackListener);
     }
 
-    public Subscription queryUserOrg(String userId, int arg1, String arg2, CallBackListener<BaseResponse<OrgResult>> callBackListener) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{userId, new Integer(arg1), arg2, callBackListener}, this, changeQuickRedirect, false, 10654, new Class[]{String.class, Integer.TYPE, String.class, CallBackListener.class}, Subscription.class);
-        return proxy.isSupported ? (Subscription) proxy.result : IMManager.getInstance().getUserImpl().queryUserOrg(userId, arg1, arg2, callBackListener);
+    public Subscription queryUserOrg(String userId, int type, String orgCode, CallBackListener<BaseResponse<OrgResult>> callBackListener) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{userId, new Integer(type), orgCode, callBackListener}, this, changeQuickRedirect, false, 10654, new Class[]{String.class, Integer.TYPE, String.class, CallBackListener.class}, Subscription.class);
+        return proxy.isSupported ? (Subscription) proxy.result : IMManager.getInstance().getUserImpl().queryUserOrg(userId, type, orgCode, callBackListener);
     }
 
     public Subscription fetchAccountDetail(String accountId, CallBackListener<BaseResponse<AccountDetailInfo>> callBackListener) {
@@ -769,9 +769,9 @@ public class IM {
         return proxy.isSupported ? (Subscription) proxy.result : IMManager.getInstance().getContactsImpl().deleteContractGroup(groupId, callBackListener);
     }
 
-    public Subscription setMemberToContractGroup(String arg1, String arg2, String arg3, CallBackListener<BaseResponseInfo> callBackListener) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{arg1, arg2, arg3, callBackListener}, this, changeQuickRedirect, false, 10674, new Class[]{String.class, String.class, String.class, CallBackListener.class}, Subscription.class);
-        return proxy.isSupported ? (Subscription) proxy.result : IMManager.getInstance().getContactsImpl().setMemberToContractGroup(arg1, arg2, arg3, callBackListener);
+    public Subscription setMemberToContractGroup(String groupId, String addUcids, String delUcids, CallBackListener<BaseResponseInfo> callBackListener) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{groupId, addUcids, delUcids, callBackListener}, this, changeQuickRedirect, false, 10674, new Class[]{String.class, String.class, String.class, CallBackListener.class}, Subscription.class);
+        return proxy.isSupported ? (Subscription) proxy.result : IMManager.getInstance().getContactsImpl().setMemberToContractGroup(groupId, addUcids, delUcids, callBackListener);
     }
 
     public Subscription fetchContactGroupList(CallBackListener<ContactGroupListResult> callBackListener) {

@@ -56,13 +56,13 @@ public class LJQSysUtil {
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
-        boolean z = false;
+        boolean granted = false;
         try {
             // Any exception is reported as not granted.
             if (context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-                z = true;
+                granted = true;
             }
-            return z;
+            return granted;
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -235,18 +235,18 @@ public class LJQSysUtil {
      * 当前国家
      */
     public static String getSysCountry() {
-        String str;
+        String country;
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 868, new Class[0], String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
         try {
-            str = Locale.getDefault().getCountry();
+            country = Locale.getDefault().getCountry();
         } catch (Throwable th) {
             // "fail" only on an exception. A locale without a country still gives "".
-            str = "fail";
+            country = "fail";
         }
-        return str;
+        return country;
     }
 
     /**
@@ -376,7 +376,7 @@ public class LJQSysUtil {
      * 安装包名packagename
      */
     public static String getPackageName(Context context) {
-        String str;
+        String packageName;
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 875, new Class[]{Context.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
@@ -386,12 +386,12 @@ public class LJQSysUtil {
             return null;
         }
         try {
-            str = context.getPackageName();
+            packageName = context.getPackageName();
         } catch (Throwable th) {
             LJQTools.i("getPackageName() " + th.toString());
-            str = "fail";
+            packageName = "fail";
         }
-        return str;
+        return packageName;
     }
 
     /**
@@ -687,15 +687,15 @@ public class LJQSysUtil {
         if (context == null) {
             return null;
         }
-        Intent intentTemp = new Intent("android.intent.action.MAIN", null);
-        intentTemp.addCategory("android.intent.category.LAUNCHER");
-        List<ResolveInfo> leadcalist = context.getPackageManager().queryIntentActivities(intentTemp, 0);
+        Intent launcherIntent = new Intent("android.intent.action.MAIN", null);
+        launcherIntent.addCategory("android.intent.category.LAUNCHER");
+        List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(launcherIntent, 0);
         String packageName = getPackageName(context);
         // Returns the first launcher activity that belongs to this app's package, or null when
         // none is found.
-        for (int i = 0; i < leadcalist.size(); i++) {
-            String className = leadcalist.get(i).activityInfo.name;
-            if (leadcalist.get(i).activityInfo.packageName.equals(packageName)) {
+        for (int i = 0; i < launchers.size(); i++) {
+            String className = launchers.get(i).activityInfo.name;
+            if (launchers.get(i).activityInfo.packageName.equals(packageName)) {
                 return className;
             }
         }
@@ -775,19 +775,19 @@ public class LJQSysUtil {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        String deviceName2 = deviceName;
+        String name = deviceName;
         // An empty or "fail" name falls back to Build.MODEL before trimming, so the result is
         // never "fail".
-        if (TextUtils.isEmpty(deviceName2) || TextUtils.equals("fail", deviceName2)) {
-            deviceName2 = Build.MODEL;
+        if (TextUtils.isEmpty(name) || TextUtils.equals("fail", name)) {
+            name = Build.MODEL;
         }
         // startsWith is case-sensitive, so "HUAWEI Mate 20" with "HUAWEI" becomes "Mate 20", but
         // "huawei Mate 20" is left unchanged. replace removes every occurrence of the
         // manufacturer, not only the leading one.
-        if (!TextUtils.isEmpty(manufacturer) && deviceName2.startsWith(manufacturer)) {
-            deviceName2 = deviceName2.replace(manufacturer, "").trim();
+        if (!TextUtils.isEmpty(manufacturer) && name.startsWith(manufacturer)) {
+            name = name.replace(manufacturer, "").trim();
         }
-        return deviceName2;
+        return name;
     }
 
     /**

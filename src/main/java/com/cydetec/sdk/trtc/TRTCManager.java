@@ -596,25 +596,25 @@ public class TRTCManager {
         }
 
         @Override
-        public void onRemoteUserLeaveRoom(String s, int i) {
+        public void onRemoteUserLeaveRoom(String userId, int reason) {
 
-            if (PatchProxy.proxy(new Object[]{s, new Integer(i)}, this, changeQuickRedirect, false, 18136, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported)
+            if (PatchProxy.proxy(new Object[]{userId, new Integer(reason)}, this, changeQuickRedirect, false, 18136, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported)
                 return;
 
             // No report is made here. The call is passed to the base listener.
-            super.onRemoteUserLeaveRoom(s, i);
+            super.onRemoteUserLeaveRoom(userId, reason);
         }
 
 
         @Override
-        public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> arrayList, int totalVolume) {
+        public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
 
-            if (PatchProxy.proxy(new Object[]{arrayList, new Integer(totalVolume)}, this, changeQuickRedirect, false, 18137, new Class[]{ArrayList.class, Integer.TYPE}, Void.TYPE).isSupported)
+            if (PatchProxy.proxy(new Object[]{userVolumes, new Integer(totalVolume)}, this, changeQuickRedirect, false, 18137, new Class[]{ArrayList.class, Integer.TYPE}, Void.TYPE).isSupported)
                 return;
 
             // Each callback replaces the previous sample, so only the newest volume list survives
             // until the next upload.
-            sInstance.mVolumeBean = new TrtcVolumeBean(arrayList, totalVolume);
+            sInstance.mVolumeBean = new TrtcVolumeBean(userVolumes, totalVolume);
             //如果上传间隔不大于音量回调间隔，直接上传
             if (!sInstance.mRegularPost) {
                 sInstance.uploadVolumeDig();
@@ -633,14 +633,14 @@ public class TRTCManager {
         }
 
         @Override
-        public void onStatistics(TRTCStatistics tr) {
+        public void onStatistics(TRTCStatistics statistics) {
 
-            if (PatchProxy.proxy(new Object[]{tr}, this, changeQuickRedirect, false, 18139, new Class[]{TRTCStatistics.class}, Void.TYPE).isSupported)
+            if (PatchProxy.proxy(new Object[]{statistics}, this, changeQuickRedirect, false, 18139, new Class[]{TRTCStatistics.class}, Void.TYPE).isSupported)
                 return;
 
             // A null statistics object is ignored, and nothing is reported.
-            if (tr != null) {
-                sInstance.reportStatistics(tr.rtt, tr.upLoss, tr.downLoss);
+            if (statistics != null) {
+                sInstance.reportStatistics(statistics.rtt, statistics.upLoss, statistics.downLoss);
             }
         }
 
@@ -675,12 +675,12 @@ public class TRTCManager {
         }
 
         @Override
-        public void onSetMixTranscodingConfig(int i, String s) {
+        public void onSetMixTranscodingConfig(int err, String errMsg) {
 
         }
 
         @Override
-        public void onAudioRouteChanged(int i, int i1) {
+        public void onAudioRouteChanged(int newRoute, int oldRoute) {
 
         }
     }

@@ -21,12 +21,12 @@ public class ChatJumpActivityDependency extends DefaultChatJumpActivityDependenc
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override // com.cydetec.sdk.chatui.init.dependency.impl.DefaultChatJumpActivityDependency, com.cydetec.sdk.chatui.init.dependency.IChatJumpActivityDependency
-    public void jumpToUserProfileActivity(Context context, String str, int i2) {
-        if (PatchProxy.proxy(new Object[]{context, str, new Integer(i2)}, this, changeQuickRedirect, false, 8867, new Class[]{Context.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void jumpToUserProfileActivity(Context context, String ucid, int userType) {
+        if (PatchProxy.proxy(new Object[]{context, ucid, new Integer(userType)}, this, changeQuickRedirect, false, 8867, new Class[]{Context.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Profile jumps only log the ucid and type. No screen is opened.
-        LogUtils.error("ChatJumpActivityDependencyImpl", "jumpToUserProfilePage: ucid: " + str + ", type: " + i2);
+        LogUtils.error("ChatJumpActivityDependencyImpl", "jumpToUserProfilePage: ucid: " + ucid + ", type: " + userType);
     }
 
     @Override // com.cydetec.sdk.chatui.init.dependency.impl.DefaultChatJumpActivityDependency, com.cydetec.sdk.chatui.init.dependency.IChatJumpActivityDependency
@@ -39,35 +39,34 @@ public class ChatJumpActivityDependency extends DefaultChatJumpActivityDependenc
     }
 
     @Override // com.cydetec.sdk.chatui.init.dependency.impl.DefaultChatJumpActivityDependency, com.cydetec.sdk.chatui.init.dependency.IChatJumpActivityDependency
-    public void jumpToCommonWebActivity(Context context, String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{context, str, str2}, this, changeQuickRedirect, false, 8869, new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported) {
+    public void jumpToCommonWebActivity(Context context, String title, String url) {
+        if (PatchProxy.proxy(new Object[]{context, title, url}, this, changeQuickRedirect, false, 8869, new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        // The default behaviour runs first, then UrlRouter opens the url given as the second
-        // argument.
-        super.jumpToCommonWebActivity(context, str, str2);
-        UrlRouter.openUrl(context, str2);
+        // The default behaviour runs first, then UrlRouter opens the url.
+        super.jumpToCommonWebActivity(context, title, url);
+        UrlRouter.openUrl(context, url);
     }
 
     @Override // com.cydetec.sdk.chatui.init.dependency.impl.DefaultChatJumpActivityDependency, com.cydetec.sdk.chatui.init.dependency.IChatJumpActivityDependency
-    public void jumpToVRWebActivity(Context context, String str) {
-        if (PatchProxy.proxy(new Object[]{context, str}, this, changeQuickRedirect, false, 8870, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
+    public void jumpToVRWebActivity(Context context, String url) {
+        if (PatchProxy.proxy(new Object[]{context, url}, this, changeQuickRedirect, false, 8870, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Uri.decode undoes percent-encoding before the VR page gets the url, e.g. "%3A" becomes
         // ":".
-        VrWebviewActivity.startVrWebviewActivity(context, Uri.decode(str));
+        VrWebviewActivity.startVrWebviewActivity(context, Uri.decode(url));
     }
 
     @Override // com.cydetec.sdk.chatui.init.dependency.impl.DefaultChatJumpActivityDependency, com.cydetec.sdk.chatui.init.dependency.IChatJumpActivityDependency
-    public boolean jumpToSchemeActivity(Context context, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, this, changeQuickRedirect, false, 8871, new Class[]{Context.class, String.class}, Boolean.TYPE);
+    public boolean jumpToSchemeActivity(Context context, String scheme) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, scheme}, this, changeQuickRedirect, false, 8871, new Class[]{Context.class, String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
         // UrlRouter always opens the link here, but the return value still comes from the default
         // implementation.
-        UrlRouter.openUrl(context, str);
-        return super.jumpToSchemeActivity(context, str);
+        UrlRouter.openUrl(context, scheme);
+        return super.jumpToSchemeActivity(context, scheme);
     }
 }

@@ -40,12 +40,12 @@ public class ChatTitleBarSettingsDependency implements IChatTitleBarSettingsDepe
     }
 
     @Override // com.cydetec.sdk.chatui.init.dependency.IChatTitleBarSettingsDependency
-    public void setupCommonConvTitleAndRightButtons(Context context, ConvBean convBean, ChatIntentExtrasInfo chatIntentExtrasInfo, TextView textView, ImageButton imageButton, ImageButton imageButton2) {
-        if (PatchProxy.proxy(new Object[]{context, convBean, chatIntentExtrasInfo, textView, imageButton, imageButton2}, this, changeQuickRedirect, false, 8872, new Class[]{Context.class, ConvBean.class, ChatIntentExtrasInfo.class, TextView.class, ImageButton.class, ImageButton.class}, Void.TYPE).isSupported) {
+    public void setupCommonConvTitleAndRightButtons(Context context, ConvBean convBean, ChatIntentExtrasInfo chatIntentExtrasInfo, TextView title, ImageButton rightButton, ImageButton secondRightButton) {
+        if (PatchProxy.proxy(new Object[]{context, convBean, chatIntentExtrasInfo, title, rightButton, secondRightButton}, this, changeQuickRedirect, false, 8872, new Class[]{Context.class, ConvBean.class, ChatIntentExtrasInfo.class, TextView.class, ImageButton.class, ImageButton.class}, Void.TYPE).isSupported) {
             return;
         }
         // The second right button is hidden and takes no space, while the title and first button
         // are left as they are.
-        imageButton2.setVisibility(View.GONE);
+        secondRightButton.setVisibility(View.GONE);
     }
 }

@@ -21,17 +21,17 @@ public class ChatUiPageConfigDependency extends DefaultChatUiPageConfigDependenc
     }
 
     @Override // com.cydetec.sdk.chatui.init.dependency.impl.DefaultChatUiPageConfigDependency, com.cydetec.sdk.chatui.init.dependency.IChatUiPageConfigDependency
-    public View getNoDataView(Context context, ViewGroup viewGroup, boolean z, int i2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, viewGroup, new Byte(z ? (byte) 1 : (byte) 0), new Integer(i2)}, this, changeQuickRedirect, false, 8877, new Class[]{Context.class, ViewGroup.class, Boolean.TYPE, Integer.TYPE}, View.class);
+    public View getNoDataView(Context context, ViewGroup parent, boolean attachToRoot, int type) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, parent, new Byte(attachToRoot ? (byte) 1 : (byte) 0), new Integer(type)}, this, changeQuickRedirect, false, 8877, new Class[]{Context.class, ViewGroup.class, Boolean.TYPE, Integer.TYPE}, View.class);
         if (proxy.isSupported) {
             return (View) proxy.result;
         }
         // Only types 1 and 2 get the app's empty view. Any other type returns null.
-        if (i2 != 1 && i2 != 2) {
+        if (type != 1 && type != 2) {
             return null;
         }
-        // z is attachToRoot. When it is true, the view is added to viewGroup and inflate returns
-        // viewGroup itself rather than the new child.
-        return LayoutInflater.from(context).inflate(R.layout.app_view_conv_list_empty_view, viewGroup, z);
+        // When attachToRoot is true, the view is added to parent and inflate returns parent itself
+        // rather than the new child.
+        return LayoutInflater.from(context).inflate(R.layout.app_view_conv_list_empty_view, parent, attachToRoot);
     }
 }

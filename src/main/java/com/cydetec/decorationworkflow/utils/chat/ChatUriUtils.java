@@ -14,39 +14,39 @@ import java.util.Set;
 public class ChatUriUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static boolean isChatUri(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 8881, new Class[]{String.class}, Boolean.TYPE);
+    public static boolean isChatUri(String uri) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{uri}, null, changeQuickRedirect, true, 8881, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
         // Blank input is rejected before normalizeUri, so its null result for empty strings never
         // reaches Uri.parse here.
-        if (StringUtil.isBlanks(str)) {
+        if (StringUtil.isBlanks(uri)) {
             return false;
         }
-        Uri parse = Uri.parse(normalizeUri(str));
-        if (parse == null) {
+        Uri parsed = Uri.parse(normalizeUri(uri));
+        if (parsed == null) {
             return false;
         }
-        String host = parse.getHost();
-        String path = parse.getPath();
+        String host = parsed.getHost();
+        String path = parsed.getPath();
         return TextUtils.equals("im", host) && TextUtils.equals("/chat", path);
     }
 
-    public static boolean isImUri(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 8880, new Class[]{String.class}, Boolean.TYPE);
+    public static boolean isImUri(String uri) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{uri}, null, changeQuickRedirect, true, 8880, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        if (StringUtil.isBlanks(str)) {
+        if (StringUtil.isBlanks(uri)) {
             return false;
         }
-        Uri parse = Uri.parse(normalizeUri(str));
-        if (parse == null) {
+        Uri parsed = Uri.parse(normalizeUri(uri));
+        if (parsed == null) {
             return false;
         }
         // Any path under host "im" counts here, unlike isChatUri.
-        return TextUtils.equals("im", parse.getHost());
+        return TextUtils.equals("im", parsed.getHost());
     }
 
     /**
@@ -101,14 +101,14 @@ public class ChatUriUtils {
     }
 
     // Scheme-relative "//im/..." links get the IM scheme prepended so they parse with a host
-    public static String normalizeUri(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 8884, new Class[]{String.class}, String.class);
+    public static String normalizeUri(String uri) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{uri}, null, changeQuickRedirect, true, 8884, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(uri)) {
             return null;
         }
-        return str.startsWith("//im/") ? "lianjiaim:" + str : str;
+        return uri.startsWith("//im/") ? "lianjiaim:" + uri : uri;
     }
 }

@@ -59,24 +59,24 @@ public class PhotoUploader {
          */
         private List<String> urls = new CopyOnWriteArrayList();
 
-        public void addUrl(String str) {
+        public void addUrl(String url) {
             // Robust hot-patch hook: when a patch covers this method, the patch result is used and
             // the body is skipped.
-            if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 8894, new Class[]{String.class}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 8894, new Class[]{String.class}, Void.TYPE).isSupported) {
                 return;
             }
-            this.urls.add(str);
+            this.urls.add(url);
         }
 
         public Boolean getSuccess() {
             return this.success;
         }
 
-        public void setSuccess(boolean z) {
-            if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 8895, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        public void setSuccess(boolean success) {
+            if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 8895, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            this.success = Boolean.valueOf(z);
+            this.success = Boolean.valueOf(success);
         }
 
         public List<String> getUrls() {
@@ -111,10 +111,10 @@ public class PhotoUploader {
             }
             super.onPreExecute();
             this.httpCalls = new ArrayList();
-            for (String str : this.photoPaths) {
-                if (!TextUtils.isEmpty(str)) {
-                    LogUtils.error("UploadPhotoUtils", "正在上传图片：" + str);
-                    HttpCall createUploadCall = createUploadCall(str);
+            for (String photoPath : this.photoPaths) {
+                if (!TextUtils.isEmpty(photoPath)) {
+                    LogUtils.error("UploadPhotoUtils", "正在上传图片：" + photoPath);
+                    HttpCall createUploadCall = createUploadCall(photoPath);
                     if (createUploadCall != null) {
                         this.httpCalls.add(createUploadCall);
                     }
@@ -226,18 +226,18 @@ public class PhotoUploader {
             }
         }
 
-        private HttpCall createUploadCall(String str) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 8899, new Class[]{String.class}, HttpCall.class);
+        private HttpCall createUploadCall(String photoPath) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{photoPath}, this, changeQuickRedirect, false, 8899, new Class[]{String.class}, HttpCall.class);
             if (proxy.isSupported) {
                 return (HttpCall) proxy.result;
             }
             // Returns null when the file is missing, the compressed path is empty, the part cannot
             // be built or anything throws. The caller then skips this photo.
-            if (!new File(str).exists()) {
+            if (!new File(photoPath).exists()) {
                 return null;
             }
             try {
-                String compressImage = ImageCompressor.compressImage(str);
+                String compressImage = ImageCompressor.compressImage(photoPath);
                 if (!TextUtils.isEmpty(compressImage)) {
                     File file = new File(compressImage);
                     RequestBody create = RequestBody.create(MediaType.parse("text/plain"), "your-app-id");

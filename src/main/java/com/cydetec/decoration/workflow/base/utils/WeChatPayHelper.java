@@ -36,9 +36,9 @@ public class WeChatPayHelper {
             Map<String, String> params = UrlUtils.getUrlParams(url);
             String json = params.get( "params" );
             json = UrlUtils.urlDecode( json );
-            PayReq obj = GsonUtils2.getData(json, PayReq.class);
-            if( TextUtils.isEmpty( obj.appId )) {
-                obj.appId = WEIXIN_APP_ID;
+            PayReq payReq = GsonUtils2.getData(json, PayReq.class);
+            if( TextUtils.isEmpty( payReq.appId )) {
+                payReq.appId = WEIXIN_APP_ID;
             }
 
             String callback = params.get("callback");
@@ -49,8 +49,8 @@ public class WeChatPayHelper {
             }
 
             // 把 callback 放在 extData 字段中
-            obj.extData = callback;
-            req.sendReq(obj);
+            payReq.extData = callback;
+            req.sendReq(payReq);
         }
         else {
             Toast.makeText( context, R.string.uninstall_wechat, Toast.LENGTH_SHORT).show();

@@ -34,68 +34,68 @@ public class DialogHelper {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static CustomDialog createMessageDialog(Context context, String message, String str,
+    public static CustomDialog createMessageDialog(Context context, String message, String buttonText,
                                                    DialogInterface.OnClickListener onClickListener) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, message, str, onClickListener}, null,
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, message, buttonText, onClickListener}, null,
                 changeQuickRedirect, true, 7256,
                 new Class[]{Context.class, String.class, String.class, DialogInterface.OnClickListener.class},
                 CustomDialog.class);
         if (proxy.isSupported) {
             return (CustomDialog) proxy.result;
         }
-        return buildDialog(context, null, message, str, onClickListener, null,
+        return buildDialog(context, null, message, buttonText, onClickListener, null,
                 null, null);
     }
 
-    public static CustomDialog createMessageDialogWithTwoButtons(Context context, String message, String str,
-                                                                 DialogInterface.OnClickListener onClickListener, String str2,
+    public static CustomDialog createMessageDialogWithTwoButtons(Context context, String message, String buttonText,
+                                                                 DialogInterface.OnClickListener onClickListener, String secondButtonText,
                                                                  DialogInterface.OnClickListener onClickListener2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, message, str, onClickListener, str2, onClickListener2}, null,
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, message, buttonText, onClickListener, secondButtonText, onClickListener2}, null,
                 changeQuickRedirect, true, 7257,
                 new Class[]{Context.class, String.class, String.class, DialogInterface.OnClickListener.class, String.class,
                         DialogInterface.OnClickListener.class}, CustomDialog.class);
         if (proxy.isSupported) {
             return (CustomDialog) proxy.result;
         }
-        return buildDialog(context, null, message, str, onClickListener, str2,
+        return buildDialog(context, null, message, buttonText, onClickListener, secondButtonText,
                 onClickListener2, null);
     }
 
-    public static CustomDialog createTitledDialog(Context context, String title, String message, String str,
+    public static CustomDialog createTitledDialog(Context context, String title, String message, String buttonText,
                                                   DialogInterface.OnClickListener onClickListener) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, title, message, str, onClickListener}, null,
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, title, message, buttonText, onClickListener}, null,
                 changeQuickRedirect, true, 7258,
                 new Class[]{Context.class, String.class, String.class, String.class, DialogInterface.OnClickListener.class},
                 CustomDialog.class);
         if (proxy.isSupported) {
             return (CustomDialog) proxy.result;
         }
-        return buildDialog(context, title, message, str, onClickListener, null,
+        return buildDialog(context, title, message, buttonText, onClickListener, null,
                 null, null);
     }
 
-    public static CustomDialog createTitledDialogWithTwoButtons(Context context, String title, String message, String str,
-                                                                DialogInterface.OnClickListener onClickListener, String str2,
+    public static CustomDialog createTitledDialogWithTwoButtons(Context context, String title, String message, String buttonText,
+                                                                DialogInterface.OnClickListener onClickListener, String secondButtonText,
                                                                 DialogInterface.OnClickListener onClickListener2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, title, message, str, onClickListener, str2, onClickListener2}, null,
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, title, message, buttonText, onClickListener, secondButtonText, onClickListener2}, null,
                 changeQuickRedirect, true, 7260,
                 new Class[]{Context.class, String.class, String.class, String.class, DialogInterface.OnClickListener.class,
                         String.class, DialogInterface.OnClickListener.class}, CustomDialog.class);
         if (proxy.isSupported) {
             return (CustomDialog) proxy.result;
         }
-        return buildDialog(context, title, message, str, onClickListener, str2,
+        return buildDialog(context, title, message, buttonText, onClickListener, secondButtonText,
                 onClickListener2, null);
     }
 
     /**
      * Shared builder for the public factories. The title is always passed to the builder, even
-     * when null; the message is set only when non-empty. With two non-empty labels, str goes on
-     * the left and str2 on the right. If either label is empty, only str and onClickListener are
-     * used, on the right, even when str itself is empty.
+     * when null; the message is set only when non-empty. With two non-empty labels, buttonText goes
+     * on the left and secondButtonText on the right. If either label is empty, only buttonText and
+     * onClickListener are used, on the right, even when buttonText itself is empty.
      */
-    private static CustomDialog buildDialog(Context context, String title, String message, String str, DialogInterface.OnClickListener onClickListener, String str2, DialogInterface.OnClickListener onClickListener2, View view) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, title, message, str, onClickListener, str2, onClickListener2, view}, null,
+    private static CustomDialog buildDialog(Context context, String title, String message, String buttonText, DialogInterface.OnClickListener onClickListener, String secondButtonText, DialogInterface.OnClickListener onClickListener2, View view) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, title, message, buttonText, onClickListener, secondButtonText, onClickListener2, view}, null,
                 changeQuickRedirect, true, 7261,
                 new Class[]{Context.class, String.class, String.class, String.class,
                         DialogInterface.OnClickListener.class,
@@ -103,41 +103,41 @@ public class DialogHelper {
         if (proxy.isSupported) {
             return (CustomDialog) proxy.result;
         }
-        CustomDialog.CustomDialogBuilder title2 = new CustomDialog.CustomDialogBuilder(context).setTitle(title);
+        CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(context).setTitle(title);
         if (!TextUtils.isEmpty(message)) {
-            title2.setMessage(message);
+            builder.setMessage(message);
         }
-        // Both labels must be present to get two buttons, so a null or empty str2 silently drops
-        // the second listener.
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
-            title2.setRightButton(str, onClickListener);
+        // Both labels must be present to get two buttons, so a null or empty secondButtonText
+        // silently drops the second listener.
+        if (TextUtils.isEmpty(buttonText) || TextUtils.isEmpty(secondButtonText)) {
+            builder.setRightButton(buttonText, onClickListener);
         } else {
-            title2.setRightButton(str2, onClickListener2);
-            title2.setLeftButton(str, onClickListener);
+            builder.setRightButton(secondButtonText, onClickListener2);
+            builder.setLeftButton(buttonText, onClickListener);
         }
         if (view != null) {
-            title2.setContentView(view);
+            builder.setContentView(view);
         }
-        return title2.create();
+        return builder.create();
     }
 
     /**
      * Builds, but does not show, a "prompt" dialog whose message is call_prompt followed by the
      * raw number, with cancel on the left and call on the right.
      */
-    public static CustomDialog showCallDialog(final Context context, final String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 7262,
+    public static CustomDialog showCallDialog(final Context context, final String phone) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, phone}, null, changeQuickRedirect, true, 7262,
                 new Class[]{Context.class, String.class}, CustomDialog.class);
         if (proxy.isSupported) {
             return (CustomDialog) proxy.result;
         }
-        return createTitledDialogWithTwoButtons(context, ResourceUtils.getString(R.string.prompt), ResourceUtils.getString(R.string.call_prompt) + str,
+        return createTitledDialogWithTwoButtons(context, ResourceUtils.getString(R.string.prompt), ResourceUtils.getString(R.string.call_prompt) + phone,
                 ResourceUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i4) {
-                        if (PatchProxy.proxy(new Object[]{dialogInterface, new Integer(i4)}, this, changeQuickRedirect, false, 7264, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        if (PatchProxy.proxy(new Object[]{dialogInterface, new Integer(which)}, this, changeQuickRedirect, false, 7264, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
                             return;
                         }
                         dialogInterface.dismiss();
@@ -146,22 +146,22 @@ public class DialogHelper {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i4) {
-                        if (PatchProxy.proxy(new Object[]{dialogInterface, new Integer(i4)}, this, changeQuickRedirect, false, 7265, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        if (PatchProxy.proxy(new Object[]{dialogInterface, new Integer(which)}, this, changeQuickRedirect, false, 7265, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
                             return;
                         }
                         // With an empty number this returns before dismiss, so the dialog stays
                         // open.
-                        if (CommonUtils.isEmpty(str)) {
+                        if (CommonUtils.isEmpty(phone)) {
                             return;
                         }
                         // The number is passed through cleanNumber only for the tel: URI; the
                         // message text keeps the raw string.
-                        String cleanNumber = CommonUtils.cleanNumber(str);
+                        String cleanNumber = CommonUtils.cleanNumber(phone);
                         try {
-                            Uri parse = Uri.parse("tel:" + cleanNumber);
-                            if (parse != null) {
-                                Intent intent = new Intent("android.intent.action.CALL", parse);
+                            Uri uri = Uri.parse("tel:" + cleanNumber);
+                            if (uri != null) {
+                                Intent intent = new Intent("android.intent.action.CALL", uri);
                                 // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // ACTION_CALL places the call directly and needs the CALL_PHONE
@@ -180,22 +180,22 @@ public class DialogHelper {
     }
 
     /**
-     * Same as showCallDialog, but str2 names a page JavaScript function that is triggered when the
-     * call button is pressed.
+     * Same as showCallDialog, but jsCallback names a page JavaScript function that is triggered
+     * when the call button is pressed.
      */
-    public static CustomDialog showCallDialogWithCallback(final Context context, final String str, final String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str, str2}, null, changeQuickRedirect, true, 7263,
+    public static CustomDialog showCallDialogWithCallback(final Context context, final String phone, final String jsCallback) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, phone, jsCallback}, null, changeQuickRedirect, true, 7263,
                 new Class[]{Context.class, String.class, String.class}, CustomDialog.class);
         if (proxy.isSupported) {
             return (CustomDialog) proxy.result;
         }
-        return createTitledDialogWithTwoButtons(context, ResourceUtils.getString(R.string.prompt), ResourceUtils.getString(R.string.call_prompt) + str,
+        return createTitledDialogWithTwoButtons(context, ResourceUtils.getString(R.string.prompt), ResourceUtils.getString(R.string.call_prompt) + phone,
                 ResourceUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i4) {
-                        if (PatchProxy.proxy(new Object[]{dialogInterface, new Integer(i4)}, this, changeQuickRedirect, false, 7266, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        if (PatchProxy.proxy(new Object[]{dialogInterface, new Integer(which)}, this, changeQuickRedirect, false, 7266, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
                             return;
                         }
                         dialogInterface.dismiss();
@@ -204,27 +204,27 @@ public class DialogHelper {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i4) {
-                        if (PatchProxy.proxy(new Object[]{dialogInterface, new Integer(i4)}, this, changeQuickRedirect, false, 7267, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        if (PatchProxy.proxy(new Object[]{dialogInterface, new Integer(which)}, this, changeQuickRedirect, false, 7267, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
                             return;
                         }
-                        if (CommonUtils.isEmpty(str)) {
+                        if (CommonUtils.isEmpty(phone)) {
                             return;
                         }
                         // The event is posted before the call is attempted, so it fires even if
-                        // starting the call fails. For example, str2 "onCall" becomes the script
-                        // "onCall();" under the key "js".
-                        if (!TextUtils.isEmpty(str2)) {
-                            String evaluateJS = str2 + "();";
+                        // starting the call fails. For example, jsCallback "onCall" becomes the
+                        // script "onCall();" under the key "js".
+                        if (!TextUtils.isEmpty(jsCallback)) {
+                            String evaluateJS = jsCallback + "();";
                             Map<String, String> hashMap = new HashMap<>();
                             hashMap.put("js", evaluateJS);
                             EventBusUtils.post(new EvaluateJSEvent(hashMap));
                         }
-                        String cleanNumber = CommonUtils.cleanNumber(str);
+                        String cleanNumber = CommonUtils.cleanNumber(phone);
                         try {
-                            Uri parse = Uri.parse("tel:" + cleanNumber);
-                            if (parse != null) {
-                                Intent intent = new Intent("android.intent.action.CALL", parse);
+                            Uri uri = Uri.parse("tel:" + cleanNumber);
+                            if (uri != null) {
+                                Intent intent = new Intent("android.intent.action.CALL", uri);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                             }
@@ -279,7 +279,7 @@ public class DialogHelper {
                     if (windowToken.isBinderAlive() && windowToken.pingBinder()) {
                         return true;
                     }
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     return false;
                 }
             }
@@ -316,10 +316,10 @@ public class DialogHelper {
     }
 
     // Other names that callers use for the factories above.
-    public static CustomDialog createConfirmDialog(Context context, String message, String str, DialogInterface.OnClickListener l, String str2, DialogInterface.OnClickListener l2) { return createMessageDialogWithTwoButtons(context, message, str, l, str2, l2); }
-    public static CustomDialog createDialog(Context context, String message, String str, DialogInterface.OnClickListener l, String str2, DialogInterface.OnClickListener l2) { return createMessageDialogWithTwoButtons(context, message, str, l, str2, l2); }
-    public static CustomDialog createTitledConfirmDialog(Context context, String title, String message, String str, DialogInterface.OnClickListener l, String str2, DialogInterface.OnClickListener l2) { return createTitledDialogWithTwoButtons(context, title, message, str, l, str2, l2); }
-    public static CustomDialog createMessageDialog(Context context, String title, String message, String str, DialogInterface.OnClickListener l) { return createTitledDialog(context, title, message, str, l); }
+    public static CustomDialog createConfirmDialog(Context context, String message, String buttonText, DialogInterface.OnClickListener l, String secondButtonText, DialogInterface.OnClickListener l2) { return createMessageDialogWithTwoButtons(context, message, buttonText, l, secondButtonText, l2); }
+    public static CustomDialog createDialog(Context context, String message, String buttonText, DialogInterface.OnClickListener l, String secondButtonText, DialogInterface.OnClickListener l2) { return createMessageDialogWithTwoButtons(context, message, buttonText, l, secondButtonText, l2); }
+    public static CustomDialog createTitledConfirmDialog(Context context, String title, String message, String buttonText, DialogInterface.OnClickListener l, String secondButtonText, DialogInterface.OnClickListener l2) { return createTitledDialogWithTwoButtons(context, title, message, buttonText, l, secondButtonText, l2); }
+    public static CustomDialog createMessageDialog(Context context, String title, String message, String buttonText, DialogInterface.OnClickListener l) { return createTitledDialog(context, title, message, buttonText, l); }
     public static CustomDialog createMessageDialog(Context context, String phone, String jsCallback) { return showCallDialogWithCallback(context, phone, jsCallback); }
     public static CustomDialog createCallDialog(Context context, String phone) { return showCallDialog(context, phone); }
 }
