@@ -20,10 +20,10 @@ public class DigUploadHelper {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 10372, new Class[0], Void.TYPE).isSupported || DigConstantParam.sCurrentAppKEY == null) {
             return;
         }
-        String str = DigConstantParam.sCurrentAppKEY;
+        String appKey = DigConstantParam.sCurrentAppKEY;
         // "link" maps to 1, "alliance" to 2, "beike" to 3 and "homelink" to 4. "ca_desk" keeps 0,
         // and any other key becomes -1.
-        switch (str) {
+        switch (appKey) {
             case "homelink":
                 appType = 4;
                 break;
@@ -66,8 +66,8 @@ public class DigUploadHelper {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 10373, new Class[0], Void.TYPE).isSupported || DigConstantParam.sCurrentAppKEY == null) {
             return;
         }
-        String str = DigConstantParam.sCurrentAppKEY;
-        switch (str) {
+        String appKey = DigConstantParam.sCurrentAppKEY;
+        switch (appKey) {
             case "homelink":
                 appType = 4;
                 break;
@@ -108,8 +108,8 @@ public class DigUploadHelper {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 10374, new Class[0], Void.TYPE).isSupported || DigConstantParam.sCurrentAppKEY == null) {
             return;
         }
-        String str = DigConstantParam.sCurrentAppKEY;
-        switch (str) {
+        String appKey = DigConstantParam.sCurrentAppKEY;
+        switch (appKey) {
             case "homelink":
                 appType = 4;
                 break;
@@ -150,8 +150,8 @@ public class DigUploadHelper {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 10375, new Class[0], Void.TYPE).isSupported || DigConstantParam.sCurrentAppKEY == null) {
             return;
         }
-        String str = DigConstantParam.sCurrentAppKEY;
-        switch (str) {
+        String appKey = DigConstantParam.sCurrentAppKEY;
+        switch (appKey) {
             case "homelink":
                 appType = 4;
                 break;

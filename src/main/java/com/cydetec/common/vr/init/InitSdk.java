@@ -318,13 +318,13 @@ public class InitSdk {
             return false;
         }
         StaticDataHelper.StaticData staticData = InitSdk.getStaticData();
-        String str = staticData != null ? staticData.getScheme() : null;
+        String scheme = staticData != null ? staticData.getScheme() : null;
         // With no configured scheme, the literal "null" is searched for instead, so only a uri
         // scheme containing that text matches.
-        if (TextUtils.isEmpty(str)) {
-            str = "null";
+        if (TextUtils.isEmpty(scheme)) {
+            scheme = "null";
         }
-        return uri.getScheme().contains(str);
+        return uri.getScheme().contains(scheme);
     }
 
 

@@ -1511,10 +1511,10 @@ public class EZPlayerActivity extends BaseActivity<OwnerOnlinePresenter> impleme
                 // msg.obj is expected as "width:height". A null or malformed value is caught here
                 // and only logged, so it never breaks message handling.
                 try {
-                    String string = (String) msg.obj;
-                    String[] strings = string.split(":");
-                    int mVideoWidth = Integer.parseInt(strings[0]);
-                    int mVideoHeight = Integer.parseInt(strings[1]);
+                    String size = (String) msg.obj;
+                    String[] parts = size.split(":");
+                    int mVideoWidth = Integer.parseInt(parts[0]);
+                    int mVideoHeight = Integer.parseInt(parts[1]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -269,8 +269,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
     public void showMenu(MenuBean data) {
         if (data != null && data.getMenu() != null) {
             // The menu list is saved to UserPrefs as JSON before navigating.
-            String str = JSON.toJSONString(data.getMenu());
-            UserPrefs.getInstance().setMenus(str);
+            String menusJson = JSON.toJSONString(data.getMenu());
+            UserPrefs.getInstance().setMenus(menusJson);
             navigateToMain();
         }
     }

@@ -49,8 +49,8 @@ public class PushNotificationHandler implements IPushSdkDependency {
         if (TextUtils.isEmpty(newPushBean.actionUrl)) {
             return false;
         }
-        Uri parse = Uri.parse(newPushBean.actionUrl);
-        ChatUriParams chatUriParams = ChatUriUtils.parseChatUri(parse);
+        Uri actionUri = Uri.parse(newPushBean.actionUrl);
+        ChatUriParams chatUriParams = ChatUriUtils.parseChatUri(actionUri);
         if (chatUriParams == null) {
             return false;
         }

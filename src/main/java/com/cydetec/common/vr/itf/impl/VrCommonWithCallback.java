@@ -108,8 +108,8 @@ public class VrCommonWithCallback implements BaseVrBridgeCallback {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        Uri parse = Uri.parse(uri);
-        if (parse == null) {
+        Uri parsed = Uri.parse(uri);
+        if (parsed == null) {
             return false;
         }
         if (activity == null) {
@@ -118,101 +118,101 @@ public class VrCommonWithCallback implements BaseVrBridgeCallback {
         this.mFunctionName = functionName;
         this.mWebview = webView;
         this.mPermissionCallback = requestPermissionsCallback;
-        if (TextUtils.equals("/webViewState", parse.getPath())) {
+        if (TextUtils.equals("/webViewState", parsed.getPath())) {
             this.stateCallBack = this.mFunctionName;
             return true;
         }
-        if (TextUtils.equals("/memoryTotal", parse.getPath())) {
+        if (TextUtils.equals("/memoryTotal", parsed.getPath())) {
             if (this.mWebview != null) {
                 this.mWebview.loadUrl("javascript:" + this.mFunctionName + "('" + MemoryUtils.getSystemTotalMemorySize(activity) + "')");
             }
             return true;
         }
-        if (TextUtils.equals("/memoryNow", parse.getPath())) {
+        if (TextUtils.equals("/memoryNow", parsed.getPath())) {
             if (this.mWebview != null) {
                 this.mWebview.loadUrl("javascript:" + this.mFunctionName + "('" + MemoryUtils.getSystemAvailableMemorySize(activity) + "')");
             }
             return true;
         }
-        if (TextUtils.equals("/statusBarHeight", parse.getPath())) {
+        if (TextUtils.equals("/statusBarHeight", parsed.getPath())) {
             if (this.mWebview != null) {
                 this.mWebview.loadUrl("javascript:" + this.mFunctionName + "('" + StatusUtil.getStatusBarHeight(activity) + "')");
             }
             return true;
         }
-        if (TextUtils.equals("/isPortrait", parse.getPath())) {
+        if (TextUtils.equals("/isPortrait", parsed.getPath())) {
             if (this.mWebview != null) {
                 this.mWebview.loadUrl("javascript:" + this.mFunctionName + "('" + (ScreenUtil.isPortrait(activity) ? 1 : 0) + "')");
             }
             return true;
         }
-        if (TextUtils.equals("/getVoiceMaxVolume", parse.getPath())) {
+        if (TextUtils.equals("/getVoiceMaxVolume", parsed.getPath())) {
             if (this.mWebview != null) {
                 this.mWebview.loadUrl("javascript:" + this.mFunctionName + "('" + VoiceUtils.getMaxVolume(0, activity) + "')");
             }
             return true;
         }
-        if (TextUtils.equals("/getVoiceVolume", parse.getPath())) {
+        if (TextUtils.equals("/getVoiceVolume", parsed.getPath())) {
             if (this.mWebview != null) {
                 this.mWebview.loadUrl("javascript:" + this.mFunctionName + "('" + VoiceUtils.getVolume(0, activity) + "')");
             }
             return true;
         }
-        if (TextUtils.equals("/getSystemMaxVolume", parse.getPath())) {
+        if (TextUtils.equals("/getSystemMaxVolume", parsed.getPath())) {
             if (this.mWebview != null) {
                 this.mWebview.loadUrl("javascript:" + this.mFunctionName + "('" + VoiceUtils.getMaxVolume(1, activity) + "')");
             }
             return true;
         }
-        if (TextUtils.equals("/getSystemVolume", parse.getPath())) {
+        if (TextUtils.equals("/getSystemVolume", parsed.getPath())) {
             if (this.mWebview != null) {
                 this.mWebview.loadUrl("javascript:" + this.mFunctionName + "('" + VoiceUtils.getVolume(1, activity) + "')");
             }
             return true;
         }
-        if (TextUtils.equals("/getRingMaxVolume", parse.getPath())) {
+        if (TextUtils.equals("/getRingMaxVolume", parsed.getPath())) {
             if (this.mWebview != null) {
                 this.mWebview.loadUrl("javascript:" + this.mFunctionName + "('" + VoiceUtils.getMaxVolume(2, activity) + "')");
             }
             return true;
         }
-        if (TextUtils.equals("/getRingVolume", parse.getPath())) {
+        if (TextUtils.equals("/getRingVolume", parsed.getPath())) {
             if (this.mWebview != null) {
                 this.mWebview.loadUrl("javascript:" + this.mFunctionName + "('" + VoiceUtils.getVolume(2, activity) + "')");
             }
             return true;
         }
-        if (TextUtils.equals("/getMusicMaxVolume", parse.getPath())) {
+        if (TextUtils.equals("/getMusicMaxVolume", parsed.getPath())) {
             if (this.mWebview != null) {
                 this.mWebview.loadUrl("javascript:" + this.mFunctionName + "('" + VoiceUtils.getMaxVolume(3, activity) + "')");
             }
             return true;
         }
-        if (TextUtils.equals("/getMusicVolume", parse.getPath())) {
+        if (TextUtils.equals("/getMusicVolume", parsed.getPath())) {
             if (this.mWebview != null) {
                 this.mWebview.loadUrl("javascript:" + this.mFunctionName + "('" + VoiceUtils.getVolume(3, activity) + "')");
             }
             return true;
         }
-        if (TextUtils.equals("/getAlarmMaxVolume", parse.getPath())) {
+        if (TextUtils.equals("/getAlarmMaxVolume", parsed.getPath())) {
             if (this.mWebview != null) {
                 this.mWebview.loadUrl("javascript:" + this.mFunctionName + "('" + VoiceUtils.getMaxVolume(4, activity) + "')");
             }
             return true;
         }
-        if (TextUtils.equals("/getAlarmVolume", parse.getPath())) {
+        if (TextUtils.equals("/getAlarmVolume", parsed.getPath())) {
             if (this.mWebview != null) {
                 this.mWebview.loadUrl("javascript:" + this.mFunctionName + "('" + VoiceUtils.getVolume(4, activity) + "')");
             }
             return true;
         }
         //上报数据
-        if (TextUtils.equals("/uploadDataToNative", parse.getPath())) {
-            String msg = parse.getQueryParameter("msg");
+        if (TextUtils.equals("/uploadDataToNative", parsed.getPath())) {
+            String msg = parsed.getQueryParameter("msg");
             if (TextUtils.isEmpty(msg)) {
                 msg = "";
             }
-            String info = parse.getQueryParameter("info");
+            String info = parsed.getQueryParameter("info");
             if (TextUtils.isEmpty(info)) {
                 info = "";
             }

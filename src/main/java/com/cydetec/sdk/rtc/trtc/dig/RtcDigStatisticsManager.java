@@ -161,8 +161,8 @@ public class RtcDigStatisticsManager {
                 String json = gson.toJson(pack);
                 // Reparsing makes each pack an object element of the array rather than a quoted
                 // string.
-                JsonElement parse = new JsonParser().parse(json);
-                JsonObject jsonObject = parse.getAsJsonObject();
+                JsonElement element = new JsonParser().parse(json);
+                JsonObject jsonObject = element.getAsJsonObject();
                 datas.add(jsonObject);
             } catch (Throwable e) {
                 Log.w("RtcDigManager", "convertToJsonArray e:" + e.toString());

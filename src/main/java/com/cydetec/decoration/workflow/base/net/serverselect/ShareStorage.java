@@ -128,8 +128,8 @@ public class ShareStorage {
         }
         // A missing key gives def. A stored text that is not a number makes parseDouble throw
         // NumberFormatException.
-        String str = storage.getString(key, null);
-        return str != null ? Double.parseDouble(str) : def;
+        String stored = storage.getString(key, null);
+        return stored != null ? Double.parseDouble(stored) : def;
     }
 
     public long getLong(String key, long def) {
