@@ -64,9 +64,7 @@ public class GlideTransFormation extends BitmapTransformation {
             // Only mKey feeds the cache key, so instances with different widget sizes need
             // distinct keys. A null key throws here. UTF-8 is always supported, so the catch is
             // not reached.
-            String string = mKey;
-
-            messageDigest.update(string.getBytes("utf-8"));
+            messageDigest.update(mKey.getBytes("utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
