@@ -252,7 +252,7 @@ public final class PatchManager {
             return;
         }
 
-        File dir = mAppContext.getDir("LjRobustPatch", 0);
+        File dir = mAppContext.getDir("LjRobustPatch", Context.MODE_PRIVATE);
         String LjRobustPatchDir = dir.getAbsolutePath();
         String destFilePath = LjRobustPatchDir + File.separator + patchInfo.projectSystemInnerVersion + ".jar";
         boolean success = downloadWithRetry(patchInfo, destFilePath);

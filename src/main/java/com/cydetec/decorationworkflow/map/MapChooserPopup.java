@@ -2,6 +2,7 @@ package com.cydetec.decorationworkflow.map;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -123,7 +124,7 @@ public class MapChooserPopup implements View.OnClickListener {
         popupWindow = new PopupWindow(customView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // A non-null background lets back presses and outside touches dismiss the popup on older
         // Android versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Focusable, so the popup receives key events, including back.
         popupWindow.setFocusable(true);
         // Every way of dismissing, including back, passes through here and restores the window

@@ -86,7 +86,7 @@ public class EmpytWebviewActivity extends BaseActivity {
         String cacheDirPath = getExternalCacheDir().getAbsolutePath() + File.separator + "web_cache" + File.separator + "database";
         WebSettings settings = this.webView.getSettings();
         // Geolocation data goes to the app-private "database" directory, mode 0 (private).
-        settings.setGeolocationDatabasePath(getDir("database", 0).getPath());
+        settings.setGeolocationDatabasePath(getDir("database", Context.MODE_PRIVATE).getPath());
         settings.setDatabaseEnabled(true);
         settings.setGeolocationEnabled(true);
         settings.setDomStorageEnabled(true);
