@@ -31,10 +31,10 @@ public class FlutterContainerActivity extends FragmentActivity {
     private DRPlugin mJGPlugin;
 
     /**
-     * Despite the name, this returns all intent extras as one JSON object. For example, an extra
-     * id=3 gives {"id":3}. With no intent or no extras it returns an empty string.
+     * Returns all intent extras as one JSON object. For example, an extra id=3 gives {"id":3}.
+     * With no intent or no extras it returns an empty string.
      */
-    public String setFlutterUrl() {
+    public String buildInitialRoute() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 816, new Class[0], String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
@@ -104,7 +104,7 @@ public class FlutterContainerActivity extends FragmentActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 820, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.mFlutterView = FlutterViewCreator.createView(this, null, setFlutterUrl());
+        this.mFlutterView = FlutterViewCreator.createView(this, null, buildInitialRoute());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addContentView(this.mFlutterView, lp);

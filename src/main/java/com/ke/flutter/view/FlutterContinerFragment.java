@@ -35,7 +35,7 @@ public class FlutterContinerFragment extends Fragment {
      * JSON object, or an empty string when there are none. getActivity() must not be null here, so
      * this only works while the fragment is attached.
      */
-    public String setFlutterUrl() {
+    public String buildInitialRoute() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 827, new Class[0], String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
@@ -69,7 +69,7 @@ public class FlutterContinerFragment extends Fragment {
         }
         // The FlutterView is created and its plugins registered before it is returned as this
         // fragment's whole view, since initPlugins reads it.
-        this.mFlutterView = FlutterViewCreator.createView(getActivity(), null, setFlutterUrl());
+        this.mFlutterView = FlutterViewCreator.createView(getActivity(), null, buildInitialRoute());
         initPlugins();
         // setZOrderOnTop draws the surface above the window.
         this.mFlutterView.setBackgroundColor(Color.WHITE);

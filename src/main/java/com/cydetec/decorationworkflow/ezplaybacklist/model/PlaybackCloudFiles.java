@@ -41,11 +41,8 @@ public class PlaybackCloudFiles {
         return localPath;
     }
 
-    /**
-     * The argument is named localDir but is stored as the local path exactly as given.
-     */
-    public void setLocalPath(String localDir) {
-        this.localPath = localDir;
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
     }
 
     public boolean isSelected() {
