@@ -335,11 +335,11 @@ public class EZPlayerActivity extends BaseActivity<OwnerOnlinePresenter> impleme
             }
 
             @Override
-            public void onEnd(int obj) {
-                if (PatchProxy.proxy(new Object[]{new Integer(obj)}, this, changeQuickRedirect, false, 8290, new Class[]{int.class}, Void.TYPE).isSupported) {
+            public void onEnd(int mode) {
+                if (PatchProxy.proxy(new Object[]{new Integer(mode)}, this, changeQuickRedirect, false, 8290, new Class[]{int.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                LogUtils.e(TAG, "onEnd:" + obj);
+                LogUtils.e(TAG, "onEnd:" + mode);
                 // The zoom callbacks do nothing until both the player and device info exist.
                 if (mEZPlayer == null || mDeviceInfo == null) {
                     return;
