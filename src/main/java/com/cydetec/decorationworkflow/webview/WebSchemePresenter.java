@@ -181,15 +181,15 @@ public class WebSchemePresenter {
                         return;
                     case "beikejinggong://copytoclipboard": //复制到剪切板
 
-                        String s2 = paramsMap.get("text");
-                        if (TextUtils.isEmpty(s2))
+                        String clipText = paramsMap.get("text");
+                        if (TextUtils.isEmpty(clipText))
                             return;
                         try {
-                            s2 = URLDecoder.decode(s2, "UTF-8");
+                            clipText = URLDecoder.decode(clipText, "UTF-8");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        copyToClipboard(s2);
+                        copyToClipboard(clipText);
                         return;
                     case "beikejinggong://share/page": //分享H5页面
 

@@ -767,11 +767,11 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
 
     private void openWeiXin(Activity context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-        Intent intent2 = new Intent(Intent.ACTION_MAIN);
-        intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent2.setComponent(intent.getComponent());
-        startActivity(intent2);
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        launchIntent.setComponent(intent.getComponent());
+        startActivity(launchIntent);
     }
 
 
