@@ -131,7 +131,7 @@ public class AnchorPresenter extends BasePresenter<AnchorVideoCallback> {
                     // 发布成功
                     if (getView() != null) {
                         ToastUtils.showText("发布成功");
-                        getView().showPlayButton();
+                        getView().openListSchema();
                     }
                 } else {
                     // Without a response body, the generic network error is shown instead of the
@@ -190,7 +190,7 @@ public class AnchorPresenter extends BasePresenter<AnchorVideoCallback> {
                 if(!continueLive){
                     stop();
                     if (getView() != null) {
-                        getView().showPlayButtonHidden();
+                        getView().showEndView();
                     }
                 }
             }
@@ -248,10 +248,10 @@ public class AnchorPresenter extends BasePresenter<AnchorVideoCallback> {
         @Override
         public void onEnterRoomSuccess(RoomConfig config) {
             super.onEnterRoomSuccess(config);
-            // The room's like count goes to showLikeCount and its user count to showHeaderImage.
+            // The room's like count goes to showLikeCount and its user count to showViewerCount.
             if(getView() != null && config != null && config.roomInfo != null){
                 getView().showLikeCount(FormatUtils.formatCount(config.roomInfo.userLikeCount));
-                getView().showHeaderImage(FormatUtils.formatCount(config.roomInfo.roomUserCount));
+                getView().showViewerCount(FormatUtils.formatCount(config.roomInfo.roomUserCount));
             }
         }
 
@@ -293,7 +293,7 @@ public class AnchorPresenter extends BasePresenter<AnchorVideoCallback> {
         public void onMsgStopLive(ReceiveMessage msg, com.ke.live.controller.im.entity.Message.ControlContent content, LiveStopInfo liveStopInfo) {
             super.onMsgStopLive(msg, content, liveStopInfo);
             if(getView() != null){
-                getView().showPlayButtonHidden();
+                getView().showEndView();
             }
         }
 
@@ -329,7 +329,7 @@ public class AnchorPresenter extends BasePresenter<AnchorVideoCallback> {
         public void onMsgRevoke(ReceiveMessage message, com.ke.live.controller.im.entity.Message.ControlContent content, RevokeMsg revokeMsg) {
             super.onMsgRevoke(message, content, revokeMsg);
             if(getView() != null && revokeMsg != null){
-                getView().showRevokedMessages(revokeMsg.msgIds);
+                getView().removeRevokedMessages(revokeMsg.msgIds);
             }
         }
 
@@ -339,7 +339,7 @@ public class AnchorPresenter extends BasePresenter<AnchorVideoCallback> {
             if(getView() != null){
                 // The online count is stored, then shown with a join caption that has empty text.
                 LiveInfoStore.getInstance().setViewCount(enterRoom.onlineUserCount);
-                getView().showHeaderImage(FormatUtils.formatCount(enterRoom.onlineUserCount));
+                getView().showViewerCount(FormatUtils.formatCount(enterRoom.onlineUserCount));
                 CaptionItemBean item = new CaptionItemBean(message.fromUserInfo.nickname + "进入房间", "", message.fromUserId);
                 if(getView() != null){
                     getView().showCaption(item);
@@ -352,7 +352,7 @@ public class AnchorPresenter extends BasePresenter<AnchorVideoCallback> {
             super.onMsgLeaveRoom(message, content, leaveRoom);
             if(getView() != null){
                 // Leaving only updates the display; the stored view count is left unchanged.
-                getView().showHeaderImage(FormatUtils.formatCount(leaveRoom.onlineUserCount));
+                getView().showViewerCount(FormatUtils.formatCount(leaveRoom.onlineUserCount));
             }
         }
     };
@@ -365,9 +365,9 @@ public class AnchorPresenter extends BasePresenter<AnchorVideoCallback> {
        @Override
        public void onSendFirstLocalVideoFrame(int streamType) {
            super.onSendFirstLocalVideoFrame(streamType);
-           // The statistics are hidden once the first local video frame has been sent.
+           // The timer and captions show once the first local video frame has been sent.
            if(getView() != null){
-               getView().hideStatistics();
+               getView().showTimerAndCaptions();
            }
        }
    };

@@ -119,9 +119,9 @@ public class AnchorBusinessView extends BaseChildView implements View.OnClickLis
     }
 
     @Override
-    public void showHeaderImage(String url) {
+    public void showViewerCount(String viewerCount) {
         if (personNumText != null) {
-            personNumText.setText(url);
+            personNumText.setText(viewerCount);
         }
     }
 
@@ -129,7 +129,7 @@ public class AnchorBusinessView extends BaseChildView implements View.OnClickLis
      * Swaps the open button for the timer group and shows the caption list.
      */
     @Override
-    public void hideStatistics() {
+    public void showTimerAndCaptions() {
         findViewById(R.id.tv_open).setVisibility(GONE);
         findViewById(R.id.ll_time_group).setVisibility(View.VISIBLE);
         captionRecycler.setVisibility(View.VISIBLE);
@@ -172,14 +172,14 @@ public class AnchorBusinessView extends BaseChildView implements View.OnClickLis
 
 
     @Override
-    public void showRevokedMessages(List<RevokeMsg.MsgId> msgIds) {
+    public void removeRevokedMessages(List<RevokeMsg.MsgId> msgIds) {
         if (captionAdapter != null) {
             captionAdapter.removeRevoked(msgIds);
         }
     }
 
     @Override
-    public void showPlayButton() {
+    public void openListSchema() {
         if (CallbackRegistry.getInstance().getClickHandler() != null && LiveInfoStore.getInstance().getBusinessBean()!= null) {
             CallbackRegistry.getInstance().getClickHandler().handleClick(null,LiveInfoStore.getInstance().getBusinessBean().listSchema,getContext(),"");
         }
@@ -236,7 +236,7 @@ public class AnchorBusinessView extends BaseChildView implements View.OnClickLis
      * AnchorActivity.
      */
     @Override
-    public void showPlayButtonHidden() {
+    public void showEndView() {
         setVisibility(GONE);
         if (getContext() instanceof AnchorActivity) {
             ((AnchorActivity) getContext()).showEndView();

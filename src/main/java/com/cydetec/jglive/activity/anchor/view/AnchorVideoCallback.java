@@ -14,24 +14,24 @@ public interface AnchorVideoCallback extends ChildViewInit {
     //展示直播时长
     void showTime(String time);
 
-    //展示展厅头像
-    void showHeaderImage(String boothUrl);
+    //展示观看人数
+    void showViewerCount(String viewerCount);
 
     //展示值
-    void showLikeCount(String cnt);
+    void showLikeCount(String likeCount);
 
     //显示字幕
     void showCaption(CaptionItemBean captionItemBean);
 
-    //隐藏观看人数
-    void hideStatistics();
+    //显示计时和字幕
+    void showTimerAndCaptions();
 
-    //显示播放按钮
-    void showPlayButton();
+    //打开列表页
+    void openListSchema();
 
     //隐藏直播操作，显示结束页
-    void showPlayButtonHidden();
+    void showEndView();
 
     //清除被撤回的消息
-    void showRevokedMessages(List<RevokeMsg.MsgId> messageIdList);
+    void removeRevokedMessages(List<RevokeMsg.MsgId> messageIdList);
 }
