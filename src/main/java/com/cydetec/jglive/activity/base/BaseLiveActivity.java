@@ -75,8 +75,8 @@ public abstract class BaseLiveActivity<LivePresent extends LiveBasePresenter> ex
         findViewById(R.id.tv_reloading).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reloading hides the live-ended layout at once; it reappears only if onLiveEnded
-                // is called again.
+                // Reloading hides the network error layout at once; it reappears only if
+                // showNetError is called again.
                 presenter.loadRoomInfo();
                 errorLayout.setVisibility(View.INVISIBLE);
             }
@@ -181,20 +181,20 @@ public abstract class BaseLiveActivity<LivePresent extends LiveBasePresenter> ex
     }
 
     @Override
-    public void showToast(String liveErrorText) {
+    public void showLiveError(String liveErrorText) {
         // This shows the text in an in-page error layout, not a system toast. It stays visible
-        // until onPlayStopped hides it.
+        // until hideLiveError hides it.
         liveErrorLayout.setVisibility(View.VISIBLE);
         errorText.setText(liveErrorText);
     }
 
     @Override
-    public void onPlayStopped() {
+    public void hideLiveError() {
         liveErrorLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onLiveEnded() {
+    public void showNetError() {
         errorLayout.setVisibility(View.VISIBLE);
     }
 

@@ -37,12 +37,12 @@ public class AudiencePlayPresenter extends LiveBasePresenter {
                 }, time * 1000);
             } else if (event == 2003) {
                 if (getView() != null) {
-                    getView().onPlayStopped();
+                    getView().hideLiveError();
                     getView().hideLoading();
                 }
             } else if (event == 2103) {
                 if (getView() != null) {
-                    getView().onPlayStopped();
+                    getView().hideLiveError();
                 }
             } else if (event == 2013) {
                 ActivityLifecycleMonitor.ActivityRecorder topActivityRecord = ActivityLifecycleMonitor.getTopActivityRecord();

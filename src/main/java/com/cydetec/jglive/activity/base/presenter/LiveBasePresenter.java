@@ -180,7 +180,7 @@ public abstract class LiveBasePresenter<V extends LiveRoomView> {
 
     private void showNetError() {
         if (getView() != null) {
-            getView().onLiveEnded();
+            getView().showNetError();
         }
     }
 
@@ -288,7 +288,7 @@ public abstract class LiveBasePresenter<V extends LiveRoomView> {
             if (receiveMessage != null && businessInfo != null && businessInfo.anchor != null) {
                 if (TextUtils.equals(receiveMessage.fromUserId, businessInfo.anchor.userId)) {
                     if (getView() != null) {
-                        getView().showToast("主播暂时离开\n请稍等片刻");
+                        getView().showLiveError("主播暂时离开\n请稍等片刻");
                     }
                 }
             }

@@ -13,7 +13,7 @@ public interface LiveRoomView {
      */
     TXCloudVideoView getCloudVideoView(String userId);
 
-    void showToast(String msg);
+    void showLiveError(String msg);
 
     void hideLoading();
 
@@ -21,7 +21,7 @@ public interface LiveRoomView {
 
     void onStartPlay();
 
-    void onPlayStopped();
+    void hideLiveError();
 
-    void onLiveEnded();
+    void showNetError();
 }
