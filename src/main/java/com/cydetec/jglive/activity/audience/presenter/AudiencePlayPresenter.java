@@ -10,6 +10,7 @@ import com.cydetec.jglive.activity.base.presenter.LiveBasePresenter;
 import com.cydetec.jglive.activity.base.view.LiveRoomView;
 import com.cydetec.jglive.util.ToastUtils;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 
 import java.util.Random;
 
@@ -23,7 +24,7 @@ public class AudiencePlayPresenter extends LiveBasePresenter {
         public void onPlayEvent(int event, Bundle param) {
             if (event == 2007) {
                 ToastUtils.showText("网络不佳");
-            } else if (event == -2301) {
+            } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
                 // nextInt(3) gives 0–2, so the reconnect waits 2, 3 or 4 seconds.
                 int time = new Random().nextInt(3) + 2;
                 MainThreadHandler.postDelayed(new Runnable() {

@@ -21,6 +21,7 @@ import com.cydetec.jglive.popwindow.goods.GoodsPopupWindow;
 import com.cydetec.jglive.util.JsonUtils2;
 import com.cydetec.jglive.util.ToastUtils;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 
 /**
@@ -132,19 +133,19 @@ public class LiveVideoPresenter extends ChildViewPresenter<BaseVideoView> {
         public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle param) {
             // This event carries the progress, duration and playable values, all in milliseconds.
             if (event == 2005) {
-                int progress = param.getInt("EVT_PLAY_PROGRESS_MS");
-                int duration = param.getInt("EVT_PLAY_DURATION_MS");
-                int playable = param.getInt("EVT_PLAYABLE_DURATION_MS");
+                int progress = param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS);
+                int duration = param.getInt(TXLiveConstants.EVT_PLAY_DURATION_MS);
+                int playable = param.getInt(TXLiveConstants.EVT_PLAYABLE_DURATION_MS);
                 if (getChildView() != null) {
                     getChildView().updateProgress(progress, duration, playable);
                 }
-            } else if (event == -2301 || event == 2006 || event == -2303) {
+            } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || event == 2006 || event == TXLiveConstants.PLAY_ERR_FILE_NOT_FOUND) {
                 if (LiveControllerHolder.getInstance().getVodPlayerController() != null) {
                     LiveControllerHolder.getInstance().getVodPlayerController().pause();//暂停掉
                     if (getChildView() != null) {
                         getChildView().updatePlayButton();
                     }
-                    if (event == -2301) {
+                    if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
                         ToastUtils.showText("网络不佳");
                     }
                 }
