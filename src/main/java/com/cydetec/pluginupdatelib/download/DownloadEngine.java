@@ -273,19 +273,15 @@ public class DownloadEngine extends FileDownloadListener {
             notifyInstallFailed();
             return;
         }
-        if (TextUtils.equals(newPluginMd5, patchBean.getPluginMD5())) {
-            if (newPlug == 0) {
-                if (LjPlugin.install(newPluginPath) != null) {
-                    LogUtil.d(task.toString() + "RP增量升级完成！");
-                    DigUploadHelper.postPluginInstallSuccess();
-                    if (listener != null) {
-                        listener.success();
-                    }
-                } else {
-                    LogUtil.d(task.toString() + "增量升级失败");
-                    notifyInstallFailed();
-                }
+        if (LjPlugin.install(newPluginPath) != null) {
+            LogUtil.d(task.toString() + "RP增量升级完成！");
+            DigUploadHelper.postPluginInstallSuccess();
+            if (listener != null) {
+                listener.success();
             }
+        } else {
+            LogUtil.d(task.toString() + "增量升级失败");
+            notifyInstallFailed();
         }
     }
 
