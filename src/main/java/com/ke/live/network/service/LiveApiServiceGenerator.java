@@ -75,7 +75,8 @@ public class LiveApiServiceGenerator {
         // OkHttp rejects a max request count below 1, so maxRequest must be at least 1.
         Dispatcher dispatcher = new Dispatcher(ParallelExecutorFactory.parallelExecutor);
         dispatcher.setMaxRequests(maxRequest);  //限制并发请求数
-        OkHttpClient.Builder httpBuilder = httpClientBuilder.build().newBuilder()
+        OkHttpClient client = httpClientBuilder.build();
+        OkHttpClient.Builder httpBuilder = client.newBuilder()
                 .connectTimeout(45, TimeUnit.SECONDS)
                 .readTimeout(45, TimeUnit.SECONDS)
                 .writeTimeout(45, TimeUnit.SECONDS)
@@ -88,12 +89,8 @@ public class LiveApiServiceGenerator {
         Retrofit progressRetrofit = linkRetrofitBuilder.
                 client(httpBuilder.build()).
                 baseUrl(HOST).build();
-        linkRetrofitBuilder.client(httpClientBuilder.build());
-
         //保证普通网络请求不走上传进度拦截(progressInterceptors仅用于上传进度拦截,其他情况不拦截)
-        if (progressInterceptors != null) {
-            httpClientBuilder.networkInterceptors().remove(progressInterceptors);
-        }
+        linkRetrofitBuilder.client(client);
         return progressRetrofit.create(service);
     }
 }
