@@ -82,13 +82,7 @@ public class CheckInJobTest {
                 + "&address=Site%20A&relationType=1&agendaId=77&callback=onSigned&clockInType=1"
                 + "&lat=39.915119&lng=116.403963&range=500&sourceType=0");
 
-        Intent camera = shadowOf(page).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(ImagePicker.getInstance().getTakeImagePath(app.getContentResolver()))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        answerCamera(page, 40, 30);
 
         Intent toPreview = ScreensSupport.nextStarted();
         assertEquals(SignedPreviewActivity.class.getName(), ScreensSupport.className(toPreview));
@@ -97,6 +91,17 @@ public class CheckInJobTest {
         TextView location = preview.findViewById(ScreensSupport.id("tv_location"));
         assertEquals("Site A", location.getText().toString());
         return preview;
+    }
+
+    /** The camera that the activity opened takes a width x height photo and answers OK. */
+    private static void answerCamera(Activity activity, int width, int height) throws Exception {
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(ImagePicker.getInstance().getTakeImagePath(activity.getContentResolver()))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     @Test
@@ -126,13 +131,7 @@ public class CheckInJobTest {
         android.widget.ImageView shown = preview.findViewById(ScreensSupport.id("iv_photo"));
         assertTrue(ScreensSupport.runUntil(() -> shown.getDrawable() != null));
         preview.findViewById(ScreensSupport.id("layout_recapture")).performClick();
-        Intent camera = shadowOf(preview).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap upright = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(ImagePicker.getInstance().getTakeImagePath(preview.getContentResolver()))) {
-            upright.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(preview).receiveResult(camera, Activity.RESULT_OK, null);
+        answerCamera(preview, 30, 40);
         assertTrue(ScreensSupport.runUntil(() -> shown.getDrawable().getIntrinsicHeight() > shown.getDrawable().getIntrinsicWidth()));
     }
 
