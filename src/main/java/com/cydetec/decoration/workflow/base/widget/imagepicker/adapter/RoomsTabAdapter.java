@@ -37,6 +37,10 @@ public class RoomsTabAdapter extends BaseRVAdapter<String> {
     // 预选的房间
     private String preselectedRoom = "";
 
+    public void setRoomSelectListener(RoomSelectListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public BaseViewHolder createViewHolder(Context context, ViewGroup parent) {
         // If an installed Robust patch supports this method, its result is returned instead.
