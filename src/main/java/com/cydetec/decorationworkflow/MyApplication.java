@@ -96,7 +96,6 @@ public class MyApplication extends Application {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 8001, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        MultiDex.install(this);
         super.onCreate();
         // The HTTP service is registered first, ahead of the SDK setup that follows in this
         // method.
@@ -466,6 +465,7 @@ public class MyApplication extends Application {
             return;
         }
         super.attachBaseContext(base);
+        MultiDex.install(this);
         // It must be assigned before anything in onCreate calls getInstance() or getApplication().
         // Otherwise those return null.
         instance = this;
