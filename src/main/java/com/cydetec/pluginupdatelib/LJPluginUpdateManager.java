@@ -47,6 +47,10 @@ public class LJPluginUpdateManager {
         return sInstance;
     }
 
+    public void setUpdateDependency(IPluginUpdateDependency updateDependency) {
+        this.mUpdateDependency = updateDependency;
+    }
+
     /**
      * mUpdateDependency must be set before this runs, or the request build throws
      * NullPointerException.
