@@ -20,4 +20,8 @@ public abstract class AbstractLoadMoreModel<VH extends OrdinaryAdapter.BindableV
     public void setState(State state) {
         this.state = state;
     }
+
+    public State getState() {
+        return state;
+    }
 }
