@@ -18,9 +18,9 @@ public class KeyboardUtils {
         // focused view.
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            editText.requestFocus();
             editText.setFocusableInTouchMode(true);
             editText.setFocusable(true);
+            editText.requestFocus();
             imm.showSoftInput(editText, 0);
         }
     }
