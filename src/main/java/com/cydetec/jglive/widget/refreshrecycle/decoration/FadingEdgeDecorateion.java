@@ -18,6 +18,11 @@ public class FadingEdgeDecorateion extends RecyclerView.ItemDecoration {
 
     private int bottomOffset;
 
+    public FadingEdgeDecorateion(int topOffset, int bottomOffset) {
+        this.topOffset = topOffset;
+        this.bottomOffset = bottomOffset;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                RecyclerView.State state) {
