@@ -1,6 +1,8 @@
 package com.cydetec.decorationworkflow.waterpressure;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
@@ -14,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.cydetec.decoration.workflow.base.utils.LogUtils;
+import com.cydetec.decorationworkflow.R;
 
 /**
  * 前台进程
@@ -90,9 +93,14 @@ public class ForegroundService extends Service {
         Intent nfIntent = new Intent(this, ForegroundService.class);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, nfIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("" + NOTIFICATION_ID, "水路打压测试中", NotificationManager.IMPORTANCE_HIGH);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "" + NOTIFICATION_ID)
+                .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle("水路打压测试中")
                 .setContentText("请保持应用后台运行，保证水路打压数据获取正常")
                 .setTicker("水路打压测试中")
