@@ -25,6 +25,14 @@ public class BleDeviceDispatcher {
         return Holder.INSTANCE;
     }
 
+    public void addListener(BleDeviceListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(BleDeviceListener listener) {
+        listeners.remove(listener);
+    }
+
     public void notifyListeners(BleDevice bleDevice) {
         if (PatchProxy.proxy(new Object[]{bleDevice}, this, changeQuickRedirect, false, 9061, new Class[]{BleDevice.class}, Void.TYPE).isSupported) {
             return;
