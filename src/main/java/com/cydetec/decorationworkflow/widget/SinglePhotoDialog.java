@@ -86,6 +86,6 @@ public class SinglePhotoDialog extends DialogFragment{
             return;
         }
         super.onDestroy();
-        dismiss();
+        dismissAllowingStateLoss();
     }
 }

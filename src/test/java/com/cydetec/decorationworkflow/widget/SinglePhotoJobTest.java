@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -64,6 +65,16 @@ public class SinglePhotoJobTest {
         assertEquals("/site/1.png", server.takeRequest().getPath());
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(Color.GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    /** The page is recreated (e.g. rotated) while the photo shows: the dialog goes without a crash. */
+    @Test
+    public void pageWithThePhotoShowingIsRecreated() throws Exception {
+        ActivityController<JsBridgeWebViewActivity> controller = PhotosSupport.openPageController("https://page.invalid/photos");
+        PhotosSupport.pageCalls(controller.get(), "beikejinggong://photobrowser/single?pic_url=https://img.invalid/1.png");
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("SinglePhotoDialog"));
+
+        controller.recreate();
     }
 
     @Test
