@@ -129,6 +129,12 @@ public class EditTagViewFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Set in onCreate so the full-screen style is in place before the dialog is built.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog_FullScreen);
+        // The tag, texts, lists and listeners are not kept when the fragment is recreated, so a
+        // restored dialog would be empty and could not pass the tag on; it closes instead.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

@@ -2,6 +2,7 @@ package com.cydetec.decoration.workflow.base.widget.imagepicker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -98,8 +100,27 @@ public class AddTagJobTest {
         assertEquals(View.VISIBLE, sheet.findViewById(ScreensSupport.id("layout_page1")).getVisibility());
     }
 
-    /** The page opens the editor (request 4132) on its photo, loaded from the server. */
+    /** The editor is recreated (e.g. rotated) with the sheet open: the sheet, empty now, closes. */
+    @Test
+    public void openSheetClosesWhenTheEditorIsRecreated() throws Exception {
+        ActivityController<AddTagActivity> controller = openEditorController();
+        controller.get().findViewById(ScreensSupport.id("btn_add_tag")).performClick();
+        ScreensSupport.run(50);
+
+        controller.recreate();
+        ScreensSupport.run(50);
+
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("EditTagViewFragment"));
+        addTag(controller.get(), "厨房");
+        assertNotNull(ScreensSupport.withText(lastTag(controller.get()), "厨房水管"));
+    }
+
     private AddTagActivity openEditor() throws Exception {
+        return openEditorController().get();
+    }
+
+    /** The page opens the editor (request 4132) on its photo, loaded from the server. */
+    private ActivityController<AddTagActivity> openEditorController() throws Exception {
         PhotosSupport.init();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
@@ -117,8 +138,8 @@ public class AddTagJobTest {
         assertEquals(AddTagActivity.class.getName(), ScreensSupport.className(toEditor));
         assertEquals(4132, started.requestCode);
 
-        AddTagActivity editor = Robolectric.buildActivity(AddTagActivity.class, toEditor).setup().get();
-        ImageView image = editor.findViewById(ScreensSupport.id("image"));
+        ActivityController<AddTagActivity> editor = Robolectric.buildActivity(AddTagActivity.class, toEditor).setup();
+        ImageView image = editor.get().findViewById(ScreensSupport.id("image"));
         assertTrue(ScreensSupport.runUntil(() -> image.getDrawable() != null));
         return editor;
     }
