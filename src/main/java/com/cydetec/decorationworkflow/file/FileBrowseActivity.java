@@ -103,6 +103,9 @@ public class FileBrowseActivity extends BaseActivity {
             String url = intent.getExtras().getString("url");
 
             this.type = 0;
+            if (fileBrowserManager != null) {
+                fileBrowserManager.pauseDownload();
+            }
             fileBrowserManager = null;
             if (!TextUtils.isEmpty(url)) {
                 // The type depends only on how the URL ends: "xls" or "xlsx" means Excel and "pdf"

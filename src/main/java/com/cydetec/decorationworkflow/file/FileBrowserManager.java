@@ -70,7 +70,7 @@ public class FileBrowserManager {
 
     /**
      * Downloads url into the loader's cache directory, then hands the file to the loader. A
-     * download still running is paused first, but its listener stays attached.
+     * download still running is paused first.
      */
     public void openFile(String url) {
         if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 8346, new Class[]{String.class}, Void.TYPE).isSupported) {
@@ -136,6 +136,18 @@ public class FileBrowserManager {
                 });
 
         downloadTask.start();
+    }
+
+    /**
+     * Pauses a download still running, so its file is never handed to the loader.
+     */
+    public void pauseDownload() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8355, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        if (downloadTask != null && downloadTask.isRunning()) {
+            downloadTask.pause();
+        }
     }
 
     private void showFile(String path) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
@@ -23,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -87,6 +90,39 @@ public class PdfViewJobTest {
         assertEquals(1, cached.length);
         assertArrayEquals(document, Files.readAllBytes(cached[0].toPath()));
         assertEquals(FileProvider.getUriForFile(app, "com.cydetec.decorationworkflow.fileProvider", cached[0]), pdf.getUri());
+    }
+
+    @Test
+    public void aSecondFileReplacesOneStillDownloading() throws Exception {
+        Application app = PhotosSupport.init();
+        PhotosSupport.bindDownloadService(app);
+        clearFileProviderRoots();
+        final byte[] document = twoPages();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                MockResponse response = new MockResponse().setHeader("Content-Type", "application/pdf").setBody(new Buffer().write(document));
+                return request.getPath().equals("/files/a.pdf") ? response.setBodyDelay(2, TimeUnit.SECONDS) : response;
+            }
+        });
+        server.start();
+        String a = server.url("/files/a.pdf").toString();
+        String b = server.url("/files/b.pdf").toString();
+
+        ActivityController<FileBrowseActivity> controller = Robolectric.buildActivity(FileBrowseActivity.class,
+                new Intent(app, FileBrowseActivity.class).putExtra("title_bar_name", "A").putExtra("url", a)).setup();
+        assertTrue(ScreensSupport.runUntil(() -> server.getRequestCount() > 0));
+        controller.newIntent(new Intent(app, FileBrowseActivity.class).putExtra("title_bar_name", "B").putExtra("url", b));
+
+        PdfFileLoader loader = new PdfFileLoader();
+        Uri shownB = FileProvider.getUriForFile(app, "com.cydetec.decorationworkflow.fileProvider",
+                new File(loader.getCacheDir(), loader.toCacheFileName(b)));
+        PDFView pdf = controller.get().findViewById(ScreensSupport.id("pdfview"));
+        assertTrue(ScreensSupport.runUntil(() -> shownB.equals(pdf.getUri())));
+        // a's answer comes in after its delay; the view keeps b
+        Thread.sleep(3000);
+        ScreensSupport.run(1000);
+        assertEquals(shownB, pdf.getUri());
     }
 
     /** A two-page PDF with empty pages. */
