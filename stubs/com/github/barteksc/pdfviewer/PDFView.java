@@ -3,8 +3,8 @@
  * Central does not serve), written from its callers. It renders with the platform's
  * android.graphics.pdf.PdfRenderer: every page as a bitmap, one under the other, in a vertical
  * scroll view, then calls onLoad with the page count.
- * Where the platform cannot render (no PdfRenderer, a broken file) it shows a message and never
- * reports a load.
+ * Where the platform cannot render (no PdfRenderer, a broken file) it shows a message and calls
+ * onError instead.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 public class PDFView extends ScrollView {
@@ -54,6 +55,7 @@ public class PDFView extends ScrollView {
         private final Uri uri;
         private boolean enableAnnotationRendering;
         private OnLoadCompleteListener onLoadCompleteListener;
+        private OnErrorListener onErrorListener;
 
         Configurator(Uri uri) {
             this.uri = uri;
@@ -67,6 +69,11 @@ public class PDFView extends ScrollView {
 
         public Configurator onLoad(OnLoadCompleteListener listener) {
             this.onLoadCompleteListener = listener;
+            return this;
+        }
+
+        public Configurator onError(OnErrorListener listener) {
+            this.onErrorListener = listener;
             return this;
         }
 
@@ -103,6 +110,9 @@ public class PDFView extends ScrollView {
             message.setPadding(0, 80, 0, 80);
             message.setText("无法显示此 PDF 文件");
             pages.addView(message);
+            if (config.onErrorListener != null) {
+                config.onErrorListener.onError(t);
+            }
             return;
         }
         if (config.onLoadCompleteListener != null) {

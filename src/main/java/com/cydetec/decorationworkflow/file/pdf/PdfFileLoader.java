@@ -7,6 +7,7 @@ import android.os.Build;
 import androidx.core.content.FileProvider;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.cydetec.decoration.workflow.base.utils.CachePathUtils;
 import com.cydetec.decoration.workflow.base.utils.Md5Utils;
@@ -61,6 +62,15 @@ public class PdfFileLoader implements PdfFileHandler {
                         // loadListener must be set before loading completes, or this throws
                         // NullPointerException.
                         loadListener.loadFinish();
+                    }
+                })
+                .onError(new OnErrorListener() {
+                    @Override
+                    public void onError(Throwable t) {
+                        if (PatchProxy.proxy(new Object[]{t}, this, changeQuickRedirect, false, 8385, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
+                            return;
+                        }
+                        loadListener.onLoadError();
                     }
                 })
                 .load();

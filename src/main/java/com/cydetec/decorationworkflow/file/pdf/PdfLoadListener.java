@@ -1,7 +1,7 @@
 package com.cydetec.decorationworkflow.file.pdf;
 
 /**
- * PdfFileLoader calls loadFinish on completion and never calls onLoadError.
+ * PdfFileLoader calls loadFinish on completion and onLoadError when the view cannot open the file.
  */
 public interface PdfLoadListener {
     //文档加载完成

@@ -2,6 +2,7 @@ package com.cydetec.decorationworkflow.file.pdf;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,30 @@ public class PdfViewJobTest {
         Thread.sleep(3000);
         ScreensSupport.run(1000);
         assertEquals(shownB, pdf.getUri());
+    }
+
+    @Test
+    public void aFileThePdfViewCannotOpenShowsTheRetryView() throws Exception {
+        Application app = PhotosSupport.init();
+        PhotosSupport.bindDownloadService(app);
+        clearFileProviderRoots();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setHeader("Content-Type", "application/pdf").setBody("not a pdf");
+            }
+        });
+        server.start();
+
+        Intent open = new Intent(app, FileBrowseActivity.class).putExtra("title_bar_name", "户型图")
+                .putExtra("url", server.url("/files/broken.pdf").toString());
+        FileBrowseActivity screen = Robolectric.buildActivity(FileBrowseActivity.class, open).setup().get();
+        assertTrue(screen.mProgressBar.isShowing());
+
+        PDFView pdf = screen.findViewById(ScreensSupport.id("pdfview"));
+        assertTrue(ScreensSupport.runUntil(() -> pdf.getUri() != null));
+        assertFalse(screen.mProgressBar.isShowing());
+        assertEquals(View.VISIBLE, screen.findViewById(ScreensSupport.id("llEmpty")).getVisibility());
     }
 
     /** A two-page PDF with empty pages. */
