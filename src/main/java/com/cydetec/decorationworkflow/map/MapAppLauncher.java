@@ -2,14 +2,15 @@ package com.cydetec.decorationworkflow.map;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.cydetec.decoration.workflow.base.config.AppHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import java.io.File;
 import java.util.Map;
 
 /**
@@ -49,9 +50,14 @@ public class MapAppLauncher {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        // The install check is a File.exists test on the app's data directory path. PackageManager
-        // is not queried.
-        return new File("/data/data/" + packageName).exists();
+        // The install check asks the PackageManager; the manifest's <queries> makes the map apps
+        // visible to it.
+        try {
+            AppHolder.getContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
 
     }
 
