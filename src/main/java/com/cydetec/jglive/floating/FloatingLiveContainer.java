@@ -74,15 +74,15 @@ public class FloatingLiveContainer extends FrameLayout {
                         lastY = downRawY;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // Deltas are taken from the previous event, and lastX/lastY update even
-                        // below 10px. A slow drag of 5px per event therefore never moves the
-                        // window.
+                        // Deltas are taken from the touch point of the last move of the window
+                        // (or of the down), as lastX/lastY update only when it moves. A slow
+                        // drag of 5px per event therefore moves it every third event.
                         float newX = event.getRawX() - lastX;
                         float newY = event.getRawY() - lastY;
-                        lastX = event.getRawX();
-                        lastY = event.getRawY();
                         // 移动超过 10px 才更新位置
                         if (Math.abs(newX) > 10 || Math.abs(newY) > 10) {
+                            lastX = event.getRawX();
+                            lastY = event.getRawY();
                             // Compound assignment truncates to int. Example: 100 + 12.7 becomes
                             // 112.
                             params.x += newX;

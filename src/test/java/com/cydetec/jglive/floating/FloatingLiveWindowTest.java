@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -122,5 +123,38 @@ public class FloatingLiveWindowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(videoBox, video.getParent());
         assertFalse(window.isAttachedToWindow());
+    }
+
+    @Test
+    public void slowDragMovesTheWindow() throws Exception {
+        roomController = LiveTestSupport.openAudienceRoom(RuntimeEnvironment.getApplication(), server, new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        View video = roomController.get().findViewById(R.id.trtc_tc_cloud_view);
+        ShadowSettings.setCanDrawOverlays(true);
+        roomController.pause();
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        roomController.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        FloatingLiveContainer window = null;
+        for (ViewParent p = video.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof FloatingLiveContainer) {
+                window = (FloatingLiveContainer) p;
+            }
+        }
+        assertNotNull(window);
+        int startY = ((WindowManager.LayoutParams) window.getLayoutParams()).y;
+
+        // a drag of 5 px per event, 20 px in all
+        View over = window.findViewById(R.id.view_over);
+        over.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        for (int i = 1; i <= 4; i++) {
+            over.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, 40 + 5 * i, 40 + 5 * i, 0));
+        }
+        over.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 60, 60, 0));
+        assertEquals(startY + 15, ((WindowManager.LayoutParams) window.getLayoutParams()).y);
     }
 }
