@@ -91,11 +91,15 @@ public class GoodsPopupWindow extends BasePopupWindow
             }
         }
         refreshRecycleView.finishLoadMore(!hasError, hasMore);
-        // Once an error or the last page is seen, load-more is switched off. Nothing in this class
-        // turns it back on.
+        // An error or the last page switches load-more off; a page with more to come switches it
+        // back on, also after an earlier error or empty state.
         if(hasError || !hasMore)
         {
             refreshRecycleView.setEnableLoadMore(false);
+        }
+        else
+        {
+            refreshRecycleView.setEnableLoadMore(true);
         }
     }
 
