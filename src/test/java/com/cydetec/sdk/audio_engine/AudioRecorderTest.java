@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import com.cydetec.sdk.audio_engine.audio.PcmRecorder;
 import com.cydetec.sdk.audio_engine.encoder.Encoder;
 import com.cydetec.sdk.audio_engine.encoder.EncoderFactory;
 import com.cydetec.sdk.audio_engine.util.RingBuffer;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A stereo recording through the engine's own pipeline (AudioRecord -> PcmRecorder -> AudioProvider
@@ -145,6 +147,30 @@ public class AudioRecorderTest {
         // the MP3 stand-in encodes nothing, so its file stays empty
         File mp3 = new File(target.getPath() + ".mp3");
         assertEquals(0, mp3.exists() ? mp3.length() : 0);
+    }
+
+    @Test(timeout = 15_000)
+    public void closeRightAfterStartEndsTheReadingThread() throws Exception {
+        // a microphone that counts the recorder's reads
+        final AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                reads.incrementAndGet();
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException ignored) {
+                }
+                return size;
+            }
+        });
+        PcmRecorder recorder = new PcmRecorder(16000, 1, 1);
+        assertTrue(recorder.start());
+        // closed at once, before the reading thread has got going: close waits for it to end
+        recorder.close();
+        int readsAtClose = reads.get();
+        Thread.sleep(300);
+        assertEquals("reads after close", readsAtClose, reads.get());
     }
 
     @Test

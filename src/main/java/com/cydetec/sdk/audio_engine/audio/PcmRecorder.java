@@ -95,7 +95,9 @@ public final class PcmRecorder implements AudioSource {
             return false;
         } else {
             // Reading runs on its own thread. start returns true once the recorder is recording,
-            // before the first block is read.
+            // before the first block is read. isRecording is set before the thread starts, so a
+            // stop() right after start returns finds it running.
+            isRecording = true;
             new Thread(new Runnable() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -125,9 +127,6 @@ public final class PcmRecorder implements AudioSource {
 
         byte[] buffer = new byte[2048];
         try {
-            // isRecording is set here on the recording thread, so a stop() issued before this
-            // point finds nothing running and returns without stopping.
-            isRecording = true;
             // 回调开始的方法
             if (pcmListener != null) {
                 pcmListener.onStart(sampleRate, audioChannels, audioFormat);
