@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.cydetec.decorate.live.network.service.ParallelExecutorFactory;
 import com.cydetec.decorationworkflow.ScreensSupport;
 import com.ke.live.network.service.LiveServiceGeneratorManager;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -74,5 +77,13 @@ public class UserPermissionManagerTest {
         assertEquals(4031, errno.get());
         assertNotNull(UserPermissionManager.getInstance().userPermission);
         assertSame(permission, UserPermissionManager.getInstance().userPermission);
+    }
+
+    @Test
+    public void theLiveClientsPoolKeepsOneCoreThreadPerCpuAndOne() {
+        // the permission requests run on this pool; only cpu0, cpu1, ... count, not cpufreq, online, ...
+        String[] cpus = new File("/sys/devices/system/cpu/").list((dir, name) -> name.matches("cpu[0-9]+"));
+        assertEquals(cpus.length + 1,
+                ((ThreadPoolExecutor) ParallelExecutorFactory.parallelExecutor).getCorePoolSize());
     }
 }

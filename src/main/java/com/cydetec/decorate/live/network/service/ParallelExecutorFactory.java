@@ -24,6 +24,31 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class ParallelExecutorFactory {
 
+    /**
+     * Accepts names made of "cpu" followed by digits, such as cpu0 or cpu12. It rejects siblings
+     * such as cpufreq or cpuidle.
+     */
+    private static final FileFilter CPU_FILTER = new FileFilter() {
+        public boolean accept(File pathname) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{pathname}, this, changeQuickRedirect, false, 4276, new Class[]{File.class}, Boolean.TYPE);
+            if (result.isSupported) {
+                return (Boolean) result.result;
+            }
+            String path = pathname.getName();
+
+            if (path.startsWith("cpu")) {
+                for (int i = 3; i < path.length(); i++) {
+                    if (path.charAt(i) < '0' || path.charAt(i) > '9') {
+                        return false;
+                    }
+                }
+                return true;
+            }
+
+            return false;
+        }
+    };
+
     private static final int CPU_COUNT = getCountOfCPU();
     private static final int CORE_POOL_SIZE = CPU_COUNT + 1;
     private static final int MAXIMUM_POOL_SIZE = CPU_COUNT * 2 + 1;
@@ -66,31 +91,6 @@ public class ParallelExecutorFactory {
 
         return count;
     }
-
-    /**
-     * Accepts names made of "cpu" followed by digits, such as cpu0 or cpu12. It rejects siblings
-     * such as cpufreq or cpuidle.
-     */
-    private static final FileFilter CPU_FILTER = new FileFilter() {
-        public boolean accept(File pathname) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{pathname}, this, changeQuickRedirect, false, 4276, new Class[]{File.class}, Boolean.TYPE);
-            if (result.isSupported) {
-                return (Boolean) result.result;
-            }
-            String path = pathname.getName();
-
-            if (path.startsWith("cpu")) {
-                for (int i = 3; i < path.length(); i++) {
-                    if (path.charAt(i) < '0' || path.charAt(i) > '9') {
-                        return false;
-                    }
-                }
-                return true;
-            }
-
-            return false;
-        }
-    };
 
     /**
      * The AtomicLong value is the thread counter, so threads are named ParallelThread#1, #2, and
