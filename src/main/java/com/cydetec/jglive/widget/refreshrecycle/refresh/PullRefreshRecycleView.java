@@ -19,7 +19,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Pull refresh needs refreshEnabled and pullEnabled. Load more needs loadMoreEnabled, set by the
- * caller, and loadMoreAllowed, cleared when a refresh begins.
+ * caller, and loadMoreAllowed, cleared when a refresh begins and set again by finishRefresh.
  */
 public class PullRefreshRecycleView extends APullRefreshView implements BaseQuickAdapter.RequestLoadMoreListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -101,6 +101,11 @@ public class PullRefreshRecycleView extends APullRefreshView implements BaseQuic
         }
         loadMoreEnabled = enable;
         setLoadMoreOperate((loadMoreEnabled && loadMoreAllowed));
+    }
+
+    public void finishRefresh() {
+        ptrLayout.refreshComplete();
+        setLoadMoreFlag(true);
     }
 
     public void finishLoadMore(final boolean success, boolean hasMore) {
