@@ -159,7 +159,7 @@ public class PushEventListener {
         // would then overwrite the extras. A fresh request code keeps each notification's own
         // payload.
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, new Random().nextInt(), intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The old bean type is not passed, so the dependency decides these switches without it.
         boolean soundSwitch = mPushSdkDependency.getSoundSwitch(null);
@@ -178,7 +178,7 @@ public class PushEventListener {
         intent.putExtra("extra_new_push_data", pushBean);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, new Random().nextInt(), intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         boolean soundSwitch = mPushSdkDependency.getSoundSwitch(pushBean);
         boolean vibrationSwitch = mPushSdkDependency.getVibrationSwitch(pushBean);
