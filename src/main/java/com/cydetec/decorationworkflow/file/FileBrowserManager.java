@@ -81,9 +81,7 @@ public class FileBrowserManager {
         // The empty view is left as it is; it stays visible until loadFinish hides it.
         showLoading();
 
-        if (downloadTask != null && downloadTask.isRunning()) {
-            downloadTask.pause();
-        }
+        pauseDownload();
 
         // The path depends only on the URL, so reopening the same URL writes to the same file.
         final String fileName = fileLoader.toCacheFileName(url);
