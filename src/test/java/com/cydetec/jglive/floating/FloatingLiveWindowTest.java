@@ -89,12 +89,7 @@ public class FloatingLiveWindowTest {
         ShadowSettings.setCanDrawOverlays(true);
         page.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        FloatingLiveContainer window = null;
-        for (ViewParent p = video.getParent(); p != null; p = p.getParent()) {
-            if (p instanceof FloatingLiveContainer) {
-                window = (FloatingLiveContainer) p;
-            }
-        }
+        FloatingLiveContainer window = floatingWindowOf(video);
         assertNotNull(window);
         assertTrue(window.isAttachedToWindow());
 
@@ -139,12 +134,7 @@ public class FloatingLiveWindowTest {
         Robolectric.buildActivity(FragmentActivity.class).setup();
         roomController.stop();
         shadowOf(Looper.getMainLooper()).idle();
-        FloatingLiveContainer window = null;
-        for (ViewParent p = video.getParent(); p != null; p = p.getParent()) {
-            if (p instanceof FloatingLiveContainer) {
-                window = (FloatingLiveContainer) p;
-            }
-        }
+        FloatingLiveContainer window = floatingWindowOf(video);
         assertNotNull(window);
         int startY = ((WindowManager.LayoutParams) window.getLayoutParams()).y;
 
@@ -156,5 +146,16 @@ public class FloatingLiveWindowTest {
         }
         over.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 60, 60, 0));
         assertEquals(startY + 15, ((WindowManager.LayoutParams) window.getLayoutParams()).y);
+    }
+
+    /** The floating window the video is in, null when it is not floating. */
+    private static FloatingLiveContainer floatingWindowOf(View video) {
+        FloatingLiveContainer window = null;
+        for (ViewParent p = video.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof FloatingLiveContainer) {
+                window = (FloatingLiveContainer) p;
+            }
+        }
+        return window;
     }
 }

@@ -62,20 +62,26 @@ public class PdfViewJobTest {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
-    @Test
-    public void pdfIsDownloadedAndHandedToTheView() throws Exception {
+    /** The app with its download service, FileProvider roots of this test's folders, and the server answering. */
+    private Application serve(Dispatcher dispatcher) throws Exception {
         Application app = PhotosSupport.init();
         PhotosSupport.bindDownloadService(app);
         // and FileProvider's roots are this test's folders, not those a former test's app had
         clearFileProviderRoots();
+        server.setDispatcher(dispatcher);
+        server.start();
+        return app;
+    }
+
+    @Test
+    public void pdfIsDownloadedAndHandedToTheView() throws Exception {
         final byte[] document = twoPages();
-        server.setDispatcher(new Dispatcher() {
+        Application app = serve(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return new MockResponse().setHeader("Content-Type", "application/pdf").setBody(new Buffer().write(document));
             }
         });
-        server.start();
 
         Intent open = new Intent(app, FileBrowseActivity.class).putExtra("title_bar_name", "户型图")
                 .putExtra("url", server.url("/files/plan.pdf").toString());
@@ -95,18 +101,14 @@ public class PdfViewJobTest {
 
     @Test
     public void aSecondFileReplacesOneStillDownloading() throws Exception {
-        Application app = PhotosSupport.init();
-        PhotosSupport.bindDownloadService(app);
-        clearFileProviderRoots();
         final byte[] document = twoPages();
-        server.setDispatcher(new Dispatcher() {
+        Application app = serve(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 MockResponse response = new MockResponse().setHeader("Content-Type", "application/pdf").setBody(new Buffer().write(document));
                 return request.getPath().equals("/files/a.pdf") ? response.setBodyDelay(2, TimeUnit.SECONDS) : response;
             }
         });
-        server.start();
         String a = server.url("/files/a.pdf").toString();
         String b = server.url("/files/b.pdf").toString();
 
@@ -128,16 +130,12 @@ public class PdfViewJobTest {
 
     @Test
     public void aFileThePdfViewCannotOpenShowsTheRetryView() throws Exception {
-        Application app = PhotosSupport.init();
-        PhotosSupport.bindDownloadService(app);
-        clearFileProviderRoots();
-        server.setDispatcher(new Dispatcher() {
+        Application app = serve(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return new MockResponse().setHeader("Content-Type", "application/pdf").setBody("not a pdf");
             }
         });
-        server.start();
 
         Intent open = new Intent(app, FileBrowseActivity.class).putExtra("title_bar_name", "户型图")
                 .putExtra("url", server.url("/files/broken.pdf").toString());
