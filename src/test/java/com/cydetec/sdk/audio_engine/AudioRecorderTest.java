@@ -2,6 +2,7 @@ package com.cydetec.sdk.audio_engine;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -171,6 +172,13 @@ public class AudioRecorderTest {
         int readsAtClose = reads.get();
         Thread.sleep(300);
         assertEquals("reads after close", readsAtClose, reads.get());
+    }
+
+    @Test
+    public void mp3EncoderInitFailsWhenItsFileCannotBeOpened() {
+        Encoder mp3 = EncoderFactory.createMp3Encoder();
+        mp3.setOutputPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "no-such-dir/voice").getPath());
+        assertFalse(mp3.init(16000, 1, 1, 32));
     }
 
     @Test

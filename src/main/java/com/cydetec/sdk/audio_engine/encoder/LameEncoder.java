@@ -31,9 +31,8 @@ public class LameEncoder extends AbstractEncoder {
         // resample.
         LameUtil.init(sampleRate, channels, sampleRate, bitrate, 7);
         // Opened after the native encoder. FileSink needs its target path here, and a null path
-        // makes File throw.
-        sink.open(sampleRate, format, channels);
-        return true;
+        // makes File throw. init reports whether the sink opened.
+        return sink.open(sampleRate, format, channels);
     }
 
     @Override
