@@ -174,6 +174,36 @@ public class AudioRecorderTest {
         assertEquals("reads after close", readsAtClose, reads.get());
     }
 
+    @Test(timeout = 15_000)
+    public void startRightAfterStopWithoutWaitingRecordsANewSession() throws Exception {
+        final AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                reads.incrementAndGet();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException ignored) {
+                }
+                return size;
+            }
+        });
+        PcmRecorder recorder = new PcmRecorder(16000, 1, 1);
+        assertTrue(recorder.start());
+        Thread.sleep(100);
+        // the last session's thread is still in a read when the next session starts
+        recorder.stop(false);
+        assertTrue(recorder.start());
+        Thread.sleep(200);
+        int readsBefore = reads.get();
+        Thread.sleep(200);
+        assertTrue("the new session reads", reads.get() > readsBefore);
+        recorder.close();
+        int readsAtClose = reads.get();
+        Thread.sleep(300);
+        assertEquals("reads after close", readsAtClose, reads.get());
+    }
+
     @Test
     public void mp3EncoderInitFailsWhenItsFileCannotBeOpened() {
         Encoder mp3 = EncoderFactory.createMp3Encoder();

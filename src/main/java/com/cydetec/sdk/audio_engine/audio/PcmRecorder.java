@@ -91,7 +91,20 @@ public final class PcmRecorder implements AudioSource {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10969, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
-        } else if (!initRecorder()) {
+        }
+        // After stop(false) the last thread may still be ending: it resets the flags and releases
+        // audioRecord, so it must be done before this session opens its own recorder.
+        synchronized (this) {
+            while (isRecording && stopRequested) {
+                try {
+                    waitingForStop = true;
+                    wait();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (!initRecorder()) {
             return false;
         } else {
             // Reading runs on its own thread. start returns true once the recorder is recording,
