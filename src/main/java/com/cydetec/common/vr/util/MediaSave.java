@@ -19,14 +19,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.BufferedSink;
+import okio.HashingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Saves an image or a video the VR page names to the gallery: downloads it, checks it against the
@@ -75,16 +77,23 @@ public class MediaSave {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 boolean saved = false;
+                // Streamed to a file in the cache while hashing, not held in memory: a VR video
+                // can be hundreds of megabytes.
+                File download = new File(context.getCacheDir(), "vr_save_" + System.nanoTime());
                 try {
                     if (response.isSuccessful() && response.body() != null) {
-                        byte[] bytes = response.body().bytes();
-                        if (TextUtils.isEmpty(md5) || md5.equalsIgnoreCase(md5Of(bytes))) {
+                        HashingSource body = HashingSource.md5(response.body().source());
+                        try (BufferedSink sink = Okio.buffer(Okio.sink(download))) {
+                            sink.writeAll(body);
+                        }
+                        if (TextUtils.isEmpty(md5) || md5.equalsIgnoreCase(body.hash().hex())) {
                             String type = response.header("Content-Type", "");
-                            saved = store(context, url, type, bytes);
+                            saved = store(context, url, type, download);
                         }
                     }
                 } finally {
                     response.close();
+                    download.delete();
                 }
                 final boolean ok = saved;
                 mMainHandler.post(new Runnable() {
@@ -100,7 +109,7 @@ public class MediaSave {
         });
     }
 
-    private static boolean store(Context context, String url, String contentType, byte[] bytes) {
+    private static boolean store(Context context, String url, String contentType, File download) {
         boolean video = contentType.startsWith("video") || url.matches("(?i).*\\.(mp4|mov|3gp|m4v)(\\?.*)?$");
         String name = "vr_" + System.currentTimeMillis() + (video ? ".mp4" : ".jpg");
         try {
@@ -119,7 +128,7 @@ public class MediaSave {
                     if (out == null) {
                         return false;
                     }
-                    out.write(bytes);
+                    copy(download, out);
                 }
                 return true;
             }
@@ -129,7 +138,7 @@ public class MediaSave {
             }
             File file = new File(dir, name);
             try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(bytes);
+                copy(download, out);
             }
             context.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             return true;
@@ -138,12 +147,11 @@ public class MediaSave {
         }
     }
 
-    static String md5Of(byte[] bytes) {
-        try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            return String.format("%032x", new BigInteger(1, md.digest(bytes)));
-        } catch (Exception e) {
-            return "";
+    private static void copy(File download, OutputStream out) throws IOException {
+        try (Source in = Okio.source(download)) {
+            BufferedSink sink = Okio.buffer(Okio.sink(out));
+            sink.writeAll(in);
+            sink.flush();
         }
     }
 
