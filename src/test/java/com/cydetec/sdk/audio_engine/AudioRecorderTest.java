@@ -152,19 +152,7 @@ public class AudioRecorderTest {
 
     @Test(timeout = 15_000)
     public void closeRightAfterStartEndsTheReadingThread() throws Exception {
-        // a microphone that counts the recorder's reads
-        final AtomicInteger reads = new AtomicInteger();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                reads.incrementAndGet();
-                try {
-                    Thread.sleep(2);
-                } catch (InterruptedException ignored) {
-                }
-                return size;
-            }
-        });
+        AtomicInteger reads = countingMicrophone(2);
         PcmRecorder recorder = new PcmRecorder(16000, 1, 1);
         assertTrue(recorder.start());
         // closed at once, before the reading thread has got going: close waits for it to end
@@ -176,18 +164,7 @@ public class AudioRecorderTest {
 
     @Test(timeout = 15_000)
     public void startRightAfterStopWithoutWaitingRecordsANewSession() throws Exception {
-        final AtomicInteger reads = new AtomicInteger();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                reads.incrementAndGet();
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException ignored) {
-                }
-                return size;
-            }
-        });
+        AtomicInteger reads = countingMicrophone(20);
         PcmRecorder recorder = new PcmRecorder(16000, 1, 1);
         assertTrue(recorder.start());
         Thread.sleep(100);
@@ -209,6 +186,23 @@ public class AudioRecorderTest {
         Encoder mp3 = EncoderFactory.createMp3Encoder();
         mp3.setOutputPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "no-such-dir/voice").getPath());
         assertFalse(mp3.init(16000, 1, 1, 32));
+    }
+
+    /** A microphone that takes the given time for each read and counts the recorder's reads. */
+    private static AtomicInteger countingMicrophone(final long millisPerRead) {
+        final AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                reads.incrementAndGet();
+                try {
+                    Thread.sleep(millisPerRead);
+                } catch (InterruptedException ignored) {
+                }
+                return size;
+            }
+        });
+        return reads;
     }
 
     @Test
